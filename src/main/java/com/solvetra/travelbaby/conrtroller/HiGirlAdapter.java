@@ -1,0 +1,101 @@
+package com.solvetra.travelbaby.conrtroller;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.solvetra.travelbaby.R;
+import com.solvetra.travelbaby.custom.RoundedImageView;
+import com.solvetra.travelbaby.model.HiModel;
+import com.solvetra.travelbaby.utils.DateUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same row binding as HiAdapter, but uses the hi_girl_item layout and sends the greeting text to
+ * the hi_income view.
+ */
+public class HiGirlAdapter extends BaseAdapter {
+	private Context context;
+	private LayoutInflater inflater;
+
+	/**
+	 * The constructor replaces this empty list with the caller's list; clear and addAll act on
+	 * that shared list.
+	 */
+	private List<HiModel> groups = new ArrayList<HiModel>();
+
+	private class ViewHolder {
+		RoundedImageView headPic;
+		TextView name;
+		TextView time;
+		TextView place;
+		TextView ageHigh;
+		TextView hiIncome;
+		
+	}
+
+	public HiGirlAdapter(Context context, ArrayList<HiModel> groups) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		this.groups = groups;
+	}
+
+	@Override
+	public HiModel getItem(int position) {
+		return groups.get(position);
+	}
+
+	public void clear() {
+		groups.clear();
+	}
+
+	public void addAll(List<HiModel> homePageGirlItems) {
+		groups.addAll(homePageGirlItems);
+	}
+
+	@Override
+	public int getCount() {
+		return groups.size();
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.hi_girl_item, parent, false);
+			holder = new ViewHolder();
+			holder.headPic = (RoundedImageView) convertView
+					.findViewById(R.id.head_avatar);
+			holder.name = (TextView) convertView.findViewById(R.id.nick_name);
+			holder.time = (TextView) convertView.findViewById(R.id.hi_time);
+			holder.place = (TextView) convertView.findViewById(R.id.place);
+			holder.ageHigh = (TextView) convertView.findViewById(R.id.age_high);
+			holder.hiIncome = (TextView) convertView.findViewById(R.id.hi_income);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		HiModel model = getItem(position);
+		// The avatar is loaded with no null check, so how an empty URL is handled depends on
+		// Glide.
+		Glide.with(context).load(model.getHeadUrl()).into(holder.headPic);
+		holder.name.setText(model.getName());
+		holder.time.setText(DateUtil.getChatTime(model.getHiTime()));
+		holder.place.setText(model.getPlace());
+		holder.ageHigh.setText(model.getAgeHigh());
+		// The hiIncome view receives the greeting text, not an income value.
+		holder.hiIncome.setText(model.getHiText());
+		return convertView;
+	}
+}

@@ -1,0 +1,7 @@
+package com.solvetra.travelbaby.model.eventbus;
+
+/**
+ * 个人界面状态更新通知,赠送现金后
+ */
+public class RefreshGivePresenMoney {
+}

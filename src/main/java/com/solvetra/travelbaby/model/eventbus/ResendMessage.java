@@ -1,0 +1,7 @@
+package com.solvetra.travelbaby.model.eventbus;
+
+/**
+ * Message界面状态更新通知,消息重发
+ */
+public class ResendMessage {
+}
