@@ -284,7 +284,7 @@ public class DataFillActivity extends BaseXmlActivity implements ImagePicker.OnI
                         }
                     }
                 }, mProvinceDatas, mCurrentProviceName, mCitisDatasMap, mCurrentCityName);
-                popupWindowSec.showAtLocation(findViewById(R.id.fill_in_layout),
+                popupWindowSec.showAtLocation((View) findViewById(R.id.fill_in_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
@@ -302,7 +302,7 @@ public class DataFillActivity extends BaseXmlActivity implements ImagePicker.OnI
                         dataIncomeText.setText(mCurrentProviceName);
                     }
                 }, mProvinceDatas, mCurrentProviceName, 0);
-                popupWindow.showAtLocation(findViewById(R.id.fill_in_layout),
+                popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
@@ -317,7 +317,7 @@ public class DataFillActivity extends BaseXmlActivity implements ImagePicker.OnI
                         dataWorkText.setText(mCurrentProviceName);
                     }
                 }, mProvinceDatas, mCurrentProviceName, 0);
-                popupWindow.showAtLocation(findViewById(R.id.fill_in_layout),
+                popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

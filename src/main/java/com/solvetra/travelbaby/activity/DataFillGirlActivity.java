@@ -232,7 +232,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
                         }
                     }
                 },mProvinceDatas,mCurrentProviceName,mCitisDatasMap,mCurrentCityName);
-                popupWindowSec.showAtLocation(findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowSec.showAtLocation((View) findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         //身高选择器
@@ -247,7 +247,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
                         dataWorkText.setText(mCurrentProviceName);
                     }
                 },mProvinceDatas,mCurrentProviceName,20);
-                popupWindow.showAtLocation(findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         //职业选择器
@@ -262,7 +262,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
                         dataTrueWorkText.setText(mCurrentProviceName);
                     }
                 },mProvinceDatas,mCurrentProviceName,0);
-                popupWindow.showAtLocation(findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         //日期选择器
@@ -350,6 +350,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
                 intent.putExtra("place", dataPlaceText.getText().toString());
                 intent.putExtra("work", dataTrueWorkText.getText().toString());
                 intent.putExtra("isgirl", true);
+                intent.putExtra("phone", phone).putExtra("code", code).putExtra("password", passWord);
                 startActivity(intent);
 
 

@@ -147,7 +147,7 @@ public class GetMoneyActivity extends BaseActivity {
                             moneyText.setText(mCurrentProviceName);
                         }
                     }, moneyArr, null, 0);
-                    popupWindow.showAtLocation(GetMoneyActivity.this.findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) GetMoneyActivity.this.findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });

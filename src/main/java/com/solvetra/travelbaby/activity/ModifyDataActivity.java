@@ -311,7 +311,7 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                         wantGoText.setText(mCurrentProviceName);
                     }
                 }, mProvinceDatas, mCurrentProviceName, 0);
-                popupWindow.showAtLocation(findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         happyBtn.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                         bloodText.setText(mCurrentProviceName);
                     }
                 }, mProvinceDatas, mCurrentProviceName, 0);
-                popupWindow.showAtLocation(findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         incomeBtn.setOnClickListener(new View.OnClickListener() {
@@ -455,7 +455,7 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                         incomeText.setText(mCurrentProviceName);
                     }
                 }, mProvinceDatas, mCurrentProviceName, 0);
-                popupWindow.showAtLocation(findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         teCangBtn.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +482,7 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                         sanWeiText.setText(mCurrentProviceName + "/" + mCurrentCityName + "/" + mCurrentCitySecName);
                     }
                 });
-                popupWindowThree.showAtLocation(findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowThree.showAtLocation((View) findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         placeBtn.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +503,7 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                         }
                     }
                 }, mProvinceDatas, mCurrentProviceName, mCitisDatasMap, mCurrentCityName);
-                popupWindowSec.showAtLocation(findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowSec.showAtLocation((View) findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         workBtn.setOnClickListener(new View.OnClickListener() {
@@ -521,7 +521,7 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                         workText.setText(mCurrentProviceName);
                     }
                 }, mProvinceDatas, mCurrentProviceName, 0);
-                popupWindow.showAtLocation(findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         highBtn.setOnClickListener(new View.OnClickListener() {
@@ -538,7 +538,7 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                             highText.setText(mCurrentProviceName);
                         }
                     }, mProvinceDatas, mCurrentProviceName, 30);
-                    popupWindow.showAtLocation(findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     popupWindow = new SelectedSingePopupWindow(ModifyDataActivity.this, new SelectedSingePopupWindow.ViewHandler() {
                         @Override
@@ -546,7 +546,7 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                             highText.setText(mCurrentProviceName);
                         }
                     }, mProvinceDatas, mCurrentProviceName, 20);
-                    popupWindow.showAtLocation(findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
@@ -560,7 +560,7 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                         feelText.setText(mCurrentProviceName);
                     }
                 }, mProvinceDatas, mCurrentProviceName, 0);
-                popupWindow.showAtLocation(findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.modify_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }

@@ -300,7 +300,7 @@ public class PublicOfferRewardActivity extends BaseXmlActivity {
 						peopleNum.setText(people+"名用户可参与");
 					}
 				}, mProvinceDatas, mCurrentProviceName, 0);
-				popupWindow.showAtLocation(findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		
@@ -325,7 +325,7 @@ public class PublicOfferRewardActivity extends BaseXmlActivity {
 							}
 						}
 					}, positionArr, null, 0);
-					popupWindow.showAtLocation(findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		});

@@ -190,7 +190,7 @@ public class PublicRedActivity extends BaseActivity implements  AdapterView.OnIt
 							dingWeiText.setText(mCurrentProviceName);
 						}
 					}, positionArr, null, 0);
-					popupWindow.showAtLocation(findViewById(R.id.fill_in_layout),
+					popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 

@@ -77,6 +77,10 @@ public class NetWorkAgent {
                                           {
                                               e.printStackTrace();
                                           }
+                                          // the setting travelbaby.server (e.g. http://127.0.0.1:8080) replaces scheme, host and port
+                                          if (System.getProperty("travelbaby.server") != null) {
+                                              urlString = urlString.replaceFirst("^[^/]*//[^/]*", System.getProperty("travelbaby.server"));
+                                          }
                                           requestBuilder2.url(urlString.replace("@",""));
                                           LogUtil.v("请求url"+urlString.replace("@",""));
                                           Request request2 = requestBuilder2.build();

@@ -1,0 +1,22 @@
+package com.solvetra.travelbaby.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 在ScrollView里完整展开的ListView：按全部内容的高度测量，不自己滚动。
+ */
+public class ExpandListView extends ListView {
+
+    public ExpandListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The largest height a measure spec can carry, so every row is laid out.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,1745 @@
+/**
+ * Stand-in for the app's server (api.tripapp.example, not available here): the /v1/ endpoints of
+ * shared/api.md, each doing its work on the in-memory Store and answering in the Err/Msg/Items
+ * envelope.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.Store.Answer;
+import stubserver.Store.Daily;
+import stubserver.Store.Join;
+import stubserver.Store.MaleTrip;
+import stubserver.Store.Order;
+import stubserver.Store.Pic;
+import stubserver.Store.Question;
+import stubserver.Store.Reply;
+import stubserver.Store.Row;
+import stubserver.Store.Trip;
+import stubserver.Store.User;
+
+class Api {
+
+    /** One request: method, path after /v1/, its parameters and the identity headers. */
+    static class Call {
+        String method, path, token, lon, lat;
+        Map<String, String> p;
+
+        String get(String key) {
+            String v = p.get(key);
+            return v == null ? "" : v;
+        }
+
+        boolean has(String key) {
+            return p.get(key) != null;
+        }
+
+        int num(String key, int def) {
+            try {
+                return Integer.parseInt(get(key).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        boolean flag(String key) {
+            return get(key).equals("true") || get(key).equals("1");
+        }
+    }
+
+    /** A logical failure, answered as Err/Msg. */
+    static class Fail extends RuntimeException {
+        final String err;
+
+        Fail(String err, String msg) {
+            super(msg);
+            this.err = err;
+        }
+    }
+
+    /** Small JsonObject builder. */
+    static class B {
+        final JsonObject j = new JsonObject();
+
+        B s(String k, Object v) {
+            j.addProperty(k, v == null ? "" : String.valueOf(v));
+            return this;
+        }
+
+        B n(String k, Number v) {
+            j.addProperty(k, v);
+            return this;
+        }
+
+        B b(String k, boolean v) {
+            j.addProperty(k, v);
+            return this;
+        }
+
+        B e(String k, JsonElement v) {
+            j.add(k, v);
+            return this;
+        }
+    }
+
+    private final Store st;
+    private final Random random = new Random();
+    private Call c;
+    private User me;
+    private boolean staleToken;
+
+    Api(Store store) {
+        this.st = store;
+    }
+
+    /** The whole reply body for one call. */
+    JsonObject handle(Call call) {
+        c = call;
+        me = call.token.isEmpty() ? null : st.byToken(call.token);
+        staleToken = !call.token.isEmpty() && me == null;
+        if (me != null) {
+            if (!call.lon.isEmpty() && !call.lat.isEmpty()) {
+                try {
+                    me.lon = Double.parseDouble(call.lon);
+                    me.lat = Double.parseDouble(call.lat);
+                } catch (NumberFormatException e) {
+                    // coordinates not known yet
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        try {
+            JsonElement items = route(call.method + " " + call.path);
+            reply.addProperty("Err", "0");
+            reply.addProperty("Msg", "");
+            reply.add("Items", items);
+            if (call.path.equals("daily/list") || call.path.equals("travel/male_list")) {
+                reply.addProperty("ServerTime", String.valueOf(System.currentTimeMillis() / 1000));
+            }
+        } catch (Fail f) {
+            reply.addProperty("Err", f.err);
+            reply.addProperty("Msg", f.getMessage());
+        }
+        return reply;
+    }
+
+    private static final Pattern TAIL = Pattern.compile("(GET|POST) (user|user/picture|user/phone|user/pic|user/travel/list|daily|daily/charge)/([^/]+)");
+
+    private JsonElement route(String key) {
+        switch (key) {
+            case "GET public/configs": return configs();
+            case "GET public/register_step": return new JsonObject();
+            case "GET sms/register": return smsRegister();
+            case "GET sms/forget/password": return smsForget();
+            case "GET user/verify": return verify();
+            case "POST user/login": return login();
+            case "GET user/login": return thirdPartyLookup();
+            case "POST user/forget/password": return forgetPassword();
+            case "POST user/update": return update();
+            case "POST user/pic": return addPics();
+            case "POST user/apply/phone": return applyPhone();
+            case "POST user/hi": return hi();
+            case "GET user/hi": return hiList();
+            case "POST user/star": return star();
+            case "GET user/star": return starList();
+            case "POST user/blocks": return block();
+            case "GET user/blocks": return blockList();
+            case "POST user/blocks/delete": return unblock();
+            case "POST user/inform": return report();
+            case "GET user/visitor": return visitorList();
+            case "POST user/invite/video": return inviteVideo();
+            case "GET user/notice": return noticeList();
+            case "POST user/feedback": return feedback();
+            case "GET user/money": return money();
+            case "GET user/money/record": return moneyRecords();
+            case "POST user/recharge": return recharge();
+            case "POST user/withdrawal": return withdrawal();
+            case "GET user/gift_list": return giftList();
+            case "GET travel/list": return travelList();
+            case "POST travel/add": return addTravel();
+            case "POST travel/male_add": return addMaleTravel();
+            case "GET travel/male_list": return maleTravelList();
+            case "GET user/male_travel": return myMaleTravels();
+            case "POST travel/join": return joinTravel();
+            case "GET user/travel/lists": return joinList();
+            case "POST user/travel/agree": return agree();
+            case "POST user/travel/refuse": return refuse();
+            case "POST user/travel/cancel": return cancel();
+            case "GET daily/list": return dailyList();
+            case "POST daily/add": return addDaily();
+            case "POST daily/del": return deleteDaily();
+            case "POST daily/praise": return praise(true);
+            case "POST daily/unpraise": return praise(false);
+            case "POST daily/reply/add": return addReply();
+            case "POST daily/reply/del": return deleteReply();
+            case "POST daily/reply/open": return openReply(true);
+            case "POST daily/reply/unopen": return openReply(false);
+            case "GET daily/msg": return dailyMsgs();
+            case "GET daily/position": return position();
+            case "POST daily/rand": return redPrice();
+            case "POST daily/recharge": return redUnlock();
+            case "GET daily/charge/number": return redAllowance();
+            case "GET qa/classify": return settings("Channels");
+            case "POST qa/ask": return ask();
+            case "GET qa/msg": return qaMsgs();
+            case "GET qa/money": return answerPrice();
+            case "POST qa/money": return setAnswerPrice();
+            case "POST qa/hear": return payVoice();
+            case "GET qa/hear": return voice();
+            default:
+        }
+        Matcher m = TAIL.matcher(key);
+        if (m.matches()) {
+            String id = m.group(3);
+            switch (m.group(1) + " " + m.group(2)) {
+                case "GET user": return profile(id);
+                case "GET user/picture": return pictures(id);
+                case "GET user/phone": return phone(id);
+                case "POST user/pic": return deletePic(id);
+                case "GET user/travel/list": return womanTrips(id);
+                case "GET daily": return dailyDetail(id);
+                case "GET daily/charge": return redBuyers(id);
+                default:
+            }
+        }
+        throw new Fail("404", "没有这个接口: " + key);
+    }
+
+    // ---- helpers
+
+    private User need() {
+        if (staleToken) {
+            throw new Fail("101", "您的账号在其他设备登录了");
+        }
+        if (me == null) {
+            throw new Fail("1", "请先登录");
+        }
+        return me;
+    }
+
+    private User other(String uid) {
+        User u;
+        try {
+            u = st.user(Integer.parseInt(uid.trim()));
+        } catch (NumberFormatException e) {
+            u = null;
+        }
+        if (u == null) {
+            throw new Fail("1", "用户不存在");
+        }
+        return u;
+    }
+
+    private <T> List<T> page(List<T> all) {
+        int num = Math.max(1, c.num("num", 20));
+        int page = Math.max(1, c.num("page", 1));
+        long from = (long) (page - 1) * num;
+        if (from >= all.size()) {
+            return new ArrayList<T>();
+        }
+        return all.subList((int) from, (int) Math.min(all.size(), from + num));
+    }
+
+    private static <T> List<T> newestFirst(List<T> list) {
+        List<T> copy = new ArrayList<T>(list);
+        Collections.reverse(copy);
+        return copy;
+    }
+
+    private JsonElement settings(String key) {
+        return st.settings.get(key).deepCopy();
+    }
+
+    private boolean blocked(User a, User b) {
+        return a != null && b != null && (a.blocks.contains(b.uid) || b.blocks.contains(a.uid));
+    }
+
+    private double distanceTo(User u) {
+        double lon = me != null ? me.lon : 0;
+        double lat = me != null ? me.lat : 0;
+        try {
+            if (!c.get("longitude").isEmpty() && !c.get("latitude").isEmpty()) {
+                lon = Double.parseDouble(c.get("longitude"));
+                lat = Double.parseDouble(c.get("latitude"));
+            }
+        } catch (NumberFormatException e) {
+            // keep the header position
+        }
+        if ((lon == 0 && lat == 0) || (u.lon == 0 && u.lat == 0)) {
+            return 0;
+        }
+        return Math.round(Store.distance(lon, lat, u.lon, u.lat) * 100) / 100.0;
+    }
+
+    private String km(User u) {
+        return String.valueOf(distanceTo(u));
+    }
+
+    private JsonObject charge(Order o, String subject) {
+        return new B().s("id", "ch_" + o.no).s("object", "charge").b("livemode", false).b("paid", false)
+                .s("app", "app_travelbaby").s("channel", o.channel).s("order_no", o.no)
+                .n("amount", Math.round(o.amount * 100)).s("currency", "cny").s("subject", subject)
+                .s("body", subject).n("created", o.created / 1000).e("credential", new JsonObject()).j;
+    }
+
+    private Order order(String kind, double amount, String channel, int qid) {
+        Order o = new Order();
+        o.no = "TB" + System.currentTimeMillis() + st.id();
+        o.kind = kind;
+        o.uid = me.uid;
+        o.amount = amount;
+        o.channel = channel;
+        o.qid = qid;
+        o.created = System.currentTimeMillis();
+        st.orders.put(o.no, o);
+        return o;
+    }
+
+    private static String yuan(double v) {
+        return v == Math.floor(v) ? String.valueOf((long) v) : String.valueOf(Math.round(v * 100) / 100.0);
+    }
+
+    // ---- public, sign-up, login
+
+    private JsonElement configs() {
+        JsonObject configs = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : st.settings.getAsJsonObject("Configs").entrySet()) {
+            configs.add(e.getKey(), new B().s("Value", e.getValue().getAsString()).j);
+        }
+        JsonObject system = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : st.settings.getAsJsonObject("SystemUser").entrySet()) {
+            system.add(e.getKey(), new B().s("Uid", e.getValue().getAsString()).j);
+        }
+        return new B().e("Configs", configs).e("JoinGold", settings("JoinGold"))
+                .e("RechargeType", settings("RechargeType")).e("SystemUser", system).j;
+    }
+
+    private String newCode(String phone) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        st.smsCodes.put(phone, code);
+        return code;
+    }
+
+    private JsonElement smsRegister() {
+        if (!c.get("phone").matches("1\\d{10}")) {
+            throw new Fail("1", "手机号格式不正确");
+        }
+        if (st.byPhone(c.get("phone")) != null) {
+            throw new Fail("1", "该手机号已注册");
+        }
+        newCode(c.get("phone"));
+        return new JsonObject();
+    }
+
+    private JsonElement smsForget() {
+        if (st.byPhone(c.get("phone")) == null) {
+            throw new Fail("1", "该手机号未注册");
+        }
+        newCode(c.get("phone"));
+        return new JsonObject();
+    }
+
+    private void checkCode() {
+        String sent = st.smsCodes.get(c.get("phone"));
+        if (sent == null || !sent.equals(c.get("code"))) {
+            throw new Fail("1", "验证码错误");
+        }
+    }
+
+    private JsonElement verify() {
+        checkCode();
+        return new JsonObject();
+    }
+
+    private User thirdPartyUser() {
+        for (User u : st.users) {
+            if ((c.has("weixin") && !c.get("weixin").isEmpty() && c.get("weixin").equals(u.weixin))
+                    || (c.has("weibo") && !c.get("weibo").isEmpty() && c.get("weibo").equals(u.weibo))
+                    || (c.has("qq") && !c.get("qq").isEmpty() && c.get("qq").equals(u.qq))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private User signIn(User u) {
+        // a new token each time: an older device's token stops working
+        u.token = Long.toHexString(random.nextLong()) + Long.toHexString(System.nanoTime());
+        u.login = System.currentTimeMillis();
+        return u;
+    }
+
+    private JsonElement login() {
+        User u;
+        if (c.get("sms_to_server").equals("0")) {
+            u = thirdPartyUser();
+            if (u == null) {
+                if (c.get("weixin").isEmpty() && c.get("weibo").isEmpty() && c.get("qq").isEmpty()) {
+                    throw new Fail("1", "缺少第三方账号");
+                }
+                u = newUser();
+                u.weixin = c.get("weixin");
+                u.weibo = c.get("weibo");
+                u.qq = c.get("qq");
+            }
+        } else if (!c.get("code").isEmpty()) {
+            checkCode();
+            if (st.byPhone(c.get("phone")) != null) {
+                throw new Fail("1", "该手机号已注册");
+            }
+            if (c.get("password").length() < 6) {
+                throw new Fail("1", "密码至少6位");
+            }
+            st.smsCodes.remove(c.get("phone"));
+            u = newUser();
+            u.phone = c.get("phone");
+            u.password = c.get("password");
+            u.p.put("Birthday", c.get("birthday"));
+            u.high = c.num("high", 0);
+            u.p.put("City", c.get("city"));
+            u.p.put("MoneyType", c.get("money_type"));
+            // the sign-up's trip: where she is and where she wants to go
+            if (!u.man && !c.get("destination").isEmpty()) {
+                st.addTrip(u.uid, "", c.get("destination"), "", c.get("money_type"), c.get("travel_city"));
+            } else {
+                u.p.put("WantGo", c.get("destination"));
+            }
+        } else {
+            u = st.byPhone(c.get("phone"));
+            if (u == null || !u.password.equals(c.get("password"))) {
+                throw new Fail("1", "手机号或密码错误");
+            }
+        }
+        return loginUser(signIn(u));
+    }
+
+    private User newUser() {
+        User u = new User();
+        u.uid = st.id();
+        u.man = c.get("gender").equals("1");
+        u.gold = st.settings.get("StartGold").getAsInt();
+        u.p.put("Nickname", c.get("nickname"));
+        u.p.put("HeadUrl", c.get("head_url"));
+        u.p.put("HeadStatus", c.get("head_url").isEmpty() ? "1" : "0");
+        u.p.put("Work", c.get("work"));
+        u.created = System.currentTimeMillis();
+        st.users.add(u);
+        return u;
+    }
+
+    private JsonElement thirdPartyLookup() {
+        User u = thirdPartyUser();
+        if (u == null) {
+            return new B().b("IsRegister", false).j;
+        }
+        return new B().b("IsRegister", true).e("User", loginUser(signIn(u))).j;
+    }
+
+    private JsonObject loginUser(User u) {
+        return new B().s("Uid", u.uid).s("Token", u.token).s("HeadUrl", u.s("HeadUrl")).s("Nickname", u.s("Nickname"))
+                .s("Level", u.level).e("UserMoney", new B().n("Gold", u.gold).n("Diamond", u.diamond).j)
+                .b("Gender", u.man).s("Status", u.status).n("Age", u.age()).s("Birthday", u.s("Birthday"))
+                .n("High", u.high).s("City", u.s("City")).s("HeadStatus", u.s("HeadStatus")).j;
+    }
+
+    private JsonElement forgetPassword() {
+        checkCode();
+        User u = st.byPhone(c.get("phone"));
+        if (u == null) {
+            throw new Fail("1", "该手机号未注册");
+        }
+        if (c.get("password").length() < 6 || c.get("password").length() > 14) {
+            throw new Fail("1", "密码为6-14位");
+        }
+        st.smsCodes.remove(c.get("phone"));
+        u.password = c.get("password");
+        return new JsonObject();
+    }
+
+    private static final String[][] TEXT_FIELDS = {{"nickname", "Nickname"}, {"birthday", "Birthday"}, {"work", "Work"},
+            {"income", "Income"}, {"city", "City"}, {"about_me", "AboutMe"}, {"affective_state", "AffectiveState"},
+            {"hobby", "Hobby"}, {"blood_type", "BloodType"}, {"bwh", "Bwh"}, {"speciality", "Speciality"},
+            {"want_go", "WantGo"}, {"withdrawal_account", "WithdrawalAccount"}, {"withdrawal_name", "WithdrawalName"}};
+
+    private JsonElement update() {
+        User u = need();
+        for (String[] f : TEXT_FIELDS) {
+            if (c.has(f[0])) {
+                u.p.put(f[1], c.get(f[0]));
+            }
+        }
+        if (c.has("head_url") && !c.get("head_url").equals(u.s("HeadUrl"))) {
+            u.p.put("HeadUrl", c.get("head_url"));
+            // a new avatar waits for review
+            u.p.put("HeadStatus", "0");
+        }
+        if (c.has("high")) {
+            u.high = c.num("high", u.high);
+        }
+        if (c.has("is_contacts_hiding")) {
+            u.contactsHiding = c.flag("is_contacts_hiding");
+        }
+        if (c.has("is_phone_notice")) {
+            u.phoneNotice = c.flag("is_phone_notice");
+        }
+        if (c.has("is_notice")) {
+            u.notice = c.flag("is_notice");
+        }
+        if (c.has("is_open_phone")) {
+            u.openPhone = c.flag("is_open_phone");
+        }
+        return loginUser(u);
+    }
+
+    // ---- users and profile
+
+    private JsonArray picArray(User u, Boolean open) {
+        JsonArray a = new JsonArray();
+        for (Pic p : newestFirst(st.pics)) {
+            if (p.uid == u.uid && (open == null || p.open == open)) {
+                a.add(new B().s("Id", p.id).s("Url", p.url).b("IsOpen", p.open).j);
+            }
+        }
+        return a;
+    }
+
+    private boolean talks(User a, User b) {
+        for (Join j : st.joins) {
+            if (j.status.equals("1") && ((j.uid == a.uid && j.toUid == b.uid) || (j.uid == b.uid && j.toUid == a.uid))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean starred(User from, User to) {
+        if (from == null) {
+            return false;
+        }
+        for (Row r : st.stars) {
+            if (r.uid == from.uid && r.toUid == to.uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean joined(Trip t) {
+        if (me == null) {
+            return false;
+        }
+        for (Join j : st.joins) {
+            if (j.tid == t.tid && j.uid == me.uid && (j.status.equals("0") || j.status.equals("1"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int count(List<Row> rows, int toUid) {
+        int n = 0;
+        for (Row r : rows) {
+            if (r.toUid == toUid) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private String channelKey(int cid) {
+        for (JsonElement e : st.settings.getAsJsonArray("Channels")) {
+            if (e.getAsJsonObject().get("Id").getAsString().equals(String.valueOf(cid))) {
+                return e.getAsJsonObject().get("Key").getAsString();
+            }
+        }
+        return "";
+    }
+
+    private String channelName(int cid) {
+        for (JsonElement e : st.settings.getAsJsonArray("Channels")) {
+            if (e.getAsJsonObject().get("Id").getAsString().equals(String.valueOf(cid))) {
+                return e.getAsJsonObject().get("Name").getAsString();
+            }
+        }
+        return "";
+    }
+
+    private int answerCount(int qid) {
+        int n = 0;
+        for (Question q : st.questions) {
+            if (q.answer != null && q.id == qid) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private JsonElement profile(String uid) {
+        User u = other(uid);
+        boolean self = me != null && me.uid == u.uid;
+        if (me != null && !self) {
+            Row seen = null;
+            for (Row r : st.visitors) {
+                if (r.uid == me.uid && r.toUid == u.uid) {
+                    seen = r;
+                }
+            }
+            if (seen != null) {
+                st.visitors.remove(seen);
+            }
+            st.row(st.visitors, me.uid, u.uid, "", "");
+        }
+        B b = new B().s("Uid", u.uid).s("Nickname", u.s("Nickname")).s("RealName", u.s("RealName"))
+                .s("Token", self ? u.token : "").s("HeadUrl", u.s("HeadUrl")).s("HeadStatus", u.s("HeadStatus"))
+                .s("Birthday", u.s("Birthday")).s("Age", u.age()).s("AboutMe", u.s("AboutMe")).s("High", u.high)
+                .s("Income", u.s("Income")).s("Hobby", u.s("Hobby")).s("Work", u.s("Work")).s("Weight", u.s("Weight"))
+                .s("Province", u.s("Province")).s("City", u.s("City")).s("BloodType", u.s("BloodType"))
+                .s("AffectiveState", u.s("AffectiveState")).s("Bwh", u.s("Bwh")).s("Speciality", u.s("Speciality"))
+                .s("VideoUrl", u.s("VideoUrl")).s("VideoThumbUrl", u.s("VideoThumbUrl")).s("Status", u.status)
+                .b("Gender", u.man).n("Distance", distanceTo(u)).n("QaMoney", u.qaMoney)
+                .b("IsContactsHiding", u.contactsHiding).b("IsNotice", u.notice).b("IsPhoneNotice", u.phoneNotice)
+                .b("IsOpenPhone", u.openPhone).b("IsVideoAuthentication", u.status.equals("3"))
+                .b("IsPreviewPhone", me != null && st.phoneViews.contains(me.uid + ":" + u.uid))
+                .b("IsStar", starred(me, u)).b("IsTalk", me != null && talks(me, u)).s("Level", u.level)
+                .s("WantGo", u.s("WantGo"));
+        if (self) {
+            b.s("WithdrawalAccount", u.s("WithdrawalAccount"));
+        }
+        if (!u.s("VideoPicUrl").isEmpty()) {
+            b.s("VideoPicUrl", u.s("VideoPicUrl"));
+        }
+        int[] gifts = new int[st.settings.getAsJsonArray("JoinGold").size() + 1];
+        for (Join j : st.joins) {
+            if (j.toUid == u.uid && j.giftType > 0 && j.giftType < gifts.length && !j.status.equals("-2")) {
+                gifts[j.giftType]++;
+            }
+        }
+        JsonArray gift = new JsonArray();
+        for (int t = 1; t < gifts.length; t++) {
+            if (gifts[t] > 0) {
+                gift.add(new B().n("Count", gifts[t]).n("Type", t).j);
+            }
+        }
+        b.e("Gift", gift);
+        b.e("UserMoney", new B().s("Gold", u.gold).s("Diamond", u.diamond).s("Amount", yuan(u.money)).j);
+        JsonArray open = picArray(u, true);
+        JsonArray closed = picArray(u, false);
+        b.n("UnOpenPicCount", closed.size()).n("OpenPicCount", open.size()).n("PicCount", open.size() + closed.size());
+        b.e("PicList", picArray(u, null)).e("OpenPicture", open).e("UnOpenPicture", closed);
+        int travels = 0;
+        JsonArray travel = new JsonArray();
+        JsonArray maleTravel = new JsonArray();
+        for (Trip t : newestFirst(st.trips)) {
+            if (t.uid == u.uid) {
+                travels++;
+                travel.add(new B().s("Tid", t.tid).s("Destination", t.destination).s("City", t.city)
+                        .s("MoneyType", t.moneyType).s("Created", Store.time(t.created)).b("IsJoin", joined(t))
+                        .s("Mode", t.mode).n("Status", 1).j);
+            }
+        }
+        for (MaleTrip t : newestFirst(st.maleTrips)) {
+            if (t.uid == u.uid) {
+                travels++;
+                maleTravel.add(new B().s("Id", t.id).s("Destination", t.destination)
+                        .e("Initiator", new B().s("City", u.s("City")).j).s("MoneyType", t.moneyType)
+                        .s("Created", Store.time(t.created)).s("EndTime", Store.time(t.end)).s("Mode", t.mode)
+                        .n("Status", t.end > System.currentTimeMillis() ? 1 : 0).j);
+            }
+        }
+        if (u.man) {
+            b.e("MaleTravel", maleTravel);
+        } else {
+            b.e("Travel", travel);
+        }
+        b.b("IsTravel", travels > 0);
+        int daily = 0;
+        for (Daily d : st.dailies) {
+            if (d.uid == u.uid) {
+                daily++;
+            }
+        }
+        b.e("Count", new B().n("Hi", count(st.his, u.uid)).n("Travel", travels).n("Daily", daily)
+                .n("Stared", count(st.stars, u.uid)).j);
+        Question reward = null;
+        Question qa = null;
+        for (Question q : st.questions) {
+            if (!q.status.equals("1")) {
+                continue;
+            }
+            if (q.cid == 1 && q.uid == u.uid) {
+                reward = q;
+            } else if (q.cid != 1 && q.toUid == u.uid) {
+                qa = q;
+            }
+        }
+        if (reward == null) {
+            b.e("Reward", JsonNull.INSTANCE);
+        } else {
+            int answers = answerCount(reward.id);
+            b.e("Reward", new B().s("Id", reward.id).s("Cid", reward.cid).s("Content", reward.content)
+                    .s("Money", reward.money).s("Created", Store.time(reward.created)).s("Status", reward.status)
+                    .s("Key", channelName(reward.cid)).b("IsAnswers", answers > 0).s("AnswersCount", answers)
+                    .n("ResidueAnswersCount", Math.max(0, 1 - answers))
+                    .e("User", new B().s("HeadUrl", headOf(reward.uid)).j).j);
+        }
+        if (qa == null) {
+            b.e("Qa", JsonNull.INSTANCE);
+        } else {
+            B q = new B().s("Id", qa.id).s("Content", qa.content).s("Created", Store.time(qa.created))
+                    .e("User", new B().s("HeadUrl", headOf(qa.uid)).j).s("Key", channelKey(qa.cid));
+            if (qa.answer == null) {
+                q.e("Answers", JsonNull.INSTANCE);
+            } else {
+                q.e("Answers", new B().s("Url", qa.answer.url).s("Duration", qa.answer.duration).b("IsFree", qa.answer.free)
+                        .b("IsHear", me != null && mayHear(qa)).s("HearCount", qa.hearers.size())
+                        .e("User", new B().s("HeadUrl", headOf(qa.answer.uid)).j).j);
+            }
+            b.e("Qa", q.j);
+        }
+        return b.j;
+    }
+
+    private String headOf(int uid) {
+        User u = st.user(uid);
+        return u == null ? "" : u.s("HeadUrl");
+    }
+
+    private JsonElement pictures(String uid) {
+        User u = other(uid);
+        Boolean open = c.has("is_open") ? Boolean.valueOf(c.get("is_open").equals("1")) : null;
+        JsonArray all = picArray(u, open);
+        List<JsonElement> list = new ArrayList<JsonElement>();
+        for (JsonElement e : all) {
+            list.add(e);
+        }
+        JsonArray a = new JsonArray();
+        for (JsonElement e : page(list)) {
+            a.add(e);
+        }
+        return a;
+    }
+
+    private JsonElement addPics() {
+        User u = need();
+        boolean open = !c.get("is_open").equals("0");
+        for (String url : c.get("url").split(",")) {
+            if (!url.trim().isEmpty()) {
+                st.addPic(u.uid, url.trim(), open);
+            }
+        }
+        return new JsonObject();
+    }
+
+    private JsonElement deletePic(String id) {
+        User u = need();
+        for (Pic p : st.pics) {
+            if (String.valueOf(p.id).equals(id) && p.uid == u.uid) {
+                st.pics.remove(p);
+                return new JsonObject();
+            }
+        }
+        throw new Fail("1", "照片不存在");
+    }
+
+    private JsonElement phone(String uid) {
+        User u = need();
+        User o = other(uid);
+        if (!st.phoneViews.contains(u.uid + ":" + o.uid)) {
+            throw new Fail("1", "请先充值查看联系方式");
+        }
+        return new JsonPrimitive(o.phone);
+    }
+
+    private JsonElement applyPhone() {
+        User u = need();
+        User o = other(c.get("uid"));
+        if (!o.openPhone) {
+            throw new Fail("1", "对方未公开联系方式");
+        }
+        if (!st.phoneViews.contains(u.uid + ":" + o.uid)) {
+            int price = Integer.parseInt(st.config("ConfigTalkMoney"));
+            if (u.gold < price) {
+                throw new Fail("1", "金币不足，请充值");
+            }
+            u.gold -= price;
+            st.record(u, "查看联系方式 -" + price + "金币");
+            st.phoneViews.add(u.uid + ":" + o.uid);
+        }
+        return new JsonPrimitive(o.phone);
+    }
+
+    private JsonElement hi() {
+        User u = need();
+        User o = other(c.get("uid"));
+        if (blocked(u, o)) {
+            throw new Fail("1", "对方已将您拉黑");
+        }
+        st.row(st.his, u.uid, o.uid, "", "");
+        return new JsonObject();
+    }
+
+    private JsonObject person(User o, B b) {
+        return b.s("HeadUrl", o.s("HeadUrl")).s("Nickname", o.s("Nickname")).s("Age", o.age()).s("High", o.high)
+                .s("City", o.s("City")).j;
+    }
+
+    private JsonElement hiList() {
+        User u = need();
+        List<Row> mine = new ArrayList<Row>();
+        for (Row r : newestFirst(st.his)) {
+            if (r.toUid == u.uid) {
+                mine.add(r);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (Row r : page(mine)) {
+            User o = st.user(r.uid);
+            a.add(person(o, new B().s("Uid", r.uid).s("ToUid", r.toUid).s("Income", o.s("Income"))
+                    .s("Created", Store.time(r.created))));
+        }
+        return a;
+    }
+
+    private JsonElement star() {
+        User u = need();
+        User o = other(c.get("uid"));
+        for (Row r : st.stars) {
+            if (r.uid == u.uid && r.toUid == o.uid) {
+                st.stars.remove(r);
+                return new B().n("Id", 0).j;
+            }
+        }
+        Row r = st.row(st.stars, u.uid, o.uid, "", "");
+        return new B().n("Id", r.id).j;
+    }
+
+    private JsonElement starList() {
+        User u = need();
+        List<Row> mine = new ArrayList<Row>();
+        for (Row r : newestFirst(st.stars)) {
+            if (r.uid == u.uid) {
+                mine.add(r);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (Row r : page(mine)) {
+            User o = st.user(r.toUid);
+            a.add(person(o, new B().s("ToUid", r.toUid).s("Province", o.s("Province")).s("Created", Store.time(r.created))));
+        }
+        return a;
+    }
+
+    private JsonElement block() {
+        User u = need();
+        User o = other(c.get("uid"));
+        if (o.uid == u.uid) {
+            throw new Fail("1", "不能拉黑自己");
+        }
+        u.blocks.add(o.uid);
+        return new JsonObject();
+    }
+
+    private JsonElement blockList() {
+        User u = need();
+        JsonArray a = new JsonArray();
+        for (Integer uid : u.blocks) {
+            User o = st.user(uid);
+            a.add(new B().s("Uid", o.uid).s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl")).j);
+        }
+        return a;
+    }
+
+    private JsonElement unblock() {
+        User u = need();
+        if (!u.blocks.remove(other(c.get("uid")).uid)) {
+            throw new Fail("1", "对方不在黑名单中");
+        }
+        return new JsonObject();
+    }
+
+    private JsonElement report() {
+        User u = need();
+        User o = other(c.get("uid"));
+        st.row(st.reports, u.uid, o.uid, c.get("type"), c.get("content"));
+        return new JsonObject();
+    }
+
+    private JsonElement visitorList() {
+        User u = need();
+        List<Row> mine = new ArrayList<Row>();
+        for (Row r : newestFirst(st.visitors)) {
+            if (r.toUid == u.uid) {
+                mine.add(r);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (Row r : page(mine)) {
+            User o = st.user(r.uid);
+            a.add(new B().s("Uid", r.uid).s("ToUid", r.toUid).s("Created", Store.time(r.created)).s("Status", o.status)
+                    .s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl")).s("Age", o.age()).s("High", o.high).j);
+        }
+        return a;
+    }
+
+    private JsonElement inviteVideo() {
+        User u = need();
+        User o = other(c.get("uid"));
+        st.row(st.notices, u.uid, o.uid, "", u.s("Nickname") + "邀请您进行视频认证");
+        return new JsonObject();
+    }
+
+    private JsonElement noticeList() {
+        User u = need();
+        JsonArray a = new JsonArray();
+        for (Row r : newestFirst(st.notices)) {
+            if (r.toUid == u.uid || r.toUid == 0) {
+                a.add(new B().s("Content", r.content).s("Created", Store.time(r.created)).j);
+            }
+        }
+        return a;
+    }
+
+    private JsonElement feedback() {
+        User u = need();
+        if (c.get("content").trim().isEmpty()) {
+            throw new Fail("1", "内容不能为空");
+        }
+        st.row(st.feedbacks, u.uid, 0, c.get("pic"), c.get("content"));
+        return new JsonObject();
+    }
+
+    // ---- money
+
+    private JsonElement money() {
+        User u = need();
+        return new B().n("Diamond", u.diamond).n("Money", u.money).n("Gold", u.gold).j;
+    }
+
+    private JsonElement moneyRecords() {
+        User u = need();
+        List<Row> mine = new ArrayList<Row>();
+        for (Row r : newestFirst(st.records)) {
+            if (r.uid == u.uid) {
+                mine.add(r);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (Row r : page(mine)) {
+            a.add(new B().s("Mark", r.content).s("Created", Store.time(r.created)).j);
+        }
+        return a;
+    }
+
+    private JsonElement recharge() {
+        need();
+        int money = c.num("money", 0);
+        if (money <= 0) {
+            throw new Fail("1", "金额不正确");
+        }
+        // unpaid until Ping++ says otherwise, which nothing here does
+        Order o = order(c.get("vip").equals("1") ? "vip" : "gold", money, c.get("channel"), 0);
+        return charge(o, c.get("vip").equals("1") ? "会员" : "充值");
+    }
+
+    private JsonElement withdrawal() {
+        User u = need();
+        int money = c.num("money", 0);
+        int percent = Math.max(1, Integer.parseInt(st.config("WithdrawalPercent")));
+        if (money <= 0 || u.diamond * percent + u.money < money) {
+            throw new Fail("1", "余额不足");
+        }
+        double fromMoney = Math.min(u.money, money);
+        u.money -= fromMoney;
+        u.diamond -= (int) Math.ceil((money - fromMoney) / percent);
+        st.record(u, "提现 -" + money + "元");
+        return new JsonObject();
+    }
+
+    private JsonElement giftList() {
+        User u = need();
+        List<Join> mine = new ArrayList<Join>();
+        for (Join j : newestFirst(st.joins)) {
+            if (j.toUid == u.uid && !j.status.equals("-2")) {
+                mine.add(j);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (Join j : page(mine)) {
+            User o = st.user(j.uid);
+            a.add(new B().s("Uid", j.uid).s("GetMoney", j.gold).n("GiftType", j.giftType).s("Created", Store.time(j.created))
+                    .e("User", new B().s("Age", o.age()).s("HeadUrl", o.s("HeadUrl")).s("Income", o.s("Income"))
+                            .s("Nickname", o.s("Nickname")).s("City", o.s("City")).j).j);
+        }
+        return a;
+    }
+
+    // ---- trips
+
+    /** "20-30", "170" or "30以上" style filters: a number range, or one bound. */
+    private static boolean inRange(String filter, int value) {
+        List<Integer> n = new ArrayList<Integer>();
+        Matcher m = Pattern.compile("\\d+").matcher(filter);
+        while (m.find()) {
+            n.add(Integer.parseInt(m.group()));
+        }
+        if (n.isEmpty()) {
+            return true;
+        }
+        if (n.size() >= 2) {
+            return value >= n.get(0) && value <= n.get(1);
+        }
+        if (filter.contains("以下") || filter.contains("<")) {
+            return value <= n.get(0);
+        }
+        return value >= n.get(0);
+    }
+
+    private boolean matches(User o) {
+        if (c.has("age") && !inRange(c.get("age"), o.age())) {
+            return false;
+        }
+        if (c.has("high") && !inRange(c.get("high"), o.high)) {
+            return false;
+        }
+        if (c.has("city") && !c.get("city").isEmpty() && !o.s("City").contains(c.get("city").replace("市", ""))) {
+            return false;
+        }
+        if (c.has("income") && !c.get("income").isEmpty() && !o.s("Income").equals(c.get("income"))) {
+            return false;
+        }
+        if (c.flag("is_video_authentication") && !o.status.equals("3")) {
+            return false;
+        }
+        return !blocked(me, o) && (me == null || me.uid != o.uid);
+    }
+
+    private void sortUsers(List<User> list) {
+        final String sort = c.get("sort");
+        Collections.sort(list, new Comparator<User>() {
+            @Override
+            public int compare(User a, User b) {
+                switch (sort) {
+                    case "nearby": return Double.compare(distanceTo(a), distanceTo(b));
+                    case "login": return Long.compare(b.login, a.login);
+                    case "head_url": return Boolean.compare(!b.s("HeadUrl").isEmpty(), !a.s("HeadUrl").isEmpty());
+                    case "money": return Integer.compare(b.gold + b.diamond, a.gold + a.diamond);
+                    default: return Integer.compare(b.uid, a.uid);
+                }
+            }
+        });
+    }
+
+    private JsonElement travelList() {
+        if (staleToken) {
+            throw new Fail("101", "您的账号在其他设备登录了");
+        }
+        if (c.get("gender").equals("0")) {
+            List<User> men = new ArrayList<User>();
+            for (User u : st.users) {
+                if (u.man && matches(u)) {
+                    men.add(u);
+                }
+            }
+            sortUsers(men);
+            JsonArray a = new JsonArray();
+            for (User u : page(men)) {
+                a.add(new B().s("Uid", u.uid).s("HeadUrl", u.s("HeadUrl")).b("IsVideoAuthentication", u.status.equals("3"))
+                        .s("Nickname", u.s("Nickname")).s("Age", u.age()).s("Income", u.s("Income")).s("Level", u.level)
+                        .s("Status", u.status).j);
+            }
+            return new B().e("UserList", a).j;
+        }
+        List<Trip> list = new ArrayList<Trip>();
+        List<User> owners = new ArrayList<User>();
+        for (Trip t : newestFirst(st.trips)) {
+            User o = st.user(t.uid);
+            if (matches(o)) {
+                list.add(t);
+                if (!owners.contains(o)) {
+                    owners.add(o);
+                }
+            }
+        }
+        // newest trips first; "nearby" and the pull-down sorts order them by their owners
+        if (!c.get("sort").isEmpty()) {
+            sortUsers(owners);
+            List<Trip> sorted = new ArrayList<Trip>();
+            for (User o : owners) {
+                for (Trip t : list) {
+                    if (t.uid == o.uid) {
+                        sorted.add(t);
+                    }
+                }
+            }
+            list = sorted;
+        }
+        JsonArray a = new JsonArray();
+        for (Trip t : page(list)) {
+            User o = st.user(t.uid);
+            int pics = picArray(o, null).size();
+            a.add(new B().s("Tid", t.tid).s("Uid", t.uid).s("Destination", t.destination).s("MoneyType", t.moneyType)
+                    .s("Mode", t.mode).s("ScheduledTime", t.scheduledTime).s("City", t.city).s("PicCount", pics)
+                    .b("IsJoin", joined(t)).b("IsPreviewPhone", me != null && st.phoneViews.contains(me.uid + ":" + o.uid))
+                    .b("IsTalk", me != null && talks(me, o)).b("IsStar", starred(me, o))
+                    .e("Initiator", new B().s("HeadUrl", o.s("HeadUrl")).b("IsOpenPhone", o.openPhone)
+                            .b("IsVideoAuthentication", o.status.equals("3")).s("Nickname", o.s("Nickname"))
+                            .s("Work", o.s("Work")).s("City", o.s("City")).s("Age", o.age()).s("High", o.high).j).j);
+        }
+        return new B().e("Travel", a).j;
+    }
+
+    private JsonElement addTravel() {
+        User u = need();
+        if (u.man) {
+            throw new Fail("1", "男士请发布男士邀约");
+        }
+        if (c.get("destination").trim().isEmpty()) {
+            throw new Fail("1", "请填写目的地");
+        }
+        st.addTrip(u.uid, c.get("mode"), c.get("destination"), c.get("scheduled_time"), u.s("MoneyType"), u.s("City"));
+        return new JsonObject();
+    }
+
+    private JsonElement addMaleTravel() {
+        User u = need();
+        if (!u.man) {
+            throw new Fail("1", "女士请发布旅行");
+        }
+        if (c.get("destination").trim().isEmpty()) {
+            throw new Fail("1", "请填写目的地");
+        }
+        st.addMaleTrip(u.uid, c.get("mode"), c.get("destination"), c.get("money_type"));
+        return new JsonObject();
+    }
+
+    private JsonElement maleTravelList() {
+        long before = c.num("timestamp", 0) * 1000L;
+        List<MaleTrip> list = new ArrayList<MaleTrip>();
+        for (MaleTrip t : newestFirst(st.maleTrips)) {
+            if ((before == 0 || t.created <= before + 999) && !blocked(me, st.user(t.uid))) {
+                list.add(t);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (MaleTrip t : page(list)) {
+            User o = st.user(t.uid);
+            a.add(new B().s("Uid", t.uid).s("Mode", t.mode).s("Destination", t.destination).s("MoneyType", t.moneyType)
+                    .s("Created", Store.time(t.created)).s("EndTime", Store.time(t.end))
+                    .n("Status", t.end > System.currentTimeMillis() ? 1 : 0)
+                    .e("Initiator", new B().s("Uid", o.uid).s("Nickname", o.s("Nickname")).s("Age", o.age())
+                            .s("Income", o.s("Income")).s("Work", o.s("Work")).s("HeadUrl", o.s("HeadUrl"))
+                            .b("Gender", o.man).n("Status", Integer.parseInt(o.status)).s("Province", o.s("Province"))
+                            .s("City", o.s("City")).b("IsStar", starred(me, o)).j).j);
+        }
+        return a;
+    }
+
+    private JsonElement myMaleTravels() {
+        User u = c.get("uid").isEmpty() ? need() : other(c.get("uid"));
+        JsonArray a = new JsonArray();
+        for (MaleTrip t : newestFirst(st.maleTrips)) {
+            if (t.uid == u.uid) {
+                a.add(new B().n("Id", t.id).s("Created", Store.time(t.created)).s("Destination", t.destination)
+                        .s("EndTime", Store.time(t.end)).s("Mode", t.mode).s("MoneyType", t.moneyType)
+                        .n("Status", t.end > System.currentTimeMillis() ? 1 : 0).j);
+            }
+        }
+        return a;
+    }
+
+    private JsonElement womanTrips(String uid) {
+        User u = other(uid);
+        List<Trip> list = new ArrayList<Trip>();
+        for (Trip t : newestFirst(st.trips)) {
+            if (t.uid == u.uid) {
+                list.add(t);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (Trip t : page(list)) {
+            int joins = 0;
+            for (Join j : st.joins) {
+                if (j.tid == t.tid && !j.status.equals("-2")) {
+                    joins++;
+                }
+            }
+            a.add(new B().s("MoneyType", t.moneyType).s("Created", Store.time(t.created)).s("City", t.city)
+                    .s("Destination", t.destination).s("Mode", t.mode).s("ScheduledTime", t.scheduledTime)
+                    .n("JoinCount", joins).j);
+        }
+        return a;
+    }
+
+    private JsonElement joinTravel() {
+        User u = need();
+        Trip trip = null;
+        for (Trip t : st.trips) {
+            if (String.valueOf(t.tid).equals(c.get("tid"))) {
+                trip = t;
+            }
+        }
+        if (trip == null) {
+            throw new Fail("1", "旅行不存在");
+        }
+        User owner = st.user(trip.uid);
+        if (blocked(u, owner)) {
+            throw new Fail("1", "对方已将您拉黑");
+        }
+        if (joined(trip)) {
+            throw new Fail("1", "您已报名过了");
+        }
+        int gold = c.num("gold", 0);
+        int type = 0;
+        int diamond = 0;
+        JsonArray table = st.settings.getAsJsonArray("JoinGold");
+        for (int i = 0; i < table.size(); i++) {
+            if (table.get(i).getAsJsonObject().get("Gold").getAsInt() == gold) {
+                type = i + 1;
+                diamond = table.get(i).getAsJsonObject().get("Diamond").getAsInt();
+            }
+        }
+        if (type == 0) {
+            throw new Fail("1", "礼物不存在");
+        }
+        if (u.gold < gold) {
+            throw new Fail("1", "金币不足，请充值");
+        }
+        u.gold -= gold;
+        st.record(u, "报名旅行赠送礼物 -" + gold + "金币");
+        Join j = new Join();
+        j.jid = st.id();
+        j.tid = trip.tid;
+        j.uid = u.uid;
+        j.toUid = owner.uid;
+        j.gold = gold;
+        j.giftType = type;
+        j.toDiamond = diamond;
+        j.question = c.get("question");
+        j.created = System.currentTimeMillis();
+        st.joins.add(j);
+        return new JsonObject();
+    }
+
+    private JsonElement joinList() {
+        User u = need();
+        List<Join> mine = new ArrayList<Join>();
+        for (Join j : newestFirst(st.joins)) {
+            if (j.uid == u.uid || j.toUid == u.uid) {
+                mine.add(j);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (Join j : page(mine)) {
+            Trip t = trip(j.tid);
+            User owner = st.user(j.toUid);
+            User joiner = st.user(j.uid);
+            a.add(new B().s("Jid", j.jid).s("Uid", j.uid).s("ToUid", j.toUid).s("Status", j.status)
+                    .s("Created", Store.time(j.created)).n("GiftType", j.giftType).s("Question", j.question)
+                    .n("ToDiamond", j.toDiamond)
+                    .e("Travel", new B().s("MoneyType", t.moneyType).s("Destination", t.destination).s("Mode", t.mode)
+                            .s("ScheduledTime", t.scheduledTime).j)
+                    .e("ToUser", person(owner, new B().s("Uid", owner.uid).s("Distance", km(owner))))
+                    .e("User", person(joiner, new B().s("Distance", km(joiner)).s("Work", joiner.s("Work"))
+                            .s("Province", joiner.s("Province")).s("Income", joiner.s("Income")))).j);
+        }
+        return a;
+    }
+
+    private Trip trip(int tid) {
+        for (Trip t : st.trips) {
+            if (t.tid == tid) {
+                return t;
+            }
+        }
+        throw new Fail("1", "旅行不存在");
+    }
+
+    private Join pendingJoin(boolean asOwner) {
+        User u = need();
+        for (Join j : st.joins) {
+            if (String.valueOf(j.jid).equals(c.get("jid")) && (asOwner ? j.toUid : j.uid) == u.uid) {
+                if (!j.status.equals("0")) {
+                    throw new Fail("1", "该报名已处理");
+                }
+                return j;
+            }
+        }
+        throw new Fail("1", "报名不存在");
+    }
+
+    private JsonElement agree() {
+        Join j = pendingJoin(true);
+        j.status = "1";
+        me.diamond += j.toDiamond;
+        st.record(me, "接受报名 +" + j.toDiamond + "蓝钻");
+        return new JsonObject();
+    }
+
+    private JsonElement refuse() {
+        Join j = pendingJoin(true);
+        j.status = "-1";
+        User joiner = st.user(j.uid);
+        joiner.gold += j.gold;
+        st.record(joiner, "报名被拒绝退还 +" + j.gold + "金币");
+        return new JsonObject();
+    }
+
+    private JsonElement cancel() {
+        Join j = pendingJoin(false);
+        j.status = "-2";
+        int refund = j.gold;
+        if (System.currentTimeMillis() - j.created < Long.parseLong(st.config("CancelJoinHour")) * 3600 * 1000) {
+            refund = j.gold * (100 - Integer.parseInt(st.config("CancelJoinPercent"))) / 100;
+        }
+        me.gold += refund;
+        st.record(me, "取消报名退还 +" + refund + "金币");
+        return new JsonObject();
+    }
+
+    // ---- posts
+
+    private Daily daily(String did) {
+        for (Daily d : st.dailies) {
+            if (String.valueOf(d.did).equals(did.trim())) {
+                return d;
+            }
+        }
+        throw new Fail("1", "动态不存在");
+    }
+
+    private boolean unlocked(Daily d) {
+        return !d.type.equals("2") || (me != null && (me.uid == d.uid || d.charges.containsKey(me.uid)));
+    }
+
+    /** A locked red-packet post shows one blurred stand-in picture per photo. */
+    private String shownUrl(Daily d) {
+        if (unlocked(d)) {
+            return d.url;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String u : d.url.split(",")) {
+            if (!u.isEmpty()) {
+                sb.append(sb.length() == 0 ? "" : ",").append(st.base).append("/files/locked.png");
+            }
+        }
+        return sb.toString();
+    }
+
+    private B dailyFields(Daily d) {
+        User o = st.user(d.uid);
+        return new B().s("Did", d.did).s("Uid", d.uid).s("Content", d.content).s("Created", Store.time(d.created))
+                .s("Position", d.position).s("Nickname", o.s("Nickname")).s("Type", d.type).s("Url", shownUrl(d))
+                .s("ChargeCount", d.charges.size()).s("ReplyCount", d.replies.size()).s("PraiseCount", d.praise.size())
+                .s("HeadUrl", o.s("HeadUrl"));
+    }
+
+    private JsonElement dailyList() {
+        long before = c.num("timestamp", 0) * 1000L;
+        List<Daily> list = new ArrayList<Daily>();
+        for (Daily d : newestFirst(st.dailies)) {
+            if ((!c.has("uid") || String.valueOf(d.uid).equals(c.get("uid"))) && (before == 0 || d.created <= before + 999)
+                    && !blocked(me, st.user(d.uid))) {
+                list.add(d);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (Daily d : page(list)) {
+            B b = dailyFields(d).b("IsCharge", me != null && d.charges.containsKey(me.uid))
+                    .b("IsPraise", me != null && d.praise.contains(me.uid));
+            if (d.videoPic != null && !d.videoPic.isEmpty()) {
+                b.s("VideoPic", d.videoPic);
+            }
+            a.add(b.j);
+        }
+        return a;
+    }
+
+    private JsonElement dailyDetail(String did) {
+        Daily d = daily(did);
+        B b = dailyFields(d).b("IsCharge", me != null && d.charges.containsKey(me.uid))
+                .b("IsPraise", me != null && d.praise.contains(me.uid));
+        if (d.videoPic != null && !d.videoPic.isEmpty()) {
+            b.s("VideoPic", d.videoPic);
+        }
+        JsonArray praise = new JsonArray();
+        for (Integer uid : d.praise) {
+            User o = st.user(uid);
+            praise.add(new B().s("Uid", uid).s("HeadUrl", o.s("HeadUrl")).s("Nickname", o.s("Nickname")).j);
+        }
+        JsonArray reply = new JsonArray();
+        for (Reply r : d.replies) {
+            User o = st.user(r.uid);
+            User to = st.user(r.toUid);
+            reply.add(new B().s("Id", r.id).s("Uid", r.uid).s("ToUid", r.toUid == 0 ? "0" : String.valueOf(r.toUid))
+                    .s("Content", r.content).s("Created", Store.time(r.created)).b("IsOpen", r.open)
+                    .s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl"))
+                    .s("ToNickname", to == null ? "" : to.s("Nickname")).s("ToHeadUrl", to == null ? "" : to.s("HeadUrl")).j);
+        }
+        return b.e("Praise", praise).e("Reply", reply).j;
+    }
+
+    private JsonElement addDaily() {
+        User u = need();
+        String type = c.get("type").isEmpty() ? "0" : c.get("type");
+        if (type.equals("2") && redAllowanceOf(u) <= 0) {
+            throw new Fail("1", "发布三条动态才能发一条红包照片");
+        }
+        if (c.get("content").trim().isEmpty() && c.get("url").trim().isEmpty()) {
+            throw new Fail("1", "内容不能为空");
+        }
+        st.addDaily(u.uid, c.get("content"), c.get("position"), type, c.get("url").replaceAll(",+$", ""), c.get("filename"));
+        return new JsonObject();
+    }
+
+    private JsonElement deleteDaily() {
+        User u = need();
+        Daily d = daily(c.get("did"));
+        if (d.uid != u.uid) {
+            throw new Fail("1", "只能删除自己的动态");
+        }
+        st.dailies.remove(d);
+        return new JsonObject();
+    }
+
+    private JsonElement praise(boolean on) {
+        User u = need();
+        Daily d = daily(c.get("did"));
+        if (on) {
+            if (d.praise.contains(u.uid)) {
+                throw new Fail("1", "已经赞过了");
+            }
+            d.praise.add(u.uid);
+            msg(u, d, "0", "");
+        } else if (!d.praise.remove(Integer.valueOf(u.uid))) {
+            throw new Fail("1", "还没有赞过");
+        }
+        return new JsonObject();
+    }
+
+    private void msg(User actor, Daily d, String type, String content) {
+        if (actor.uid != d.uid) {
+            Row r = st.row(st.dailyMsgs, actor.uid, d.uid, type, content);
+            r.did = d.did;
+        }
+    }
+
+    private JsonElement addReply() {
+        User u = need();
+        Daily d = daily(c.get("did"));
+        if (c.get("content").trim().isEmpty()) {
+            throw new Fail("1", "评论不能为空");
+        }
+        Reply r = new Reply();
+        r.id = st.id();
+        r.uid = u.uid;
+        r.toUid = c.num("to_uid", 0);
+        r.content = c.get("content");
+        r.open = true;
+        r.created = System.currentTimeMillis();
+        d.replies.add(r);
+        msg(u, d, "1", r.content);
+        return new JsonObject();
+    }
+
+    private Reply reply(Daily d) {
+        for (Reply r : d.replies) {
+            if (String.valueOf(r.id).equals(c.get("id"))) {
+                return r;
+            }
+        }
+        throw new Fail("1", "评论不存在");
+    }
+
+    private JsonElement deleteReply() {
+        User u = need();
+        Daily d = daily(c.get("did"));
+        Reply r = reply(d);
+        if (r.uid != u.uid && d.uid != u.uid) {
+            throw new Fail("1", "不能删除别人的评论");
+        }
+        d.replies.remove(r);
+        return new JsonObject();
+    }
+
+    private JsonElement openReply(boolean open) {
+        User u = need();
+        Daily d = daily(c.get("did"));
+        if (d.uid != u.uid) {
+            throw new Fail("1", "只有作者可以设置");
+        }
+        reply(d).open = open;
+        return new JsonObject();
+    }
+
+    private JsonElement dailyMsgs() {
+        User u = need();
+        List<Row> mine = new ArrayList<Row>();
+        for (Row r : newestFirst(st.dailyMsgs)) {
+            if (r.toUid == u.uid) {
+                mine.add(r);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (Row r : page(mine)) {
+            User o = st.user(r.uid);
+            Daily d = null;
+            for (Daily x : st.dailies) {
+                if (x.did == r.did) {
+                    d = x;
+                }
+            }
+            B daily = d == null
+                    ? new B().s("Did", r.did).s("Uid", u.uid).s("Content", "").s("Position", "").s("Created", "")
+                            .s("Type", "0").s("Url", "").s("ReplyCount", 0).s("PraiseCount", 0).s("ChargeCount", 0)
+                            .s("HeadUrl", u.s("HeadUrl")).s("Nickname", u.s("Nickname"))
+                    : dailyFields(d);
+            daily.s("VideoPic", d == null || d.videoPic == null ? "" : d.videoPic);
+            a.add(new B().s("Id", r.id).s("Uid", r.uid).s("ToUid", r.toUid).s("Did", r.did).s("Type", r.type)
+                    .s("Content", r.content).s("Created", Store.time(r.created)).s("Nickname", o.s("Nickname"))
+                    .s("HeadUrl", o.s("HeadUrl")).e("Daily", daily.j).j);
+        }
+        return a;
+    }
+
+    private JsonElement position() {
+        User u = need();
+        JsonArray places = st.settings.getAsJsonArray("Places");
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement e : places) {
+            JsonObject p = e.getAsJsonObject();
+            double dist = Store.distance(u.lon, u.lat, p.get("Longitude").getAsDouble(), p.get("Latitude").getAsDouble());
+            if (dist < best) {
+                best = dist;
+                nearest = p;
+            }
+        }
+        JsonArray pois = new JsonArray();
+        for (JsonElement e : places) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("City").getAsString().equals(nearest.get("City").getAsString())) {
+                long m = Math.round(Store.distance(u.lon, u.lat, p.get("Longitude").getAsDouble(), p.get("Latitude").getAsDouble()) * 1000);
+                pois.add(new B().s("Name", p.get("Name").getAsString()).s("Distance", m).j);
+            }
+        }
+        return new B().e("AddressComponent", new B().s("Province", nearest.get("Province").getAsString())
+                .s("City", nearest.get("City").getAsString()).j).e("Pois", pois).j;
+    }
+
+    private int quote(User u, Daily d) {
+        String key = u.uid + ":" + d.did;
+        Integer price = st.redQuotes.get(key);
+        if (price == null) {
+            JsonArray range = st.settings.getAsJsonArray("RedPrice");
+            int lo = range.get(0).getAsInt();
+            price = lo + random.nextInt(range.get(1).getAsInt() - lo + 1);
+            st.redQuotes.put(key, price);
+        }
+        return price;
+    }
+
+    private JsonElement redPrice() {
+        User u = need();
+        Daily d = daily(c.get("did"));
+        if (!d.type.equals("2")) {
+            throw new Fail("1", "这不是红包照片");
+        }
+        return new JsonPrimitive(String.valueOf(quote(u, d)));
+    }
+
+    private JsonElement redUnlock() {
+        User u = need();
+        Daily d = daily(c.get("did"));
+        if (!d.type.equals("2")) {
+            throw new Fail("1", "这不是红包照片");
+        }
+        if (!unlocked(d)) {
+            int price = quote(u, d);
+            if (u.gold < price) {
+                throw new Fail("105", "金币不足，请充值");
+            }
+            u.gold -= price;
+            st.redQuotes.remove(u.uid + ":" + d.did);
+            st.record(u, "查看红包照片 -" + price + "金币");
+            User author = st.user(d.uid);
+            double earned = price / st.settings.get("GoldPerYuan").getAsDouble();
+            author.money += earned;
+            st.record(author, "红包照片收入 +" + yuan(earned) + "元");
+            Row r = new Row();
+            r.id = st.id();
+            r.uid = u.uid;
+            r.did = d.did;
+            r.amount = price;
+            r.content = yuan(earned);
+            r.created = System.currentTimeMillis();
+            d.charges.put(u.uid, r);
+            msg(u, d, "2", "");
+        }
+        return new JsonPrimitive(d.url);
+    }
+
+    private JsonElement redBuyers(String did) {
+        User u = need();
+        Daily d = daily(did);
+        if (d.uid != u.uid) {
+            throw new Fail("1", "只能查看自己的红包照片");
+        }
+        double total = 0;
+        JsonArray list = new JsonArray();
+        for (Row r : newestFirst(new ArrayList<Row>(d.charges.values()))) {
+            User o = st.user(r.uid);
+            total += Double.parseDouble(r.content);
+            list.add(new B().s("Id", r.id).s("Uid", r.uid).s("ToGold", r.amount).s("Did", d.did).s("Money", r.content)
+                    .s("Created", Store.time(r.created)).s("Nickname", o.s("Nickname")).s("Age", o.age())
+                    .s("HeadUrl", o.s("HeadUrl")).j);
+        }
+        return new B().s("Money", yuan(total)).e("List", list).j;
+    }
+
+    private int redAllowanceOf(User u) {
+        int plain = 0;
+        int red = 0;
+        for (Daily d : st.dailies) {
+            if (d.uid == u.uid) {
+                if (d.type.equals("2")) {
+                    red++;
+                } else {
+                    plain++;
+                }
+            }
+        }
+        return Math.max(0, plain / 3 - red);
+    }
+
+    private JsonElement redAllowance() {
+        return new JsonPrimitive(redAllowanceOf(need()));
+    }
+
+    // ---- questions and voice answers
+
+    private JsonElement ask() {
+        User u = need();
+        int money = c.num("money", 0);
+        int cid = c.num("cid", 2);
+        if (c.get("content").trim().isEmpty()) {
+            throw new Fail("1", "问题不能为空");
+        }
+        int toUid = 0;
+        if (cid != 1) {
+            User o = other(c.get("uid"));
+            toUid = o.uid;
+            money = Math.max(money, o.qaMoney);
+        }
+        Question q = st.addQuestion(cid, u.uid, toUid, c.get("content"), money, c.get("position"), c.flag("anonymity"));
+        JsonObject order = new JsonObject();
+        if (c.flag("use_money") && u.money >= money) {
+            u.money -= money;
+            st.record(u, "提问 -" + money + "元");
+            q.status = "1";
+        } else {
+            order = charge(order("question", money, c.get("channel"), q.id), "提问");
+        }
+        return new B().e("Order", order).e("Questions", new B().s("Status", q.status).s("Cid", q.cid).s("Id", q.id).j).j;
+    }
+
+    private JsonElement qaMsgs() {
+        User u = need();
+        List<Question> mine = new ArrayList<Question>();
+        for (Question q : newestFirst(st.questions)) {
+            if (q.status.equals("1") && (q.toUid == u.uid || (q.uid == u.uid && q.answer != null))) {
+                mine.add(q);
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (Question q : page(mine)) {
+            boolean answered = q.answer != null && q.uid == u.uid;
+            User o = st.user(answered ? q.answer.uid : q.uid);
+            a.add(new B().s("Id", q.id).s("Uid", o.uid).s("ToUid", u.uid).s("Qid", q.id)
+                    .s("Created", Store.time(answered ? q.answer.created : q.created))
+                    .s("Duration", answered ? q.answer.duration : "").s("Url", answered ? q.answer.url : "")
+                    .s("Content", q.content).n("Type", answered ? 2 : 1).s("Status", q.answer != null ? "1" : "0")
+                    .s("Key", channelKey(q.cid)).s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl"))
+                    .s("Gender", o.man ? "1" : "0").s("Money", q.money).j);
+        }
+        return a;
+    }
+
+    private JsonElement answerPrice() {
+        User u = c.has("uid") ? other(c.get("uid")) : need();
+        return new JsonPrimitive(String.valueOf(u.qaMoney));
+    }
+
+    private JsonElement setAnswerPrice() {
+        User u = need();
+        int money = c.num("money", -1);
+        if (money < 0) {
+            throw new Fail("1", "价格不正确");
+        }
+        u.qaMoney = money;
+        return new JsonObject();
+    }
+
+    private boolean mayHear(Question q) {
+        return q.answer.free || q.uid == me.uid || q.answer.uid == me.uid || q.hearers.contains(me.uid);
+    }
+
+    private JsonElement payVoice() {
+        User u = need();
+        Question q = null;
+        for (Question x : st.questions) {
+            if (String.valueOf(x.id).equals(c.get("qid"))) {
+                q = x;
+            }
+        }
+        if (q == null || q.answer == null) {
+            throw new Fail("1", "还没有回答");
+        }
+        double price = st.settings.get("AnswerPrice").getAsDouble();
+        if (!mayHear(q) && c.flag("use_money") && u.money >= price) {
+            u.money -= price;
+            st.record(u, "偷听回答 -" + yuan(price) + "元");
+            User answerer = st.user(q.answer.uid);
+            answerer.money += price;
+            st.record(answerer, "回答被偷听 +" + yuan(price) + "元");
+            q.hearers.add(u.uid);
+        }
+        if (mayHear(q)) {
+            return new B().e("Order", new JsonObject()).e("Answer", new B().s("Url", q.answer.url)
+                    .s("Duration", q.answer.duration).j).s("OrderNo", "").j;
+        }
+        Order o = order("hear", price, c.get("channel"), q.id);
+        return new B().e("Order", charge(o, "偷听回答")).e("Answer", new JsonObject()).s("OrderNo", o.no).j;
+    }
+
+    private JsonElement voice() {
+        User u = need();
+        Order o = st.orders.get(c.get("order_no"));
+        if (o == null || o.uid != u.uid || !o.kind.equals("hear")) {
+            throw new Fail("1", "订单不存在");
+        }
+        if (!o.paid) {
+            throw new Fail("1", "订单未支付");
+        }
+        Answer a = null;
+        for (Question q : st.questions) {
+            if (q.id == o.qid) {
+                a = q.answer;
+            }
+        }
+        return new B().s("Url", a.url).s("Duration", a.duration).j;
+    }
+}
