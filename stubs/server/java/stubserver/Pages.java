@@ -36,6 +36,10 @@ class Pages {
                 return news(q, me, false);
             case "recharge":
                 return recharge();
+            case "answerReward":
+                Question r = question(q.get("qid"));
+                return html("回答悬赏", r == null ? "<p>问题不存在</p>" : "<div class=\"q\"><p>" + who(r) + "</p><p>"
+                        + esc(r.content) + "</p><p>悬赏 ￥" + r.money + "</p>" + answer(r, me) + "</div>");
             default:
                 return null;
         }

@@ -2,7 +2,7 @@
  * Stand-in for the app's server (api.tripapp.example, its picture hosts and web pages; not
  * available here): a JDK HttpServer on a loopback port chosen at start. The app reaches it through
  * the system property travelbaby.server = url(). API calls arrive as /v1/..., picture uploads as
- * /upload/picture; uploaded pictures are served at /files/..., the web pages at /App/....
+ * /upload/picture (the verification video as /upload/video); uploaded pictures are served at /files/..., the web pages at /App/....
  * Run alone: stubs/server/run.sh [start-data resource].
  */
 package stubserver;
@@ -108,6 +108,17 @@ public class StubServer {
             sendJson(exchange, api.handle(call).toString());
         } else if (path.equals("/upload/picture") && method.equals("POST")) {
             sendJson(exchange, upload(type, body));
+        } else if (path.equals("/upload/video") && method.equals("POST")) {
+            // the verification video (then its cover): stored like the pictures, the uploader's video goes into review
+            String reply = upload(type, body);
+            Store.User u = store.byToken(header(exchange, "token"));
+            com.google.gson.JsonArray items = com.google.gson.JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("Items");
+            if (u != null && items != null) {
+                u.status = "1";
+                u.p.put("VideoUrl", items.get(0).getAsString());
+                u.p.put("VideoThumbUrl", items.size() > 1 ? items.get(1).getAsString() : "");
+            }
+            sendJson(exchange, reply);
         } else if (path.startsWith("/files/")) {
             String name = path.substring("/files/".length());
             byte[] file = store.files.get(name);

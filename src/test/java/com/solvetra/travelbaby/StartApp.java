@@ -47,7 +47,8 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         String phone = System.getProperty("start.login");
         if (phone != null) {
-            // Log in through the app's own request, then start the app again with the stored login.
+            // Log in through the app's own request (start data password), then start the app again
+            // with the stored login.
             final String[] result = new String[1];
             new UserRigistRequest(new UserRigistRequest.ViewHandler() {
                 @Override
@@ -59,7 +60,7 @@ public class StartApp {
                 public void rigistFailed(String msg) {
                     result[0] = msg;
                 }
-            }, app).setMapPramas(phone, System.getProperty("start.password", "123456"), null, null, null, null,
+            }, app).setMapPramas(phone, "123456", null, null, null, null,
                     null, null, null, null, null, null, null).fire();
             while (result[0] == null) {
                 idle(20);

@@ -1,6 +1,8 @@
 package com.solvetra.travelbaby.activity;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -21,14 +23,30 @@ import com.solvetra.travelbaby.model.Account;
 import com.solvetra.travelbaby.model.ConfigsModle;
 import com.solvetra.travelbaby.model.eventbus.CloseMainActivity;
 import com.solvetra.travelbaby.model.eventbus.MessageEvent;
+import com.solvetra.travelbaby.model.eventbus.NotifyDialogPic;
+import com.solvetra.travelbaby.model.eventbus.PersonPageFresh;
 import com.solvetra.travelbaby.model.eventbus.StartBenDiVideo;
 import com.solvetra.travelbaby.network.GetUserInfoInitRequest;
+import com.solvetra.travelbaby.network.NetWorkAgent;
 import com.solvetra.travelbaby.utils.ConfigUtil;
+import com.solvetra.travelbaby.utils.ImageUtil;
 import com.solvetra.travelbaby.utils.SharedPreferencesStorage;
 import com.solvetra.travelbaby.utils.TextUtil;
 import com.solvetra.travelbaby.utils.ToastUtil;
 
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
 import net.grandcentrix.tray.TrayAppPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -250,6 +268,67 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (requestCode == 10 || requestCode == ConfigUtil.QUPAI_RECORD_REQUEST) {
             fragments[currentIndex].onActivityResult(requestCode, resultCode, data);
         }
+        if (requestCode == 10 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            uploadVideo(data.getData());
+        }
+    }
+
+    /**
+     * 认证视频和首帧封面传到上传服务器，服务器把视频放进审核；传完通知注册对话框和"我的"页刷新
+     */
+    private void uploadVideo(Uri uri) {
+        MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            File file = new File(getCacheDir(), "video.mp4");
+            InputStream in = getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            in.close();
+            out.close();
+            builder.addFormDataPart("filename", file.getName(), RequestBody.create(null, file));
+            retriever.setDataSource(this, uri);
+            File thum = new File(ImageUtil.savePic(retriever.getFrameAtTime()));
+            sps.startEdit().putData("videopic", thum.getAbsolutePath()).commit();
+            builder.addFormDataPart("filename", thum.getName(), RequestBody.create(null, thum));
+        } catch (IOException e) {
+            ToastUtil.show(this, "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+            return;
+        } catch (RuntimeException e) {
+            // 取不到首帧时只传视频
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        Request request = new Request.Builder()
+                .url("https://img2.upload-host.example/upload/video")
+                .post(builder.build())
+                .build();
+        NetWorkAgent.getInstance().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(MainActivity.this, "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                response.body().close();
+                EventBus.getDefault().post(new NotifyDialogPic());
+                EventBus.getDefault().post(new PersonPageFresh());
+            }
+        });
     }
 
     /**

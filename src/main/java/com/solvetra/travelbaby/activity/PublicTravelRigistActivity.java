@@ -2,11 +2,9 @@ package com.solvetra.travelbaby.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,7 +12,8 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.solvetra.travelbaby.R;
-import com.solvetra.travelbaby.activity.base.BaseActivity;
+import com.solvetra.travelbaby.activity.base.BaseXmlActivity;
+import com.solvetra.travelbaby.custom.SelectedSingePopupWindow;
 import com.solvetra.travelbaby.model.eventbus.CloseActivity;
 import com.solvetra.travelbaby.model.eventbus.CloseMainActivity;
 import com.solvetra.travelbaby.network.AddTravelRequest;
@@ -31,11 +30,12 @@ import de.greenrobot.event.EventBus;
  * Phone sign-up registers here with the profile from DataFillGirlActivity and the trip; a woman
  * already logged in through a third party saves her profile and publishes the trip instead.
  */
-public class PublicTravelRigistActivity extends BaseActivity {
+public class PublicTravelRigistActivity extends BaseXmlActivity {
     private ImageView back;
     private TextView cityText;
-    private EditText destinationText;
-    private RadioGroup moneyGroup;
+    private TextView goPlaceText;
+    private TextView moneyText;
+    private SelectedSingePopupWindow popupWindow;
     private TextView publicBtn;
     private SharedPreferencesStorage sps;
     private UserRigistRequest userRigistRequest;
@@ -108,7 +108,7 @@ public class PublicTravelRigistActivity extends BaseActivity {
         updateUserInfoRequest = new UpdateUserInfoRequest(new UpdateUserInfoRequest.ViewHandler() {
             @Override
             public void getCodeSuccess() {
-                addTravelRequest.setMapPramas(place, destinationText.getText().toString(), null).fire();
+                addTravelRequest.setMapPramas(place, goPlaceText.getText().toString(), null).fire();
             }
 
             @Override
@@ -132,8 +132,8 @@ public class PublicTravelRigistActivity extends BaseActivity {
     private void initView() {
         back = (ImageView) findViewById(R.id.public_travel_back);
         cityText = (TextView) findViewById(R.id.public_travel_city);
-        destinationText = (EditText) findViewById(R.id.public_travel_destination);
-        moneyGroup = (RadioGroup) findViewById(R.id.public_travel_money_group);
+        goPlaceText = (TextView) findViewById(R.id.public_travel_go_place);
+        moneyText = (TextView) findViewById(R.id.public_travel_money);
         publicBtn = (TextView) findViewById(R.id.public_travel_btn);
         cityText.setText(place);
         back.setOnClickListener(new View.OnClickListener() {
@@ -142,15 +142,42 @@ public class PublicTravelRigistActivity extends BaseActivity {
                 finish();
             }
         });
+        goPlaceText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initProvinceDatas("go_place.xml");
+                popupWindow = new SelectedSingePopupWindow(PublicTravelRigistActivity.this, new SelectedSingePopupWindow.ViewHandler() {
+                    @Override
+                    public void getDada(String mCurrentProviceName) {
+                        goPlaceText.setText(mCurrentProviceName);
+                    }
+                }, mProvinceDatas, mCurrentProviceName, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout),
+                        Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            }
+        });
+        moneyText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow = new SelectedSingePopupWindow(PublicTravelRigistActivity.this, new SelectedSingePopupWindow.ViewHandler() {
+                    @Override
+                    public void getDada(String mCurrentProviceName) {
+                        moneyText.setText(mCurrentProviceName);
+                    }
+                }, new String[]{"男方买单", "AA"}, null, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout),
+                        Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            }
+        });
         publicBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String destination = destinationText.getText().toString().trim();
-                if (!TextUtil.notNull(destination)) {
-                    ToastUtil.show(PublicTravelRigistActivity.this, "请输入目的地", Toast.LENGTH_SHORT);
+                String destination = goPlaceText.getText().toString();
+                String moneyType = moneyText.getText().toString();
+                if (destination.equals("请选择") || moneyType.equals("请选择")) {
+                    ToastUtil.show(PublicTravelRigistActivity.this, "请完善约游信息", Toast.LENGTH_SHORT);
                     return;
                 }
-                String moneyType = ((RadioButton) findViewById(moneyGroup.getCheckedRadioButtonId())).getText().toString();
                 if (TextUtil.notNull(phone)) {
                     // 手机号注册: 资料和旅行一起提交
                     userRigistRequest.setMapPramas(phone, passWord, code, isGirl ? "0" : "1", headUrl, name, age, high,

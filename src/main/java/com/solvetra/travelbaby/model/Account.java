@@ -109,6 +109,7 @@ public class Account {
 
 	public static void setGoldNum(int goldNum) {
 		Account.goldNum = goldNum;
+		sps.startEdit().putData("gold", goldNum).commit();
 	}
 
 	public static boolean isLogined() {

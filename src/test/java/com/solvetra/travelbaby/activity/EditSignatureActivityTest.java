@@ -1,0 +1,66 @@
+package com.solvetra.travelbaby.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solvetra.travelbaby.AppTestBase;
+import com.solvetra.travelbaby.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 34: a signature edited from the profile editor is saved and shows on the Me tab.
+ */
+public class EditSignatureActivityTest extends AppTestBase {
+
+    @Test
+    public void editedSignatureIsSavedAndShownOnMeTab() throws Exception {
+        login(VERIFIED_WOMAN);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("sexTag", false)).setup();
+        final MainActivity main = controller.get();
+        main.findViewById(R.id.tab_personal).performClick();
+        waitFor(signatureShown(main, "想去看海"));
+        main.findViewById(R.id.edit_btn).performClick();
+        final ModifyDataActivity modify = next(main, ModifyDataActivity.class);
+        controller.pause().stop();
+
+        modify.findViewById(R.id.signature_btn).performClick();
+        Intent request = shadowOf(modify).peekNextStartedActivityForResult().intent;
+        EditSignatureActivity edit = next(modify, EditSignatureActivity.class);
+        EditText text = (EditText) edit.findViewById(R.id.signature_edit);
+        assertEquals("想去看海", text.getText().toString());
+        text.setText("周末去爬山");
+        edit.findViewById(R.id.commit_btn).performClick();
+        shadowOf(modify).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("周末去爬山", ((TextView) modify.findViewById(R.id.signature_text)).getText().toString());
+
+        modify.findViewById(R.id.commit_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return modify.isFinishing();
+            }
+        });
+        controller.restart().resume();
+        waitFor(signatureShown(main, "周末去爬山"));
+    }
+
+    private Callable<Boolean> signatureShown(final MainActivity main, final String signature) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) main.findViewById(R.id.person_signatrue)).getText().toString().equals(signature);
+            }
+        };
+    }
+}

@@ -1,0 +1,158 @@
+package com.solvetra.travelbaby.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvetra.travelbaby.AppTestBase;
+import com.solvetra.travelbaby.R;
+import com.solvetra.travelbaby.custom.refreshview.PullToRefreshListView;
+import com.solvetra.travelbaby.model.SouCangModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 19, 20, 28, 29, 31 on a man's profile as a woman opens it from her home list or his trip.
+ */
+public class OldManPersonalActivityTest extends AppTestBase {
+
+    @Test
+    public void profileShowsHisDataAndTrip() throws Exception {
+        login(VERIFIED_WOMAN);
+        OldManPersonalActivity profile = open("1001");
+        assertEquals("大理", text(profile, R.id.travel_go_place));
+        profile.findViewById(R.id.more_button).performClick();
+        CheckDataActivity data = next(profile, CheckDataActivity.class);
+        assertNotNull(data);
+    }
+
+    @Test
+    public void greetingIsSent() throws Exception {
+        login(VERIFIED_WOMAN);
+        OldManPersonalActivity profile = open("1001");
+        profile.findViewById(R.id.look_phone_btn_sec).performClick();
+        waitFor(toast("打招呼成功"));
+    }
+
+    @Test
+    public void followedManIsInMyFollowList() throws Exception {
+        // the start stores the server's configs, which name the "star" system conversation
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(welcome).peekNextStartedActivity() != null;
+            }
+        });
+        login(VERIFIED_WOMAN);
+        OldManPersonalActivity profile = open("1001");
+        profile.findViewById(R.id.favirate_check_personal).performClick();
+        waitFor(toast("关注成功"));
+
+        // the list as the message list opens it from the "star" system conversation
+        MySouCangTravelActivity follows = Robolectric.buildActivity(MySouCangTravelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySouCangTravelActivity.class)).setup().get();
+        final ListView list = ((PullToRefreshListView) follows.findViewById(R.id.soucang_travel_recyclerview)).getRefreshableView();
+        // its first load comes from a delayed pull-down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1
+                        && ((SouCangModel) list.getAdapter().getItem(0)).getName().equals("老周");
+            }
+        });
+    }
+
+    @Test
+    public void blockAndReport() throws Exception {
+        login(VERIFIED_WOMAN);
+        OldManPersonalActivity profile = open("1001");
+        profile.findViewById(R.id.jubao_btn).performClick();
+        clickSheetItem("举报");
+        clickSheetItem("虚假资料");
+        waitFor(toast("举报成功"));
+        profile.findViewById(R.id.jubao_btn).performClick();
+        clickSheetItem("拉黑");
+        waitFor(toast("已成功拉黑"));
+    }
+
+    @Test
+    public void unverifiedManIsInvitedToVerify() throws Exception {
+        login(VERIFIED_WOMAN);
+        OldManPersonalActivity profile = open("1001");
+        profile.findViewById(R.id.video_thum).performClick();
+        waitFor(toast("发送邀请成功"));
+    }
+
+    @Test
+    public void guestIsSentToRegister() throws Exception {
+        OldManPersonalActivity profile = open("1001");
+        profile.findViewById(R.id.look_phone_btn_sec).performClick();
+        next(profile, RegistActivity.class);
+    }
+
+    /** The profile as the home list and the discovery list open it, once his data is shown. */
+    private OldManPersonalActivity open(String uid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldManPersonalActivity.class).putExtra("uid", uid);
+        final OldManPersonalActivity profile = Robolectric.buildActivity(OldManPersonalActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(profile, R.id.personal_name).equals("老周");
+            }
+        });
+        return profile;
+    }
+
+    private static String text(OldManPersonalActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    /** Taps the row of the shown action sheet that reads the given text. */
+    private static void clickSheetItem(String item) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View row = find(dialog.getWindow().getDecorView(), item);
+        assertNotNull(item, row);
+        row.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
