@@ -1382,6 +1382,9 @@ class Api {
         }
         JsonArray reply = new JsonArray();
         for (Reply r : d.replies) {
+            if (!r.open && (me == null || (me.uid != d.uid && me.uid != r.uid && me.uid != r.toUid))) {
+                continue;
+            }
             User o = st.user(r.uid);
             User to = st.user(r.toUid);
             reply.add(new B().s("Id", r.id).s("Uid", r.uid).s("ToUid", r.toUid == 0 ? "0" : String.valueOf(r.toUid))
@@ -1448,7 +1451,8 @@ class Api {
         r.uid = u.uid;
         r.toUid = c.num("to_uid", 0);
         r.content = c.get("content");
-        r.open = true;
+        // others' comments are private to the commenter and the author until she makes them public
+        r.open = u.uid == d.uid;
         r.created = System.currentTimeMillis();
         d.replies.add(r);
         msg(u, d, "1", r.content);

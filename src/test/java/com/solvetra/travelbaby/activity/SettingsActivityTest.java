@@ -3,11 +3,12 @@ package com.solvetra.travelbaby.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.solvetra.travelbaby.AppTestBase;
 import com.solvetra.travelbaby.BabyApplication;
 import com.solvetra.travelbaby.R;
+import com.solvetra.travelbaby.custom.SwitchView;
 import com.solvetra.travelbaby.model.Account;
 import com.solvetra.travelbaby.utils.SharedPreferencesStorage;
 
@@ -26,9 +27,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: logging out from Settings, reached from the man's Me tab, after the confirm dialog.
+ * Settings, reached from the man's Me tab. Job 5: logging out after the confirm dialog. Jobs 46,
+ * 48 and 49: the switches are kept by the server, the image cache is cleared after the
+ * confirmation, and "about" opens the about page.
  */
-public class SettingsActivityTest extends AppTestBase {
+public class SettingsActivityTest extends MeTabTestBase {
 
     @Test
     public void logOutClosesMainAndReturnsToTheStart() throws Exception {
@@ -76,5 +79,61 @@ public class SettingsActivityTest extends AppTestBase {
             }
         });
         return next(welcome, MainActivity.class);
+    }
+
+    @Test
+    public void switchesAreKeptForTheNextVisit() throws Exception {
+        SettingsActivity settings = openSettings(openMe(MEMBER_MAN));
+        SwitchView notice = (SwitchView) settings.findViewById(R.id.message_switch_view);
+        SwitchView hiding = (SwitchView) settings.findViewById(R.id.addr_switch_view);
+        assertTrue(notice.isOpened());
+        assertFalse(hiding.isOpened());
+        notice.performClick();
+        hiding.performClick();
+        settle();
+
+        // the next visit of the Me tab reads them from the server
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.tab_personal).performClick();
+        settings = openSettings(again);
+        assertFalse(((SwitchView) settings.findViewById(R.id.message_switch_view)).isOpened());
+        assertTrue(((SwitchView) settings.findViewById(R.id.addr_switch_view)).isOpened());
+        assertTrue(((SwitchView) settings.findViewById(R.id.phone_switch_view)).isOpened());
+    }
+
+    @Test
+    public void imageCacheIsClearedAfterConfirming() throws Exception {
+        SettingsActivity settings = openSettings(openMe(MEMBER_MAN));
+        settings.findViewById(R.id.clear_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定清空本地的缓存数据？", ((TextView) confirm.findViewById(R.id.tip)).getText().toString());
+        confirm.findViewById(R.id.sure_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已清理完毕!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void aboutOpensTheAboutPage() throws Exception {
+        SettingsActivity settings = openSettings(openMe(MEMBER_MAN));
+        settings.findViewById(R.id.abount_us).performClick();
+        WebActivity about = next(settings, WebActivity.class);
+        assertEquals("http://m.company.example/App/about",
+                shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The settings as the Me tab opens them once its profile is loaded. */
+    private SettingsActivity openSettings(final MainActivity main) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return meTab(main) != null && text(meTab(main), R.id.person_name).length() > 0;
+            }
+        });
+        meTab(main).findViewById(R.id.setting_btn).performClick();
+        return next(main, SettingsActivity.class);
     }
 }
