@@ -1,12 +1,10 @@
 package com.solvetra.travelbaby.activity;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,7 +54,6 @@ public class ChatActivity extends BaseActivity {
     private List<EMMessage> messages;
     private MessageAdapter adapter;
     /** 播放语音消息的Player */
-    private MediaPlayer mediaPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,15 +88,6 @@ public class ChatActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.chat_list);
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EMMessage message = messages.get(position);
-                if (message.getType() == EMMessage.Type.VOICE) {
-                    playVoice(((VoiceMessageBody) message.getBody()).getLocalUrl());
-                }
-            }
-        });
         editText = (EditText) findViewById(R.id.chat_edit);
         sendBtn = (TextView) findViewById(R.id.chat_send);
         sendBtn.setOnClickListener(new View.OnClickListener() {
@@ -160,43 +148,6 @@ public class ChatActivity extends BaseActivity {
             public void onProgress(int progress, String status) {
             }
         });
-    }
-
-    /**
-     * 播放语音消息，正在播放的先停掉
-     */
-    private void playVoice(String filePath) {
-        stopPlayVoice();
-        if (!new File(filePath).exists()) {
-            return;
-        }
-        mediaPlayer = new MediaPlayer();
-        try {
-            mediaPlayer.setDataSource(filePath);
-            mediaPlayer.prepare();
-            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    stopPlayVoice();
-                }
-            });
-            mediaPlayer.start();
-        } catch (Exception e) {
-            stopPlayVoice();
-        }
-    }
-
-    private void stopPlayVoice() {
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        stopPlayVoice();
-        super.onDestroy();
     }
 
     /**
