@@ -173,8 +173,9 @@ public class TabDiscoveryFragment extends Fragment implements PullToRefreshBase.
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each resume fires a request for the current page without the stored timestamp; on page 1
-		// the handler clears the list and stores a new time.
+		// Each resume fires a request for page 1 without the stored timestamp, so the handler clears
+		// the list and stores a new time.
+		pageId = 1;
 		dynamicList.setMapPramas(null, "" + number, "" + pageId, null).fire();
 	}
 

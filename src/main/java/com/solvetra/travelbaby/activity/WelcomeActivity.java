@@ -44,6 +44,8 @@ public class WelcomeActivity extends BaseActivity {
      * 已登录进入主页（保存的性别），未登录先选择性别
      */
     private void goNext() {
+        // A login made since the application started counts as after a restart.
+        Account.init(getApplicationContext());
         if (Account.isLogined()) {
             boolean isMan = Boolean.parseBoolean(trayAppPreferences.getString("isMan", "false"));
             Account.setIsMan(isMan);

@@ -1,19 +1,25 @@
 package com.solvetra.travelbaby.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.solvetra.travelbaby.AppTestBase;
 import com.solvetra.travelbaby.BabyApplication;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.custom.refreshview.PullToRefreshListView;
+import com.solvetra.travelbaby.network.AddDailyRequestRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -23,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The men's Discovery tab (jobs 9 and 10): women's posts, opening one, liking and unliking it on
- * its card; a guest is sent to sign up.
+ * its card, coming back from one; a guest is sent to sign up.
  */
 public class TabDiscoveryFragmentTest extends AppTestBase {
 
@@ -53,6 +59,32 @@ public class TabDiscoveryFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void comingBackFromAPostOnPageTwoListsEachPostOnce() throws Exception {
+        login(VERIFIED_WOMAN);
+        for (int i = 0; i < 6; i++) {
+            post("动态" + i);
+        }
+        login(MEMBER_MAN);
+        ((BabyApplication) RuntimeEnvironment.getApplication()).onCreate();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("sexTag", true)).setup();
+        Activity main = discovery(controller.get());
+        firstCard(main);
+        ListView list = list(main);
+        // Scrolled to the end, on a screen tall enough for the first page.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForRows(list, 7);
+        open(main);
+        controller.pause().resume();
+        waitForRows(list, 5);
+        settle();
+        assertEquals(5, rows(list));
+    }
+
+    @Test
     public void guestTapsGoToSignUp() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitForFinish(welcome);
@@ -66,6 +98,44 @@ public class TabDiscoveryFragmentTest extends AppTestBase {
         assertEquals("点赞", text(card, R.id.ding_num));
         list(main).performItemClick(card, 0, 0);
         next(main, RegistActivity.class);
+    }
+
+    private void post(String content) throws Exception {
+        final boolean[] done = new boolean[1];
+        new AddDailyRequestRequest(new AddDailyRequestRequest.ViewHandler() {
+            @Override
+            public void getCodeSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void getCodeFailed(String err) {
+            }
+        }).setMapPramas(content, "上海市", "", "1", "").fire();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
+
+    /** Rows only: once shown, the list's load-more footer sits in a wrapping adapter. */
+    private static int rows(ListView list) {
+        Adapter adapter = list.getAdapter();
+        if (adapter instanceof WrapperListAdapter) {
+            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter.getCount();
+    }
+
+    private void waitForRows(final ListView list, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == count;
+            }
+        });
     }
 
     /** Starts the app with a stored login, as its launcher does; returns the main screen. */

@@ -60,6 +60,14 @@ public class WelcomeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void loginInThisProcessCountsOnTheNextLaunch() throws Exception {
+        login(MEMBER_MAN);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitForFinish(welcome);
+        next(welcome, MainActivity.class);
+    }
+
+    @Test
     public void newUserChoosesGenderThenBrowsesAsGuest() throws Exception {
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitForFinish(welcome);
