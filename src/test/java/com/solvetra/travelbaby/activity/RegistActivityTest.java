@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class RegistActivityTest extends AppTestBase {
     @After
     public void clearLocation() {
         System.clearProperty("travelbaby.location");
+        System.clearProperty("travelbaby.signin");
     }
 
     @Test
@@ -108,6 +110,34 @@ public class RegistActivityTest extends AppTestBase {
                 return shows(home.getWindow().getDecorView(), "旅行去:青岛");
             }
         });
+    }
+
+    @Test
+    public void newWeixinUserChoosesGenderThenSignsInAgainToMain() throws Exception {
+        System.setProperty("travelbaby.signin", "wx-openid-1,微信朋友");
+        RegistActivity regist = openAs(true);
+        regist.findViewById(R.id.regist_weixin).performClick();
+        SexChooseFor3PartyActivity sex = Robolectric.buildActivity(SexChooseFor3PartyActivity.class,
+                started(regist, SexChooseFor3PartyActivity.class)).setup().get();
+        sex.findViewById(R.id.chose_man_rl).performClick();
+        sex.findViewById(R.id.sex_choose_ok_btn).performClick();
+        started(sex, DataFillActivity.class);
+
+        // the account is now known to the server
+        RegistActivity again = Robolectric.buildActivity(RegistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class)).setup().get();
+        again.findViewById(R.id.regist_weixin).performClick();
+        assertTrue(started(again, MainActivity.class).getBooleanExtra("sexTag", false));
+    }
+
+    @Test
+    public void weixinWithoutPlatformAccountToastsFailure() throws Exception {
+        RegistActivity regist = openAs(true);
+        regist.findViewById(R.id.regist_weixin).performClick();
+
+        waitForToast("授权失败,请使用手机号登录");
+        settle();
+        assertNull(shadowOf(regist).getNextStartedActivity());
     }
 
     @Test
