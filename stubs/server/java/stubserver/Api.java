@@ -14,6 +14,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -314,6 +315,30 @@ class Api {
     }
 
     // ---- public, sign-up, login
+
+    /**
+     * Sends the system user's (settings SystemUser) chat message about an event to the user it
+     * concerns, through the chat stand-in (com.easemob) when the app runs in this process; alone
+     * (run.sh) there is no chat to deliver to. title: the name and picture the message list shows
+     * for the conversations that it doesn't name itself.
+     */
+    private void chat(String systemUser, User to, String text, String title) {
+        Map<String, String> attributes = new HashMap<String, String>();
+        if (title != null) {
+            attributes.put("nick_name", title);
+            attributes.put("headphoto", "");
+        }
+        try {
+            Class.forName("com.easemob.chat.EMChatManager")
+                    .getMethod("receive", String.class, String.class, String.class, Map.class)
+                    .invoke(null, st.settings.getAsJsonObject("SystemUser").get(systemUser).getAsString(),
+                            String.valueOf(to.uid), text, attributes);
+        } catch (ClassNotFoundException e) {
+            // no chat in this process
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private JsonElement configs() {
         JsonObject configs = new JsonObject();
@@ -789,6 +814,7 @@ class Api {
             throw new Fail("1", "对方已将您拉黑");
         }
         st.row(st.his, u.uid, o.uid, "", "");
+        chat("Hi", o, u.s("Nickname") + "跟您打了招呼", null);
         return new JsonObject();
     }
 
@@ -824,6 +850,7 @@ class Api {
             }
         }
         Row r = st.row(st.stars, u.uid, o.uid, "", "");
+        chat("Star", u, "您关注了" + o.s("Nickname"), "我的关注");
         return new B().n("Id", r.id).j;
     }
 
@@ -898,7 +925,8 @@ class Api {
     private JsonElement inviteVideo() {
         User u = need();
         User o = other(c.get("uid"));
-        st.row(st.notices, u.uid, o.uid, "", u.s("Nickname") + "邀请您进行视频认证");
+        Row r = st.row(st.notices, u.uid, o.uid, "", u.s("Nickname") + "邀请您进行视频认证");
+        chat("System", o, r.content, null);
         return new JsonObject();
     }
 
@@ -1231,6 +1259,7 @@ class Api {
         j.question = c.get("question");
         j.created = System.currentTimeMillis();
         st.joins.add(j);
+        chat("Joined", owner, u.s("Nickname") + "报名了您的旅行", "报名提醒");
         return new JsonObject();
     }
 
@@ -1286,6 +1315,7 @@ class Api {
         j.status = "1";
         me.diamond += j.toDiamond;
         st.record(me, "接受报名 +" + j.toDiamond + "蓝钻");
+        chat("Join", st.user(j.uid), me.s("Nickname") + "接受了您的报名", "报名结果");
         return new JsonObject();
     }
 
@@ -1295,6 +1325,7 @@ class Api {
         User joiner = st.user(j.uid);
         joiner.gold += j.gold;
         st.record(joiner, "报名被拒绝退还 +" + j.gold + "金币");
+        chat("Join", joiner, me.s("Nickname") + "拒绝了您的报名", "报名结果");
         return new JsonObject();
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the Easemob chat SDK (EMChatManager), which no registry here serves: a small
  * in-memory chat service for this process. Login accepts any user; for each pair (owner, peer)
  * one conversation holds the messages, so a message from A to B lands in A's conversation with B
- * (sent, read) and in B's conversation with A (received, unread).
+ * (sent, read) and in B's conversation with A (received, unread). The app's server stand-in, when it
+ * runs in this process, hands its system users' messages to receive.
  */
 package com.easemob.chat;
 
@@ -92,5 +93,21 @@ public class EMChatManager {
         getConversation(currentUser, message.getTo()).addMessage(message);
         getConversation(message.getTo(), currentUser).addMessage(message.copyForReceiver());
         callBack.onSuccess();
+    }
+
+    /**
+     * 另一个客户端（应用服务器以系统用户的身份）发给to的文本消息：只进入接收方的会话，未读
+     */
+    public static void receive(String from, String to, String text, Map<String, String> attributes) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody(text));
+        message.setReceipt(to);
+        message.setFrom(from);
+        message.setMsgTime(System.currentTimeMillis());
+        message.status = EMMessage.Status.SUCCESS;
+        for (Map.Entry<String, String> attribute : attributes.entrySet()) {
+            message.setAttribute(attribute.getKey(), attribute.getValue());
+        }
+        getConversation(to, from).addMessage(message.copyForReceiver());
     }
 }

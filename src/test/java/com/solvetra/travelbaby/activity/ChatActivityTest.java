@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the chat with it, he answers from his sign-ups and she sees the text unread; plus the too-short
  * answer and a refusal.
  */
-public class ChatActivityTest extends AppTestBase {
+public class ChatActivityTest extends MessageListTestBase {
 
     @Before
     public void sdcard() {
@@ -84,8 +84,7 @@ public class ChatActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
         waitForText(row(signUps, R.id.travel_recyclerview), R.id.result_text, "已拒绝");
 
-        loginWithChat(MEMBER_MAN);
-        Activity his = Robolectric.buildActivity(MyJoinTravelActivity.class).setup().get();
+        Activity his = hisSignUps();
         waitForText(row(his, R.id.travel_recyclerview), R.id.join_status, "对方已拒绝");
     }
 
@@ -96,8 +95,7 @@ public class ChatActivityTest extends AppTestBase {
         accept(signUps, 3).findViewById(R.id.answer_press).performClick();
         chatOpenedFrom(signUps);
 
-        loginWithChat(MEMBER_MAN);
-        Activity his = Robolectric.buildActivity(MyJoinTravelActivity.class).setup().get();
+        Activity his = hisSignUps();
         waitForText(row(his, R.id.travel_recyclerview), R.id.join_btn, "聊天");
         row(his, R.id.travel_recyclerview).findViewById(R.id.join_btn).performClick();
         ChatActivity chat = next(his, ChatActivity.class);
@@ -140,12 +138,20 @@ public class ChatActivityTest extends AppTestBase {
         waitForText(trips.findViewById(android.R.id.content), R.id.look_her_phone, "发消息");
     }
 
-    /** She opens her sign-ups list. */
+    /** She opens her sign-ups from the "joined" conversation (settings.json SystemUser.Joined) that his sign-up sent. */
     private Activity herSignUps() throws Exception {
-        start(VERIFIED_WOMAN);
-        Activity signUps = Robolectric.buildActivity(MyGirlJoinTravelActivity.class).setup().get();
+        MainActivity main = openMessages(VERIFIED_WOMAN);
+        openConversation(main, "9003");
+        Activity signUps = next(main, MyGirlJoinTravelActivity.class);
         waitForText(row(signUps, R.id.travel_recyclerview), R.id.name, "老周");
         return signUps;
+    }
+
+    /** He opens his sign-ups from the "join" conversation (SystemUser.Join) that her answer sent. */
+    private Activity hisSignUps() throws Exception {
+        MainActivity main = openMessages(MEMBER_MAN);
+        openConversation(main, "9002");
+        return next(main, MyJoinTravelActivity.class);
     }
 
     /** Taps accept on the first sign-up and records an answer of the given length. */

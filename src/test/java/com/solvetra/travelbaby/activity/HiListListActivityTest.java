@@ -40,10 +40,9 @@ public class HiListListActivityTest extends MessageListTestBase {
             }
         });
         assertEquals("ok", sent[0]);
-        // settings.json SystemUser.Hi
-        systemMessage("9001", "1001");
 
         MainActivity main = openMessages(MEMBER_MAN);
+        // settings.json SystemUser.Hi
         openConversation(main, "9001");
         HiListListActivity his = next(main, HiListListActivity.class);
         final ListView list = (ListView) his.findViewById(R.id.travel_recyclerview);

@@ -1,12 +1,10 @@
 package com.solvetra.travelbaby.activity;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.solvetra.travelbaby.AppTestBase;
 import com.solvetra.travelbaby.BabyApplication;
 import com.solvetra.travelbaby.R;
@@ -16,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app for a logged-in user as the launcher does and shows the message list of the main
@@ -40,46 +40,15 @@ public abstract class MessageListTestBase extends AppTestBase {
         return main;
     }
 
-    /** A notice from one of the server's system users (public/configs SystemUser), as the server sends it by chat. */
-    protected void systemMessage(String systemUser, String to) {
-        EMChatManager.getInstance().login(systemUser, "", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.addBody(new TextMessageBody("新消息"));
-        message.setReceipt(to);
-        EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
-        EMChatManager.getInstance().logout();
-    }
-
-    /** Taps the conversation with the given user in the message list. */
+    /** Taps the conversation with the given user in the message list; the server's message shows unread. */
     protected void openConversation(MainActivity main, String userName) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) main.findViewById(R.id.conversation_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((EMConversation) list.getAdapter().getItem(i)).getUserName().equals(userName)) {
-                list.performItemClick(null, i, 0);
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                assertEquals(View.VISIBLE, row.findViewById(R.id.red_round).getVisibility());
+                list.performItemClick(row, i, 0);
                 return;
             }
         }

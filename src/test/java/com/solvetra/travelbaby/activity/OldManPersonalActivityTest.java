@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvetra.travelbaby.AppTestBase;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.custom.refreshview.PullToRefreshListView;
 import com.solvetra.travelbaby.model.SouCangModel;
@@ -29,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 19, 20, 28, 29, 31 on a man's profile as a woman opens it from her home list or his trip.
  */
-public class OldManPersonalActivityTest extends AppTestBase {
+public class OldManPersonalActivityTest extends MessageListTestBase {
 
     @Test
     public void profileShowsHisDataAndTrip() throws Exception {
@@ -51,22 +50,15 @@ public class OldManPersonalActivityTest extends AppTestBase {
 
     @Test
     public void followedManIsInMyFollowList() throws Exception {
-        // the start stores the server's configs, which name the "star" system conversation
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(welcome).peekNextStartedActivity() != null;
-            }
-        });
         login(VERIFIED_WOMAN);
         OldManPersonalActivity profile = open("1001");
         profile.findViewById(R.id.favirate_check_personal).performClick();
         waitFor(toast("关注成功"));
 
-        // the list as the message list opens it from the "star" system conversation
-        MySouCangTravelActivity follows = Robolectric.buildActivity(MySouCangTravelActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MySouCangTravelActivity.class)).setup().get();
+        // the list from the "star" system conversation (settings.json SystemUser.Star) that following sent
+        MainActivity main = openMessages(VERIFIED_WOMAN);
+        openConversation(main, "9005");
+        MySouCangTravelActivity follows = next(main, MySouCangTravelActivity.class);
         final ListView list = ((PullToRefreshListView) follows.findViewById(R.id.soucang_travel_recyclerview)).getRefreshableView();
         // its first load comes from a delayed pull-down
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -40,10 +40,9 @@ public class XiTongListActivityTest extends MessageListTestBase {
             }
         });
         assertEquals("ok", sent[0]);
-        // settings.json SystemUser.System
-        systemMessage("9006", "1001");
 
         MainActivity main = openMessages(MEMBER_MAN);
+        // settings.json SystemUser.System
         openConversation(main, "9006");
         XiTongListActivity notices = next(main, XiTongListActivity.class);
         final ListView list = (ListView) notices.findViewById(R.id.travel_recyclerview);
