@@ -11,13 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.solvetra.travelbaby.AppTestBase;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.custom.refreshview.PullToRefreshListView;
-import com.solvetra.travelbaby.model.Account;
 import com.solvetra.travelbaby.utils.MyVoiceRecorder;
 
 import org.junit.Before;
@@ -103,11 +101,7 @@ public class ChatActivityTest extends MessageListTestBase {
         chat.findViewById(R.id.chat_send).performClick();
         assertEquals("明天几点出发？", text(lastRow((ListView) chat.findViewById(R.id.chat_list)), R.id.tv_message));
 
-        loginWithChat(VERIFIED_WOMAN);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("sexTag", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        main.findViewById(R.id.tab_message).performClick();
+        MainActivity main = openMessages(VERIFIED_WOMAN);
         shadowOf(Looper.getMainLooper()).idle();
         View conversation = ((ListView) main.findViewById(R.id.conversation_list)).getChildAt(0);
         assertEquals("老周", text(conversation, R.id.tv_name));
@@ -118,7 +112,8 @@ public class ChatActivityTest extends MessageListTestBase {
 
     /** He signs up for her trip with the 58 gold gift from her trip list. */
     private void signUp() throws Exception {
-        start(MEMBER_MAN);
+        // the start logs him in, to chat too
+        openMessages(MEMBER_MAN);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherTravelListActivity.class);
         intent.putExtra("uid", "1002");
         intent.putExtra("name", "小雨");
@@ -178,37 +173,6 @@ public class ChatActivityTest extends MessageListTestBase {
             }
         });
         return next(signUps, ChatActivity.class);
-    }
-
-    /** Logs in and loads the configuration as the start does (WelcomeActivity), leaving its next screen. */
-    private void start(String phone) throws Exception {
-        loginWithChat(phone);
-        final Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return welcome.isFinishing();
-            }
-        });
-        shadowOf(welcome).getNextStartedActivity();
-    }
-
-    /** Logs in, then into the chat as the start does for a stored login (BabyApplication). */
-    private void loginWithChat(String phone) throws Exception {
-        login(phone);
-        EMChatManager.getInstance().login(Account.getId(), Account.getToken(), new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
     }
 
     private View row(Activity activity, int pullListId) throws Exception {
