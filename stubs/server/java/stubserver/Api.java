@@ -697,7 +697,13 @@ class Api {
                 daily++;
             }
         }
-        b.e("Count", new B().n("Hi", count(st.his, u.uid)).n("Travel", travels).n("Daily", daily)
+        int hi = 0;
+        for (Row r : st.his) {
+            if (r.uid == u.uid || r.toUid == u.uid) {
+                hi++;
+            }
+        }
+        b.e("Count", new B().n("Hi", hi).n("Travel", travels).n("Daily", daily)
                 .n("Stared", count(st.stars, u.uid)).j);
         Question reward = null;
         Question qa = null;
@@ -827,14 +833,15 @@ class Api {
         User u = need();
         List<Row> mine = new ArrayList<Row>();
         for (Row r : newestFirst(st.his)) {
-            if (r.toUid == u.uid) {
+            if (r.toUid == u.uid || r.uid == u.uid) {
                 mine.add(r);
             }
         }
         JsonArray a = new JsonArray();
         for (Row r : page(mine)) {
-            User o = st.user(r.uid);
-            a.add(person(o, new B().s("Uid", r.uid).s("ToUid", r.toUid).s("Income", o.s("Income"))
+            // the other person of the greeting, whichever of the two sent it
+            User o = st.user(r.uid == u.uid ? r.toUid : r.uid);
+            a.add(person(o, new B().s("Uid", o.uid).s("ToUid", u.uid).s("Income", o.s("Income"))
                     .s("Created", Store.time(r.created))));
         }
         return a;

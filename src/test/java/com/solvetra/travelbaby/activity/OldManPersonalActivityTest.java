@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.custom.refreshview.PullToRefreshListView;
+import com.solvetra.travelbaby.model.HiModel;
 import com.solvetra.travelbaby.model.SouCangModel;
 
 import org.junit.Test;
@@ -41,11 +42,32 @@ public class OldManPersonalActivityTest extends MessageListTestBase {
     }
 
     @Test
-    public void greetingIsSent() throws Exception {
+    public void greetingIsSentAndListedOnHerMeTab() throws Exception {
         login(VERIFIED_WOMAN);
         OldManPersonalActivity profile = open("1001");
         profile.findViewById(R.id.look_phone_btn_sec).performClick();
         waitFor(toast("打招呼成功"));
+
+        final MainActivity main = openMessages(VERIFIED_WOMAN);
+        main.findViewById(R.id.tab_personal).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(((TextView) main.findViewById(R.id.hi_num)).getText().toString());
+            }
+        });
+        main.findViewById(R.id.my_hi).performClick();
+        HiListManActivity his = next(main, HiListManActivity.class);
+        final ListView list = ((PullToRefreshListView) his.findViewById(R.id.str_recyclerview)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("老周", ((HiModel) list.getAdapter().getItem(0)).getName());
+        list.performItemClick(null, 0, 0);
+        assertEquals("1001", next(his, OldManPersonalActivity.class).getIntent().getStringExtra("uid"));
     }
 
     @Test
