@@ -146,11 +146,20 @@ public class AskOtherActivity extends BaseActivity {
 							GetMoneyRequest getMoneyRequest=new GetMoneyRequest(new GetMoneyRequest.ViewHandler() {
 								@Override
 								public void getCodeSuccess(int diamond, float remainMoney,float manGoldPrice) {
-									// questionMoney must parse as a whole number; a reply such as
-									// "9.9", or a tap before the price has loaded, throws here.
+									// questionMoney is compared as a decimal; a tap before the
+									// price has loaded, or a reply that is not a number, stops here.
 									// For example, a balance of 5.0 against a price of "10" opens
 									// the pay dialog.
-									if(remainMoney<Integer.parseInt(questionMoney)){
+									if(questionMoney==null){
+										return;
+									}
+									float price;
+									try{
+										price=Float.parseFloat(questionMoney);
+									}catch(NumberFormatException e){
+										return;
+									}
+									if(remainMoney<price){
 										CustomPayDialog customPayDialog=new CustomPayDialog(AskOtherActivity.this, new CustomPayDialog.SureCallBack() {
 											@Override
 											public void confirm(Boolean isUseMoney, Boolean isZhifuBao) {

@@ -22,6 +22,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,20 @@ public class AskOtherActivityTest extends AppTestBase {
         try (InputStream in = new URL(server.url() + "/App/channelList?cid=3").openStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("大理几月去最好？"));
         }
+    }
+
+    @Test
+    public void confirmWithoutAPriceStaysOnTheScreen() throws Exception {
+        login(MEMBER_MAN);
+        // the server knows no such user, so no price comes back
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskOtherActivity.class)
+                .putExtra("uid", "9999").putExtra("name", "小雨");
+        AskOtherActivity ask = Robolectric.buildActivity(AskOtherActivity.class, intent).setup().get();
+        settle();
+        ((EditText) ask.findViewById(R.id.happy_edit)).setText("大理几月去最好？");
+        ask.findViewById(R.id.question_send_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        settle();
+        assertFalse(ask.isFinishing());
     }
 }
