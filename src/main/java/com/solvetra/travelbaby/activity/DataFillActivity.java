@@ -27,6 +27,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solvetra.travelbaby.BabyApplication;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.activity.base.BaseXmlActivity;
@@ -495,13 +496,22 @@ public class DataFillActivity extends BaseXmlActivity implements ImagePicker.OnI
                     }
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+                            return;
+                        }
                         // This runs off the main thread, so it only parses into the model and
                         // posts message 2. Views are touched only in the handler.
                         String responseString = response.body().string();
                         Gson mGson = new Gson();
                         // The parsed result is stored in a field and read later by the handler. A
                         // second upload finishing first can replace it before that read.
-                        model = mGson.fromJson(responseString, UploadResponseModel.class);
+                        try {
+                            model = mGson.fromJson(responseString, UploadResponseModel.class);
+                        } catch (JsonParseException e) {
+                            Log.e("TAG", "error ", e);
+                            return;
+                        }
                         Message message = new Message();
                         message.what = 2;
                         handler.sendMessage(message);
