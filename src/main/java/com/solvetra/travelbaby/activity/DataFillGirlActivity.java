@@ -409,6 +409,10 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
 
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+                            return;
+                        }
                         String responseString = response.body().string();
                         Gson mGson = new Gson();
                         model = mGson.fromJson(responseString, UploadResponseModel.class);
