@@ -143,7 +143,9 @@ public class DynamicDetailVideoActivity extends BaseActivity implements AdapterV
             @Override
             public void getCodeSuccess(final DynamicDetailModel dynamicDetailModel) {
                 // An owner comments openly. Anyone else gets a hint saying the comment is private.
-                // A later ReplyEventModel overrides this hint until the next load resets it.
+                // A later ReplyEventModel overrides this hint and the reply target until the next
+                // load resets both.
+                toUid = null;
                 if (dynamicDetailModel.getPublicUid().equals(Account.getId())) {
                     editText.setHint("评论");
                 } else {
@@ -399,7 +401,7 @@ public class DynamicDetailVideoActivity extends BaseActivity implements AdapterV
             @Override
             public void onClick(View v) {
                 // Only a non-empty comment is sent. toUid is null until a ReplyEventModel picks a
-                // reply target, and it keeps that target for every later comment from this screen.
+                // reply target, and it keeps that target until the next detail load clears it.
                 if(TextUtil.notNull(editText.getText().toString())){
                     publicCommentRequest.setMapPramas(did,editText.getText().toString(),toUid).fire();
                 }else {
