@@ -93,15 +93,14 @@ public class DynamicListActivity extends BaseActivity implements PullToRefreshBa
                 if(dynamicModels != null && dynamicModels.size() > 0){
                     dynamicGirlAdapter.addAll(dynamicModels);
                 }else{
-                    // An empty or null page turns off further loading. The unconditional
-                    // setHasMoreData(true) a few lines below then switches it back on, so the
-                    // final state is always "has more".
+                    // An empty or null page turns off further loading, and the setHasMoreData
+                    // call a few lines below keeps it off.
                     pullToRefreshListView.setHasMoreData(false);
                     pullToRefreshListView.onPullUpRefreshComplete();
                     ToastUtil.show(DynamicListActivity.this, "没有更多数据咯~", Toast.LENGTH_SHORT);
                 }
                 dynamicGirlAdapter.notifyDataSetChanged();
-                pullToRefreshListView.setHasMoreData(true);
+                pullToRefreshListView.setHasMoreData(dynamicModels != null && dynamicModels.size() > 0);
                 pullToRefreshListView.onPullUpRefreshComplete();
                 pullToRefreshListView.onPullDownRefreshComplete();
             }
@@ -171,13 +170,16 @@ public class DynamicListActivity extends BaseActivity implements PullToRefreshBa
     protected void onResume() {
         super.onResume();
         if (discoveryTag) {
-            // This runs on every resume, including a return from a detail screen, and requests
-            // whatever pageId currently holds. The branch order matches getItemsInfo: "dongtai"
+            // This runs on every resume, including a return from a detail screen, and reloads
+            // from page 1. The branch order matches getItemsInfo: "dongtai"
             // wins over personDynamicList.
+            pageId = 1;
             dynamicList.setMapPramas(null, number + "", pageId + "", null).fire();
         }else if(personDynamicList){
+            pageId = 1;
             dynamicList.setMapPramas(uid, number + "", pageId + "", null).fire();
         }else{
+            pageId = 1;
             dynamicList.setMapPramas(Account.getId(), number + "", pageId + "", null).fire();
         }
 
@@ -254,8 +256,8 @@ public class DynamicListActivity extends BaseActivity implements PullToRefreshBa
             });
             b.create().show();
         }
-        // Returning false leaves the long press unconsumed, so the normal click handling may still
-        // run.
-        return false;
+        // The long press is consumed when the delete dialog is shown, so the normal click handling
+        // does not also run.
+        return !personDynamicList;
     }
 }
