@@ -922,8 +922,9 @@ public class GirlPersonalActivity extends BaseActivity implements PullToRefreshB
                         }
                     }
                 });
-                // On the first load no change listener is attached yet, so setting the saved star
-                // state here sends no request.
+                // Any change listener from an earlier response is removed first, so setting the
+                // saved star state here sends no request.
+                checkBox.setOnCheckedChangeListener(null);
                 if (personalInfo.getIsStar()) {
                     checkBox.setChecked(true);
                 } else {
