@@ -45,7 +45,9 @@ public class HiListListActivity extends BaseActivity implements AdapterView.OnIt
         conversation = EMChatManager.getInstance().getConversationByType(uid,
                 EMConversation.EMConversationType.Chat);
         conversation.markAllMessagesAsRead();
-        conversation.getLastMessage().setUnread(false);
+        if (conversation.getLastMessage() != null) {
+            conversation.getLastMessage().setUnread(false);
+        }
         EventBus.getDefault().post(new MessageEvent(new EMNotifierEvent()));
         travelModels = new ArrayList<>();
         adapter = new HiAdapter(this, travelModels);
