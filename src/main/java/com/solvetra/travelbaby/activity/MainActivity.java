@@ -325,6 +325,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResponse(Response response) throws IOException {
                 response.body().close();
+                if (!response.isSuccessful()) {
+                    onFailure(response.request(), null);
+                    return;
+                }
                 EventBus.getDefault().post(new NotifyDialogPic());
                 EventBus.getDefault().post(new PersonPageFresh());
             }
