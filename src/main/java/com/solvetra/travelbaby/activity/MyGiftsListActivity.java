@@ -67,6 +67,8 @@ public class MyGiftsListActivity extends BaseActivity implements PullToRefreshBa
             @Override
             public void getItemListFailed(String errorMessage) {
                 ToastUtil.show(MyGiftsListActivity.this, errorMessage, 0);
+                pullToRefreshListView.onPullUpRefreshComplete();
+                pullToRefreshListView.onPullDownRefreshComplete();
             }
         });
 
