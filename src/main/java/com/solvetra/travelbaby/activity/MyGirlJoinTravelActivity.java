@@ -94,6 +94,8 @@ public class MyGirlJoinTravelActivity extends BaseActivity implements PullToRefr
             @Override
             public void getItemListFailed(String errorMessage) {
                 ToastUtil.show(MyGirlJoinTravelActivity.this, errorMessage, 0);
+                pullToRefreshListView.onPullUpRefreshComplete();
+                pullToRefreshListView.onPullDownRefreshComplete();
             }
         }, travelModels);
     }
