@@ -90,6 +90,8 @@ public class MyJoinTravelActivity extends BaseActivity implements PullToRefreshB
             @Override
             public void getItemListFailed(String errorMessage) {
                 ToastUtil.show(MyJoinTravelActivity.this, errorMessage, 0);
+                pullToRefreshListView.onPullUpRefreshComplete();
+                pullToRefreshListView.onPullDownRefreshComplete();
             }
         }, travelModels);
     }
