@@ -88,6 +88,8 @@ public class MySouCangTravelActivity extends BaseActivity implements PullToRefre
             @Override
             public void getItemListFailed(String errorMessage) {
                 ToastUtil.show(MySouCangTravelActivity.this, errorMessage, 0);
+                pullToRefreshListView.onPullUpRefreshComplete();
+                pullToRefreshListView.onPullDownRefreshComplete();
             }
         }, travelModels);
     }
