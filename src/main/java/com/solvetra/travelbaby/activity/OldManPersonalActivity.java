@@ -505,6 +505,7 @@ public class OldManPersonalActivity extends BaseActivity implements OnPageChange
 					});
 				}
 
+				checkBox.setOnCheckedChangeListener(null);
 				if (personalInfo.getIsStar()) {
 					checkBox.setChecked(true);
 				} else {

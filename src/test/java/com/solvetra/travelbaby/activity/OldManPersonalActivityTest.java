@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,17 @@ public class OldManPersonalActivityTest extends MessageListTestBase {
                         && ((SouCangModel) list.getAdapter().getItem(0)).getName().equals("老周");
             }
         });
+
+        // she unfollows him in the list, then goes back to his profile, which reloads
+        list.getChildAt(0).findViewById(R.id.soucang_favirate_check).performClick();
+        waitFor(toast("已取消关注"));
+        profile.onResume();
+        settle();
+        assertFalse(((CheckBox) profile.findViewById(R.id.favirate_check_personal)).isChecked());
+        MySouCangTravelActivity again = Robolectric.buildActivity(MySouCangTravelActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals(0, ((PullToRefreshListView) again.findViewById(R.id.soucang_travel_recyclerview)).getRefreshableView().getAdapter().getCount());
     }
 
     @Test
