@@ -96,8 +96,8 @@ public class PublicOfferRewardActivity extends BaseXmlActivity {
 					intent.putExtra("qid", qid);
 					startActivity(intent);
 				} else {
-					// This spinner is stopped in onActivityResult, but only when the payment
-					// screen returns RESULT_OK.
+					// This spinner is stopped in onActivityResult when the payment screen
+					// returns.
 					progressWheel.spin();
 					Intent intent = new Intent(PublicOfferRewardActivity.this, PaymentActivity.class);
 					intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", payData);
@@ -167,6 +167,7 @@ public class PublicOfferRewardActivity extends BaseXmlActivity {
 				if (TextUtil.notNull(xuanShangEdit.getText().toString())) {
 					// "显示位置" is the placeholder text meaning no location was chosen, so only a
 					// real place name is copied into locationString.
+					locationString = null;
 					if (!dingWeiText.getText().toString().equals("显示位置")) {
 						locationString = dingWeiText.getText().toString();
 					}
@@ -408,8 +409,8 @@ public class PublicOfferRewardActivity extends BaseXmlActivity {
 	}
 	
 	/**
-	 * This handles the Ping++ payment screen. The spinner is stopped only for RESULT_OK, so a
-	 * cancelled screen leaves it running.
+	 * This handles the Ping++ payment screen. The spinner is stopped whatever the result code,
+	 * including when the screen is cancelled.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 支付页面返回处理
@@ -436,8 +437,8 @@ public class PublicOfferRewardActivity extends BaseXmlActivity {
 				}else if (result.equals("invalid")) {
 					ToastUtil.show(this, "对不起,您的手机未装微信，请安装后再试",Toast.LENGTH_SHORT);
 				}
-				progressWheel.stopSpinning();
 			}
+			progressWheel.stopSpinning();
 		}
 	}
 }
