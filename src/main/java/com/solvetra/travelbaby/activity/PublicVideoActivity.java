@@ -68,7 +68,7 @@ public class PublicVideoActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 2) {
-				if (model != null && model.getItems().size() > 0) {
+				if (model != null && model.getItems() != null && model.getItems().size() > 0) {
 					// 第一项是视频地址，有截图时第二项是截图地址
 					ArrayList<String> urls = model.getItems();
 					String thumUrl = urls.size() > 1 ? urls.get(1) : null;
@@ -79,6 +79,9 @@ public class PublicVideoActivity extends BaseActivity {
 						addDailyRequestRequest.setMapPramas(editText.getText().toString(),
 								dingWeiText.getText().toString(), urls.get(0), "3", thumUrl).fire();
 					}
+				} else {
+					progressWheel.stopSpinning();
+					ToastUtil.show(PublicVideoActivity.this, "上传失败,请稍后再试", Toast.LENGTH_SHORT);
 				}
 			}
 			return false;
