@@ -164,6 +164,7 @@ public class SelectPictureActivity extends BaseActivity implements OnItemClickLi
         setContentView(R.layout.activity_select_picture);
         if (savedInstanceState != null) {
             ipe = savedInstanceState.getParcelable(ImagePicker.IMAGE_PICKER_EXTRA);
+            pickedImageAbsPath = savedInstanceState.getString("picked_image_abs_path");
             List<String> imageList = savedInstanceState.getStringArrayList(ImagePicker.PICKED_IMGS_LIST);
             if (imageList != null) {
                 pickedImgs.addAll(imageList);
@@ -180,6 +181,7 @@ public class SelectPictureActivity extends BaseActivity implements OnItemClickLi
         super.onSaveInstanceState(outState);
         outState.putParcelable(ImagePicker.IMAGE_PICKER_EXTRA, ipe);
         outState.putStringArrayList(ImagePicker.PICKED_IMGS_LIST, pickedImgs);
+        outState.putString("picked_image_abs_path", pickedImageAbsPath);
     }
 
 
