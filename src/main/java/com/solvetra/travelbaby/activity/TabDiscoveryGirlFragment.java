@@ -79,14 +79,14 @@ public class TabDiscoveryGirlFragment extends Fragment implements PullToRefreshB
 				if (dynamicModels != null && dynamicModels.size() > 0) {
 					dynamicGirlAdapter.addAll(dynamicModels);
 				} else {
-					// The end-of-data flag set here is overwritten by setHasMoreData(true) below
-					// on every success.
+					// The end-of-data flag set here is kept by setHasMoreData below, which only
+					// turns scroll loading back on when items arrived.
 					pullToRefreshListView.setHasMoreData(false);
 					pullToRefreshListView.onPullUpRefreshComplete();
 					ToastUtil.show(getActivity(), "没有更多数据咯~", Toast.LENGTH_SHORT);
 				}
 				dynamicGirlAdapter.notifyDataSetChanged();
-				pullToRefreshListView.setHasMoreData(true);
+				pullToRefreshListView.setHasMoreData(dynamicModels != null && dynamicModels.size() > 0);
 				pullToRefreshListView.onPullUpRefreshComplete();
 				pullToRefreshListView.onPullDownRefreshComplete();
 			}
@@ -171,8 +171,9 @@ public class TabDiscoveryGirlFragment extends Fragment implements PullToRefreshB
 	@Override
 	public void onResume() {
 		super.onResume();
-		// On resume the current page is fetched with a null time, so a first page here stores a
-		// new server time.
+		// On resume the first page is fetched again with a null time, so the list is reset and a
+		// new server time is stored.
+		pageId = 1;
 		dynamicList.setMapPramas(null, "" + number, "" + pageId).fire();
 	}
 
