@@ -330,9 +330,9 @@ public class TabHomeManFragment extends Fragment implements PullToRefreshBase.On
                     ToastUtil.show(getActivity(), "没有更多数据咯~", Toast.LENGTH_SHORT);
                 }
                 adapter.notifyDataSetChanged();
-                // setHasMoreData(true) runs on every success, so an empty page's false from above
-                // is overwritten at once and scroll loading stays enabled.
-                pullToRefreshListView.setHasMoreData(true);
+                // More data is reported only when this page returned items, so an empty page
+                // keeps scroll loading disabled.
+                pullToRefreshListView.setHasMoreData(homePageGirlItem != null && homePageGirlItem.size() > 0);
                 pullToRefreshListView.onPullUpRefreshComplete();
                 pullToRefreshListView.onPullDownRefreshComplete();
                 homeLogo.setOnClickListener(new View.OnClickListener() {
