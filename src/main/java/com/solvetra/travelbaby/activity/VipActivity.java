@@ -197,7 +197,7 @@ public class VipActivity extends BaseActivity {
 	            	buyBtn.setVisibility(View.GONE);
 	            	huiyuanText.setText("您当前为正式会员");
 	            	Account.setIsLevel("1");
-	            	Account.setGoldNum(68);
+	            	Account.setGoldNum(Account.getGoldNum() + 68);
 	            	trayAppPreferences.put("level", "1");
 	            	LogUtil.v("Account.getGoldNum()充值后:"+Account.getGoldNum());
 	            }else if(result.equals("fail")) {
