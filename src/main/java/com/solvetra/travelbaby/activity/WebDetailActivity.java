@@ -2,7 +2,9 @@ package com.solvetra.travelbaby.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -103,7 +105,16 @@ import de.greenrobot.event.EventBus;
         webViewClient = new WebViewClient() {
 
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                Uri uri = Uri.parse(url);
+                if ("m.webapp.example".equals(uri.getHost())) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.v("no activity for " + url);
+                }
                 return true;
             }
         };
@@ -139,7 +150,7 @@ import de.greenrobot.event.EventBus;
     public void onEventMainThread(ShareContent content) {
         Intent intent = new Intent(this,ShareMainActivity.class);
         LogUtil.v("分享:cid="+cid+"&qid="+qid+"&isShared=shared");
-        intent.putExtra("url",url+"&isShared=shared");
+        intent.putExtra("url","http://m.webapp.example/App/showDetail?cid="+cid+"&qid="+qid+"&isShared=shared");
         if(cid.equals("1")){
             intent.putExtra("title", "在线等！快回答我一下，有奖励！");
         }else{

@@ -44,7 +44,7 @@ public class ShareMainActivityTest extends WebPageTestBase {
         share.findViewById(R.id.share_copy).performClick();
         assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(url + "&isShared=shared", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(url.replaceFirst("&token=[^&]*&uid=[^&]*", "") + "&isShared=shared", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(share.isFinishing());
     }
 }
