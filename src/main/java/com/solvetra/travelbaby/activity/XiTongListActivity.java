@@ -50,8 +50,10 @@ public class XiTongListActivity extends BaseActivity {
         conversation=EMChatManager.getInstance().getConversationByType(uid, EMConversation.EMConversationType.Chat);
         // Marking read before posting the event lets subscribers see the updated unread count.
         conversation.markAllMessagesAsRead();
-        // Throws if the conversation has no messages, since getLastMessage would then return null.
-        conversation.getLastMessage().setUnread(false);
+        // Skipped if the conversation has no messages, since getLastMessage would then return null.
+        if (conversation.getLastMessage() != null) {
+            conversation.getLastMessage().setUnread(false);
+        }
         // Posted so other screens listening for message events refresh their unread badges.
         EventBus.getDefault().post(new MessageEvent(new EMNotifierEvent()));
         travelModels = new ArrayList<>();
