@@ -248,6 +248,8 @@ public class DynamicGirlAdapter extends BaseAdapter {
 
                 if (TextUtil.notNull(model.getPosition())){
                     holder.positionText.setText(model.getPosition());
+                }else {
+                    holder.positionText.setText("");
                 }
 
                 holder.name.setText(model.getNickName());
@@ -423,6 +425,8 @@ public class DynamicGirlAdapter extends BaseAdapter {
 
                 if (TextUtil.notNull(model.getPosition())){
                     holderSec.positionText.setText(model.getPosition());
+                }else {
+                    holderSec.positionText.setText("");
                 }
 
                 holderSec.name.setText(model.getNickName());
@@ -614,6 +618,8 @@ public class DynamicGirlAdapter extends BaseAdapter {
 
                 if (TextUtil.notNull(model.getPosition())){
                     holderFor.positionText.setText(model.getPosition());
+                }else {
+                    holderFor.positionText.setText("");
                 }
 
                 holderFor.name.setText(model.getNickName());
@@ -892,6 +898,8 @@ public class DynamicGirlAdapter extends BaseAdapter {
 
                 if (TextUtil.notNull(model.getPosition())){
                     holderThird.positionText.setText(model.getPosition());
+                }else {
+                    holderThird.positionText.setText("");
                 }
 
                 holderThird.name.setText(model.getNickName());
