@@ -110,10 +110,12 @@ public class DynamicMessageAdapter extends BaseAdapter {
 		// A type other than "0", "1" or "2" binds nothing, so a recycled row keeps whatever the
 		// previous item showed.
 		if (model.getType().equals("0")) {
-			// With no head URL the avatar is left untouched, so a recycled row can keep the
+			// With no head URL the avatar is cleared, so a recycled row does not keep the
 			// previous item's picture.
 			if(TextUtil.notNull(model.getHeadUrl())){
 				Glide.with(context).load(model.getHeadUrl()).into(holder.head);
+			} else {
+				Glide.with(context).load((String) null).into(holder.head);
 			}
 			holder.talkName.setText(model.getNickName());
 			holder.talkPraise.setVisibility(View.VISIBLE);
@@ -155,6 +157,8 @@ public class DynamicMessageAdapter extends BaseAdapter {
 		} else if (model.getType().equals("1")) {
 			if(TextUtil.notNull(model.getHeadUrl())){
 				Glide.with(context).load(model.getHeadUrl()).into(holder.head);
+			} else {
+				Glide.with(context).load((String) null).into(holder.head);
 			}
 			holder.talkName.setText(model.getNickName());
 			holder.talkPraise.setVisibility(View.GONE);
@@ -192,6 +196,8 @@ public class DynamicMessageAdapter extends BaseAdapter {
 		} else if (model.getType().equals("2")) {
 			if(TextUtil.notNull(model.getHeadUrl())){
 				Glide.with(context).load(model.getHeadUrl()).into(holder.head);
+			} else {
+				Glide.with(context).load((String) null).into(holder.head);
 			}
 			holder.talkName.setText(model.getNickName());
 			holder.talkPraise.setVisibility(View.GONE);
