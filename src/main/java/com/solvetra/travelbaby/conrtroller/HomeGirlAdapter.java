@@ -187,6 +187,8 @@ public class HomeGirlAdapter extends BaseAdapter {
         holder.payText.setText(" 时间:" + item.getTime());
         if(TextUtil.notNull(item.getWork())) {
             holder.work.setText(" | " + item.getWork());
+        } else {
+            holder.work.setText("");
         }
         holder.nowPlace.setText(item.getMode());
 
