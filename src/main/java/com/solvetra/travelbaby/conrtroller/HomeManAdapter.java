@@ -103,10 +103,12 @@ public class HomeManAdapter extends BaseAdapter{
 			holder.huiYuanLogo.setVisibility(View.GONE);
 		}
 		
-		// Income text is set only when present, so a recycled row keeps the previous row's income
-		// when this item has none.
+		// Income text is cleared when absent, so a recycled row does not keep the previous row's
+		// income when this item has none.
 		if(TextUtil.notNull(item.getIncome()))
 		holder.income.setText(" · 年收入"+item.getIncome());
+		else
+		holder.income.setText("");
 		holder.userName.setText(item.getName());
 		holder.ageHigh.setText(item.getAgeHigh());
 
