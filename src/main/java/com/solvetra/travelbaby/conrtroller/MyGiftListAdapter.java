@@ -84,10 +84,11 @@ public class MyGiftListAdapter extends BaseAdapter {
 		}
 		
 		MyGiftModel item = getItem(position);
-		// The avatar loads only when a URL exists, so a recycled row with no URL keeps the old
-		// avatar.
+		// The avatar loads only when a URL exists; otherwise the row's avatar is cleared.
 		if(TextUtil.notNull(item.getHeadUrl())){
 			Glide.with(context).load(item.getHeadUrl()).into(holder.head);
+		}else{
+			Glide.with(context).load((String) null).into(holder.head);
 		}
 		
 		holder.joinTime.setText(item.getTime());
@@ -95,12 +96,12 @@ public class MyGiftListAdapter extends BaseAdapter {
 		holder.name.setText(item.getNickName());
 		holder.age.setText(item.getAge()+"岁");
 		
-		// When income is absent only the icon is hidden; the text view keeps whatever a recycled
-		// row last showed.
+		// When income is absent the icon is hidden and the text is cleared.
 		if(TextUtil.notNull(item.getInCome())){
 			holder.income.setText(item.getInCome());
 			holder.incomeIcon.setVisibility(View.VISIBLE);
 		}else{
+			holder.income.setText("");
 			holder.incomeIcon.setVisibility(View.GONE);
 		}
 		// Gift types 1 and 2 map to flowers and shoes; any other value, including 0, falls through
