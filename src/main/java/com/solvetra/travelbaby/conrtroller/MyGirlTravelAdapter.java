@@ -23,7 +23,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 /**
@@ -34,6 +36,7 @@ public class MyGirlTravelAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<MyTravelModel> groups;
 	private Context context;
+	private final Map<MyTravelModel, String> handledStatus = new HashMap<MyTravelModel, String>();
 
 	/**
 	 * Shares the caller's list; clear and addAll change it without notifying the view.
@@ -45,6 +48,7 @@ public class MyGirlTravelAdapter extends BaseAdapter {
 	}
 	public void clear() {
 		groups.clear();
+		handledStatus.clear();
 	}
 	public void addAll(List<MyTravelModel> homePageGirlItems){
 		groups.addAll(homePageGirlItems);
@@ -141,11 +145,12 @@ public class MyGirlTravelAdapter extends BaseAdapter {
 		holder.acceptBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Accepting only updates this row's views on success; the item's status is not
-				// changed, so a later rebind shows the old status.
+				// Accepting updates this row's views on success and records the new status so a
+				// later rebind shows it.
 				AcceptePresentDialog dialog = new AcceptePresentDialog(context, item.getTid(), item.getQuestionText(), item.getUid(), item.getName(), item.getHeadUrl(), item.getGiftType(),new AcceptePresentDialog.ViewHandler() {
 					@Override
 					public void joinSucess() {
+						handledStatus.put(item, "1");
 						holderCopy.acceptBtn.setVisibility(View.GONE);
 						holderCopy.reduceBtn.setVisibility(View.GONE);
 						holderCopy.line.setVisibility(View.GONE);
@@ -169,6 +174,7 @@ public class MyGirlTravelAdapter extends BaseAdapter {
 						new RefuseTravelRequest(new RefuseTravelRequest.ViewHandler() {
 							@Override
 							public void getCodeSuccess() {
+								handledStatus.put(item, "-1");
 								holderCopy.acceptBtn.setVisibility(View.GONE);
 								holderCopy.reduceBtn.setVisibility(View.GONE);
 								holderCopy.line.setVisibility(View.GONE);
@@ -188,7 +194,8 @@ public class MyGirlTravelAdapter extends BaseAdapter {
 		});
 		// Status "0" is pending and shows both buttons; every other status shows the result text.
 		// An unlisted status leaves the recycled text unchanged. getStatus must not be null.
-		if(item.getStatus().equals("0")){
+		final String status = handledStatus.containsKey(item) ? handledStatus.get(item) : item.getStatus();
+		if(status.equals("0")){
 			holder.acceptBtn.setVisibility(View.VISIBLE);
 			holder.reduceBtn.setVisibility(View.VISIBLE);
 			holder.line.setVisibility(View.VISIBLE);
@@ -198,11 +205,11 @@ public class MyGirlTravelAdapter extends BaseAdapter {
 			holder.reduceBtn.setVisibility(View.GONE);
 			holder.line.setVisibility(View.GONE);
 			holder.resultText.setVisibility(View.VISIBLE);
-			if(item.getStatus().equals("1")){
+			if(status.equals("1")){
 				holder.resultText.setText("已同意");
-			}else if(item.getStatus().equals("-1")){
+			}else if(status.equals("-1")){
 				holder.resultText.setText("已拒绝");
-			}else if(item.getStatus().equals("-2")){
+			}else if(status.equals("-2")){
 				holder.resultText.setText("对方已取消");
 			}
 		}

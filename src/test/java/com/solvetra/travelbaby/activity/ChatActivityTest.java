@@ -81,6 +81,9 @@ public class ChatActivityTest extends MessageListTestBase {
         row(signUps, R.id.travel_recyclerview).findViewById(R.id.reduce_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
         waitForText(row(signUps, R.id.travel_recyclerview), R.id.result_text, "已拒绝");
+        // the row keeps its answer when the list binds it again
+        ListView list = ((PullToRefreshListView) signUps.findViewById(R.id.travel_recyclerview)).getRefreshableView();
+        assertEquals("已拒绝", text(list.getAdapter().getView(0, null, list), R.id.result_text));
 
         Activity his = hisSignUps();
         waitForText(row(his, R.id.travel_recyclerview), R.id.join_status, "对方已拒绝");
