@@ -47,6 +47,7 @@ public class MySouCangAdapter extends BaseAdapter {
 
 	public void clear() {
 		groups.clear();
+		typeList.clear();
 	}
 
 	public void addAll(List<SouCangModel> homePageGirlItems) {
@@ -81,7 +82,7 @@ public class MySouCangAdapter extends BaseAdapter {
 					parent, false);
 			
 			// Filled once, on the first inflated row, with one Checked per item present at that
-			// moment; items added later through addAll get no entry.
+			// moment; items added later get theirs when they are first bound.
 			if(first){
 				for (int i = 0; i < groups.size(); i++) {
 					Type type = Type.Checked;
@@ -116,6 +117,9 @@ public class MySouCangAdapter extends BaseAdapter {
 		// Listeners below capture position and item, so they are rebound on every call rather than
 		// only when the row is inflated.
 		final SouCangModel item = getItem(position);
+		while (typeList.size() < groups.size()) {
+			typeList.add(Type.Checked);
+		}
 
 		// Binds elements
 		holder.age.setText(item.getAge()+"岁·" + item.getHigh() + "cm");
