@@ -165,13 +165,15 @@ public class MyTravelAdapter extends BaseAdapter {
         SimpleDateFormat simpleDateFormatSec = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         Date joinTime = null;
         try {
-            joinTime = simpleDateFormat.parse(item.getJoinTime());
+            if (item.getJoinTime() != null) {
+                joinTime = simpleDateFormat.parse(item.getJoinTime());
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        // If parsing failed, joinTime is still null here and format throws.
-        holder.joinTime.setText(simpleDateFormatSec.format(joinTime) + "报名");
+        // If parsing failed, joinTime is still null here and the join time text is left empty.
+        holder.joinTime.setText(joinTime != null ? simpleDateFormatSec.format(joinTime) + "报名" : "");
         holder.payText.setText("时间:" + item.getTime());
 
         // getStatus must not be null, and an unknown value leaves the button text, color and
@@ -197,7 +199,9 @@ public class MyTravelAdapter extends BaseAdapter {
                     SimpleDateFormat simpleDateFormats = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Date joinTimes = null;
                     try {
-                        joinTimes = simpleDateFormats.parse(item.getJoinTime());
+                        if (item.getJoinTime() != null) {
+                            joinTimes = simpleDateFormats.parse(item.getJoinTime());
+                        }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -205,7 +209,7 @@ public class MyTravelAdapter extends BaseAdapter {
                     // 如果当前时间减去报名时间,大于两天,则直接弹出取消提示,如果小于,则显示取消费用
                     String msg;
                     long currentTimeM = System.currentTimeMillis();
-                    long joinMillis = joinTimes.getTime();
+                    long joinMillis = joinTimes != null ? joinTimes.getTime() : currentTimeM;
                     // 172800_000 ms is 2 days (2 × 86,400,000); the message chooses between full
                     // refund and the configured deduction percentage.
                     if (Math.abs(currentTimeM-joinMillis) > 172800_000) {
