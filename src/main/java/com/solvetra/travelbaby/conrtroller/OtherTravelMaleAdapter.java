@@ -109,7 +109,7 @@ public class OtherTravelMaleAdapter extends BaseAdapter {
 
 			holder.timeStatus.setTextColor(context.getResources().getColor(R.color.pink));
 
-			// Uses the default locale; a parse failure leaves date2 null and getTime below throws.
+			// Uses the default locale; a parse failure leaves date2 null and the status text empty.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 			Date date2 = null;
@@ -120,6 +120,10 @@ public class OtherTravelMaleAdapter extends BaseAdapter {
 			}
 
 
+			if (date2 == null) {
+				holder.timeStatus.setText("");
+				return convertView;
+			}
 			long currentTimeM = System.currentTimeMillis();
 			long joinMillis = date2.getTime();
 			// Rounded up to whole days, e.g. 1.2 days left gives 2; abs makes a past end time also
