@@ -154,14 +154,14 @@ public class QuestionMessageAdapter extends BaseAdapter{
 
 			Date date = null;
 			try {
-				// On a parse failure date stays null and the later format call throws.
+				// On a parse failure date stays null and the raw created string is shown instead.
 				date = format.parse(item.getCreated());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
 			holder.questionContent.setText(item.getContent());
-			holder.questionTime.setText(formatSec.format(date));
+			holder.questionTime.setText(date != null ? formatSec.format(date) : item.getCreated());
 			holder.questionChanel.setText(item.getKey());
 			// The duration is shown with a closing quote mark appended, e.g. 12 becomes 12“.
 			holder.voiveLength.setText(item.getDuration()+"“");
@@ -227,7 +227,7 @@ public class QuestionMessageAdapter extends BaseAdapter{
 			}
 
 			noVoiceHolderholder.questionContent.setText(item.getContent());
-			noVoiceHolderholder.questionTime.setText(formatSecNo.format(dateSec));
+			noVoiceHolderholder.questionTime.setText(dateSec != null ? formatSecNo.format(dateSec) : item.getCreated());
 			noVoiceHolderholder.questionChanel.setText(item.getKey());
 			break;
 
