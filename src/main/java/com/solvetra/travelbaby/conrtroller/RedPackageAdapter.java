@@ -74,8 +74,10 @@ public class RedPackageAdapter extends BaseAdapter {
 
 		final RedModel item = getItem(position);
 		if(TextUtil.notNull(item.getHeadUrl())){
-			// With no head URL, the recycled avatar keeps the image from an earlier row.
+			// With no head URL, the recycled avatar is cleared in the else branch below.
 			Glide.with(context).load(item.getHeadUrl()).into(holder.headPic);
+		} else {
+			Glide.with(context).load((String) null).into(holder.headPic);
 		}
 		holder.name.setText(item.getNickName());
 		// The time view shows the money in yuan and the place view shows the age; ageHigh shows
