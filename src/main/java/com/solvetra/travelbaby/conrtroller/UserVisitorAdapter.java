@@ -80,6 +80,8 @@ public class UserVisitorAdapter extends BaseAdapter {
 		if(Account.getIsMan()){
 			if(TextUtil.notNull(item.getHeadUrl())){
 				Glide.with(context).load(item.getHeadUrl()).into(holder.head);
+			}else{
+				Glide.with(context).load((String) null).into(holder.head);
 			}
 			holder.visitorName.setText(item.getNickName());
 			holder.visitorAge.setVisibility(View.VISIBLE);
@@ -92,6 +94,8 @@ public class UserVisitorAdapter extends BaseAdapter {
 		}else{
 			if(TextUtil.notNull(item.getHeadUrl())){
 				Glide.with(context).load(item.getHeadUrl()).into(holder.head);
+			}else{
+				Glide.with(context).load((String) null).into(holder.head);
 			}
 			holder.visitorName.setText(item.getNickName());
 			holder.visitorPlace.setText(item.getAge()+"岁");
