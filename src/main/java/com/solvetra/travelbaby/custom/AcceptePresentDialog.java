@@ -68,10 +68,11 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 	private TextView answerDefault;
 	private TextView answerPress;
 	/**
-	 * Time of the last press that started the timer thread. It keeps presses within
-	 * MIN_CLICK_DELAY_TIME ms from starting a second counter thread.
+	 * Time of the last press that came more than MIN_CLICK_DELAY_TIME ms after the one before it.
 	 */
 	private long lastClickTime = 0;
+	/** Incremented for each counter thread; an older thread and its handler stop on a mismatch. */
+	private volatile int timerGeneration = 0;
 	public static final int MIN_CLICK_DELAY_TIME = 1000;
 
 	/** 播放录音的音频Player */
@@ -266,13 +267,13 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 					luYinTimeShow.setText("0 ″");
 					long curClickTime = Calendar.getInstance()
 							.getTimeInMillis();
-					// Example: presses at 5000 ms and then 5600 ms start only one counter thread,
-					// because 600 is not over 1000. Recording still restarts on each press.
+					// Each press starts a new counter thread; an earlier one stops once a newer
+					// one starts. Recording also restarts on each press.
 					if (curClickTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
 						// 超过点击间隔后再将lastClickTime重置为当前点击时间
 						lastClickTime = curClickTime;
-						initYzmTime();
 					}
+					initYzmTime();
 					voiceRecorder.startRecording(null, uid, c
 							.getApplicationContext());
 				} catch (Exception e) {
@@ -422,10 +423,14 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 	 */
 	private void initYzmTime() {
 
+		final int generation = ++timerGeneration;
 		Handler handler_time = new Handler() {
 			// 负责更新主线程的UI
 			@Override
 			public void handleMessage(Message msg) {
+				if (generation != timerGeneration) {
+					return;
+				}
 				// 刷新界面上的时间TextView这样形式显示：12 ″
 				int time = msg.what;
 				luYinTimeShow.setText(msg.what + " ″");
@@ -502,7 +507,7 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 			int time = 1;
 			@Override
 			public void run() {
-				while (time_state) {
+				while (time_state && generation == timerGeneration) {
 
 					try {
 						Thread.sleep(1000);
