@@ -70,7 +70,7 @@ public class CustomPayDialog extends BaseDialog{
 		//格式 
 		decimalFormat = new DecimalFormat(".00");
 		//实付
-		trueMoney.setText(decimalFormat.format(Float.parseFloat(totalMoneyText.replace("元", ""))-redMoney)+"元");
+		trueMoney.setText(decimalFormat.format(Math.max(0f, Float.parseFloat(totalMoneyText.replace("元", ""))-redMoney))+"元");
 		//设置默认
 		if(redMoney == 0){
 			yueCheckBox.setChecked(false);
@@ -90,7 +90,7 @@ public class CustomPayDialog extends BaseDialog{
 				// current checkbox state.
 				if(isChecked){
 					isUseMoney = true;
-					trueMoney.setText(decimalFormat.format(Float.parseFloat(totalMoneyText.replace("元", ""))-redMoney)+"元");
+					trueMoney.setText(decimalFormat.format(Math.max(0f, Float.parseFloat(totalMoneyText.replace("元", ""))-redMoney))+"元");
 				} else {
 					//实付
 					trueMoney.setText(decimalFormat.format(Float.parseFloat(totalMoneyText.replace("元", "")))+"元");
