@@ -80,6 +80,7 @@ public class LView extends View {
                 return;
             }
             currentUrl = url;
+            mBitmapSlices.clear();
 
             // 使用Glide框架加载大图
             Glide.with(getContext())
@@ -91,7 +92,7 @@ public class LView extends View {
 
                         @Override
                         public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
-                            if (resource != null) {
+                            if (resource != null && url.equals(currentUrl)) {
                                 // Decoding and slicing run on a new thread so they stay off the UI
                                 // thread.
                                 new Thread(new CutBitmapRunnable(resource)).start();
@@ -217,7 +218,9 @@ public class LView extends View {
                     b.recycle();
                 }
             }
+            mBitmapSlices.clear();
         }
+        currentUrl = null;
     }
 
     @Override
