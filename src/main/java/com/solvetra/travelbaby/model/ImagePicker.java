@@ -80,8 +80,8 @@ public class ImagePicker {
 		ipe.setCropCircle(true);
 		ipe.setAspectX(1);
 		ipe.setAspectY(1);
-		ipe.setMaxX(2000);
-		ipe.setMaxY(2000);
+		ipe.setMaxX(maxWidth);
+		ipe.setMaxY(maxHeight);
 		return ip;
 	}
 	
