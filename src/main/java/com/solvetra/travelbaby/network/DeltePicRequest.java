@@ -48,12 +48,12 @@ public class DeltePicRequest extends AbstractRequest<JsonElement> {
 
 	}
 	/**
-	 * Static, so every instance shares the last value set.
+	 * Per instance, so each request keeps its own value.
 	 */
-	private static String UID_KEY = "";
+	private String UID_KEY = "";
 
 	/**
-	 * Stores uid into the shared static field; the param map stays empty.
+	 * Stores uid into this request's field; the param map stays empty.
 	 */
 	public DeltePicRequest setMapPramas(String uid){
 		clearParams();
