@@ -51,6 +51,7 @@ public class Realm {
     private final Map<Class<?>, ColumnInfo> columnInfos = new HashMap<Class<?>, ColumnInfo>();
     private final List<RealmChangeListener> changeListeners = new ArrayList<RealmChangeListener>();
     private boolean inTransaction = false;
+    private final Map<Class<?>, Long> sizesAtBegin = new HashMap<Class<?>, Long>();
     private boolean closed = false;
 
     private Realm(RealmConfiguration configuration, Store store) {
@@ -169,6 +170,21 @@ public class Realm {
     public void beginTransaction() {
         checkIfValid();
         inTransaction = true;
+        for (Class<?> clazz : MODEL_CLASSES) {
+            sizesAtBegin.put(clazz, getTable(clazz).size());
+        }
+    }
+
+    /**
+     * Ends the write without telling the listeners and drops the rows it added; values it set on
+     * older rows stay, as this stand-in keeps no undo log.
+     */
+    public void cancelTransaction() {
+        checkIfValid();
+        inTransaction = false;
+        for (Class<?> clazz : MODEL_CLASSES) {
+            getTable(clazz).truncate(sizesAtBegin.get(clazz));
+        }
     }
 
     /**

@@ -107,6 +107,13 @@ public class Table {
         return rows.size() - 1;
     }
 
+    /**
+     * Drops the rows from the given index on.
+     */
+    public void truncate(long size) {
+        rows.subList((int) size, rows.size()).clear();
+    }
+
     public Row getRow(long rowIndex) {
         return new Row(this, rowIndex);
     }

@@ -54,8 +54,9 @@ public class GetDefaultConfigsRequest extends AbstractRequest<JsonElement> {
 				// data is stored yet.
 				viewHandler.getCodeSuccess();
 				// Every createObject call below must run inside this transaction. If any field is
-				// missing, the exception skips commitTransaction and leaves the transaction open.
+				// missing, the transaction is cancelled before the exception propagates.
 				realm.beginTransaction();
+				try {
 				RealmList<JoinMoneyModel> joinMoneyModels = new RealmList<>();
 				RealmList<RechargeModel> rechargeModels = new RealmList<>();
 				// Adds a new ConfigsModle on each success; nothing here removes older ones.
@@ -107,6 +108,10 @@ public class GetDefaultConfigsRequest extends AbstractRequest<JsonElement> {
 				configsModle.setSystemUserStar(systemUserObj.get("Star").getAsJsonObject().get("Uid").getAsString());
 				configsModle.setSystemUser(systemUserObj.get("System").getAsJsonObject().get("Uid").getAsString());
 				realm.commitTransaction();
+				} catch (RuntimeException e) {
+					realm.cancelTransaction();
+					throw e;
+				}
 			}
 		}
 	}
