@@ -70,7 +70,7 @@ public class GetTravelListRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
 
