@@ -49,7 +49,7 @@ public class GetUserInfoInitRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
 
