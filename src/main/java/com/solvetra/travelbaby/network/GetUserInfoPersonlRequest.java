@@ -220,7 +220,7 @@ public class GetUserInfoPersonlRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
 
