@@ -15,18 +15,18 @@ import com.solvetra.travelbaby.model.TravelModel;
 import java.util.ArrayList;
 
 /**
- * Builds the profile request from three static fields, so every instance shares the last uid and
- * coordinates set by any caller; setMapPramas must run before the request is sent.
+ * Builds the profile request from three per-instance fields, so each request keeps its own uid and
+ * coordinates; setMapPramas must run before the request is sent.
  */
 public class GetUserInfoRequest extends AbstractRequest<JsonElement> {
 
     /**
-     * Static, not per instance: a second GetUserInfoRequest calling setMapPramas overwrites the
-     * values used by the first.
+     * Per instance: a second GetUserInfoRequest calling setMapPramas does not change the values
+     * used by the first.
      */
-    private static String mUid = "";
-    private static String mLongitude = "";
-    private static String mLatitude = "";
+    private String mUid = "";
+    private String mLongitude = "";
+    private String mLatitude = "";
 
     private ViewHandler viewHandler;
 
@@ -39,7 +39,7 @@ public class GetUserInfoRequest extends AbstractRequest<JsonElement> {
     @Override
     @Nullable
     protected NetworkRequest getRequest() {
-        // Passes the static fields directly instead of getParams(), so the clearParams() call in
+        // Passes the fields directly instead of getParams(), so the clearParams() call in
         // setMapPramas has no effect on what is sent.
         NetworkRequest request = NetWorkAgent.getApiAgent().getUserInfoRequet(mUid, mLongitude, mLatitude);
         return request;
@@ -285,10 +285,11 @@ public class GetUserInfoRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Transport failures are swallowed: the view handler is not notified.
+     * Transport failures are passed to the view handler as a failure.
      */
     @Override
     public void onFailed(int err, String errorMessage) {
+        viewHandler.getCodeFailed(errorMessage);
     }
 
     /**
