@@ -71,10 +71,11 @@ public class GetUserPhotosRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Network failures are not forwarded to the view handler.
+     * Network failures are forwarded to the view handler.
      */
     @Override
     public void onFailed(int err, String errorMessage) {
+        viewHandler.getCodeFailed(errorMessage);
     }
 
     /**
