@@ -52,10 +52,11 @@ public class GetVerificationCodeRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Transport errors are ignored and the handler is never told.
+     * Transport errors are reported to the handler with their message.
      */
     @Override
     public void onFailed(int err, String errorMessage) {
+        viewHandler.getCodeFailed(errorMessage);
     }
 
     /**
