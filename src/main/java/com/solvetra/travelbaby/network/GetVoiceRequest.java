@@ -49,10 +49,11 @@ public class GetVoiceRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Failures reach no callback, so a waiting view gets no signal.
+     * Failures are passed to the view through getCodeFailed.
      */
     @Override
     public void onFailed(int err, String errorMessage) {
+        viewHandler.getCodeFailed(errorMessage);
     }
 
     /**
