@@ -58,7 +58,7 @@ public class PayVoiceRequest  extends AbstractRequest<JsonElement>{
     @Override
     public void onFailed(int errCode, String errMsg)
     {
-
+        viewHandler.getCodeFailed(errMsg);
     }
 
     public PayVoiceRequest setMapPramas(String qid, String channel, String anroidChannel,Boolean isUseMoney) {
