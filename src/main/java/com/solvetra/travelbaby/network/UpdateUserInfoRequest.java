@@ -110,7 +110,7 @@ public class UpdateUserInfoRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     public UpdateUserInfoRequest setMapPramas(String headUrl, String nickName, String age,
