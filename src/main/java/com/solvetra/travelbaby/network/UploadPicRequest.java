@@ -48,7 +48,7 @@ public class UploadPicRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     public UploadPicRequest setMapPramas(String url, String isOpen) {
