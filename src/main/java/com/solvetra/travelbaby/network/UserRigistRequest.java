@@ -142,7 +142,7 @@ public class UserRigistRequest extends AbstractRequest<JsonElement>{
 
     @Override
     public void onFailed(int errorCode, String msg) {
-
+        viewHandler.rigistFailed(msg);
     }
 
 

@@ -154,6 +154,23 @@ public class RegistActivityTest extends AppTestBase {
     }
 
     @Test
+    public void loginWithNoAnswerToastsTheFailure() throws Exception {
+        RegistActivity regist = openAs(true);
+        server.stop();
+        type(regist, R.id.regist_phone_text, MEMBER_MAN);
+        type(regist, R.id.regist_password_edittext, PASSWORD);
+        regist.findViewById(R.id.regist_btn).performClick();
+
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertNull(shadowOf(regist).getNextStartedActivity());
+    }
+
+    @Test
     public void emptyPhoneIsAskedFor() throws Exception {
         RegistActivity regist = openAs(true);
         regist.findViewById(R.id.regist_sign_tab).performClick();
