@@ -37,7 +37,7 @@ public class VerifyCodeRequest extends AbstractRequest<JsonElement>{
         if (result instanceof JsonObject) {
             JsonObject resultJs = (JsonObject) result;
 
-            // Callbacks fire only for a JsonObject body, and onFailed does nothing, so on other
+            // Callbacks fire only for a JsonObject body, so on other successful
             // results the view gets no callback.
             String err = resultJs.get("Err").getAsString();
             if(!err.equals("0")){
@@ -51,7 +51,7 @@ public class VerifyCodeRequest extends AbstractRequest<JsonElement>{
 
     @Override
     public void onFailed(int errorCode, String msg) {
-
+        viewHandler.getCodeFailed(msg);
     }
 
 
