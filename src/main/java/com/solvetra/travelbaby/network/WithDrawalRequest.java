@@ -51,7 +51,7 @@ public class WithDrawalRequest extends AbstractRequest<JsonElement>{
 
     @Override
     public void onFailed(int errorCode, String msg) {
-
+        viewHandler.getCodeFailed(msg);
     }
 
 
