@@ -41,6 +41,10 @@ public class MyVoiceRecorder {
     public int stopRecoding() {
         try {
             recorder.stop();
+        } catch (RuntimeException e) {
+            // 刚开始就停止时没有数据，stop会抛异常
+            new File(voiceFilePath).delete();
+            return 0;
         } finally {
             recorder.release();
             recorder = null;
