@@ -446,8 +446,10 @@ public class OldManPersonalActivity extends BaseActivity implements OnPageChange
 						// Rounds the time left up to whole days, e.g. 36 hours becomes 2 days.
 						// Math.abs means an end time already past also shows a positive count, and
 						// dateEnd is null if parsing failed.
-						int day = (int) Math.ceil(Math.abs(dateEnd.getTime() - System.currentTimeMillis())/(24 * 60 * 60 * 1000 * 1.0)); 
-						timeStatus.setText("还有" + day + "天结束");
+						if (dateEnd != null) {
+							int day = (int) Math.ceil(Math.abs(dateEnd.getTime() - System.currentTimeMillis())/(24 * 60 * 60 * 1000 * 1.0)); 
+							timeStatus.setText("还有" + day + "天结束");
+						}
 					}
 				} else {
 					travelTime.setText(travels.get(0).getTravelTime() + "发布");
@@ -474,8 +476,10 @@ public class OldManPersonalActivity extends BaseActivity implements OnPageChange
 
 						// Same day count as in the single-travel branch: 36 hours left shows as 2
 						// days.
-						int day = (int) Math.ceil(Math.abs(dateEnd.getTime() - System.currentTimeMillis())/(24 * 60 * 60 * 1000 * 1.0)); 
-						timeStatus.setText("还有" + day + "天结束");
+						if (dateEnd != null) {
+							int day = (int) Math.ceil(Math.abs(dateEnd.getTime() - System.currentTimeMillis())/(24 * 60 * 60 * 1000 * 1.0)); 
+							timeStatus.setText("还有" + day + "天结束");
+						}
 					}
 
 					moreTravelLayout.setOnClickListener(new OnClickListener() {
