@@ -85,11 +85,11 @@ public class AddTravelRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Transport failures are ignored, so the view gets no callback for them.
+     * Transport failures are passed to the view as a failure too.
      */
     @Override
     public void onFailed(int requestCode, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     public interface ViewHandler {

@@ -40,7 +40,7 @@ public class AgreeTravelRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int requestCode, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     public interface ViewHandler {

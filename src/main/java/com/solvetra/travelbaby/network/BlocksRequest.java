@@ -47,7 +47,7 @@ public class BlocksRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int requestCode, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
 

@@ -42,7 +42,7 @@ public class ChangeAnswerMoneyRequest extends AbstractRequest<JsonElement> {
     }
     @Override
     public void onFailed(int requestCode, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     public interface  ViewHandler {

@@ -46,7 +46,7 @@ public class DeleteCommentRequest extends AbstractRequest<JsonElement> {
 
 	@Override
 	public void onFailed(int code, String message) {
-
+		viewHandler.getCodeFailed(message);
 	}
 	private static String DID_KEY = "did";
 	private static String ID_KEY = "id";

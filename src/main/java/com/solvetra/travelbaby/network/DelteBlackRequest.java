@@ -45,7 +45,7 @@ public class DelteBlackRequest extends AbstractRequest<JsonElement> {
 
 	@Override
 	public void onFailed(int code, String message) {
-
+		viewHandler.getCodeFailed(message);
 	}
 	private static String UID_KEY = "uid";
 

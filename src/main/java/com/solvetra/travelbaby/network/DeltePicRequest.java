@@ -45,7 +45,7 @@ public class DeltePicRequest extends AbstractRequest<JsonElement> {
 
 	@Override
 	public void onFailed(int code, String message) {
-
+		viewHandler.getCodeFailed(message);
 	}
 	/**
 	 * Per instance, so each request keeps its own value.

@@ -45,7 +45,7 @@ public class FeedBackRequest extends AbstractRequest<JsonElement> {
 
 	@Override
 	public void onFailed(int code, String message) {
-
+		viewHandler.getCodeFailed(message);
 	}
 	private static final String CONTENT_KEY = "content";
 	private static final String PIC_KEY = "pic";

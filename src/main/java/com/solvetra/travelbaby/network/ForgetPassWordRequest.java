@@ -45,7 +45,7 @@ public class ForgetPassWordRequest extends AbstractRequest<JsonElement> {
 
 	@Override
 	public void onFailed(int code, String message) {
-
+		viewHandler.getCodeFailed(message);
 	}
 	private static final String PHONE_KEY = "phone";
 	private static final String CODE_KEY = "code";

@@ -60,7 +60,7 @@ public class GetBlackListRequest extends AbstractRequest<JsonElement> {
 
 	@Override
 	public void onFailed(int code, String message) {
-
+		viewHandler.getCodeFailed(message);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class GetCodeFromForgetRequest extends AbstractRequest<JsonElement> {
 
 	@Override
 	public void onFailed(int code, String message) {
-
+		viewHandler.getCodeFailed(message);
 	}
 	private static final String PHONE_KEY = "phone";
 	/**

@@ -118,7 +118,7 @@ public class GetDefaultConfigsRequest extends AbstractRequest<JsonElement> {
 
 	@Override
 	public void onFailed(int code, String message) {
-
+		viewHandler.getCodeFailed(message);
 	}
 
 

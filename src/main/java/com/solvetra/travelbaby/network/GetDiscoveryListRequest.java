@@ -82,7 +82,7 @@ public class GetDiscoveryListRequest extends AbstractRequest<JsonElement> {
 
 	@Override
 	public void onFailed(int code, String message) {
-
+		viewHandler.getCodeFailed(message);
 	}
 	private static final String TIMESTAMP_KEY = "timestamp";
 	private static final String NUM_KEY = "num";

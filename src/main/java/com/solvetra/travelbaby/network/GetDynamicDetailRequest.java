@@ -114,12 +114,11 @@ public class GetDynamicDetailRequest extends AbstractRequest<JsonElement>{
     }
 
     /**
-     * Transport failures are swallowed here, so the view gets no callback when the request itself
-     * fails.
+     * Transport failures are passed to the view as a failure too.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     /**

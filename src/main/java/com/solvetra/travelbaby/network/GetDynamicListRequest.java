@@ -83,11 +83,11 @@ public class GetDynamicListRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Network failures produce no callback to the view.
+     * Network failures reach the view as a failure.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     /**

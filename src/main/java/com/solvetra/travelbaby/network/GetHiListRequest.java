@@ -66,11 +66,11 @@ public class GetHiListRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Transport failures are swallowed with no view callback.
+     * Transport failures reach the view as a failure.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     /**

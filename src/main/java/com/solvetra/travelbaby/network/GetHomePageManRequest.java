@@ -160,10 +160,10 @@ public class GetHomePageManRequest extends AbstractRequest<JsonElement>{
     }
 
     /**
-     * Transport failures are ignored, so the ViewHandler gets no callback for them.
+     * Transport failures are passed to the ViewHandler as a failure too.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getItemListFailed(message);
     }
 }

@@ -43,11 +43,11 @@ public class GetMoneyRequest extends AbstractRequest<JsonElement>{
     }
 
     /**
-     * Network failures never reach the ViewHandler.
+     * Network failures reach the ViewHandler as a failure.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     /**

@@ -71,11 +71,11 @@ public class GetMyGiftListRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Transport failures are silent to the caller.
+     * Transport failures reach the caller as a failure.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getItemListFailed(message);
     }
     public GetMyGiftListRequest setMapPramas(String num,String page){
         clearParams();

@@ -93,11 +93,11 @@ public class GetMyGirlTravelRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Failures give no callback.
+     * Failures reach the view as a failure.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getItemListFailed(message);
     }
     public GetMyGirlTravelRequest setMapPramas(String num,String page){
         clearParams();

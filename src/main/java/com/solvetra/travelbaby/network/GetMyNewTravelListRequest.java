@@ -65,11 +65,11 @@ public class GetMyNewTravelListRequest  extends AbstractRequest<JsonElement>{
     }
 
     /**
-     * Network errors produce no callback.
+     * Network errors reach the view as a failure.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
     /**
      * Only "uid" is sent. Clearing first removes any earlier uid.

@@ -70,11 +70,11 @@ public class GetMySouCangTravelRequest extends AbstractRequest<JsonElement>{
     }
 
     /**
-     * Transport failures are ignored.
+     * Transport failures reach the view as a failure.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getItemListFailed(message);
     }
     public GetMySouCangTravelRequest setMapPramas(String num,String page){
         clearParams();

@@ -81,11 +81,11 @@ public class GetMyTravelRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Failures are not reported.
+     * Failures are reported to the view.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getItemListFailed(message);
     }
     public GetMyTravelRequest setMapPramas(String num,String page){
         clearParams();

@@ -61,11 +61,11 @@ public class GetNoticeRequest extends AbstractRequest<JsonElement>{
     }
 
     /**
-     * Network failures are silent.
+     * Network failures reach the view as a failure.
      */
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
     public GetNoticeRequest setMapPramas(){
         clearParams();

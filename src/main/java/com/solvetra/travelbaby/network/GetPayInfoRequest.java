@@ -59,7 +59,7 @@ public class GetPayInfoRequest extends AbstractRequest<JsonElement>{
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     /**

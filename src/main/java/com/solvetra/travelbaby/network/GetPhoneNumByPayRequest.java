@@ -45,7 +45,7 @@ public class GetPhoneNumByPayRequest extends AbstractRequest<JsonElement>{
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
 

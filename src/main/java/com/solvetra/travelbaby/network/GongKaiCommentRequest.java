@@ -48,10 +48,11 @@ public class GongKaiCommentRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Network errors are dropped without notifying the handler.
+     * Network errors are passed to the handler.
      */
     @Override
     public void onFailed(int err, String errorMessage) {
+        viewHandler.getCodeFailed(errorMessage);
     }
 
     /**

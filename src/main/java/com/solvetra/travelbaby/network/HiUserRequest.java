@@ -44,10 +44,11 @@ public class HiUserRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Transport failures do not reach the handler.
+     * Transport failures reach the handler.
      */
     @Override
     public void onFailed(int err, String errorMessage) {
+        viewHandler.getCodeFailed(errorMessage);
     }
 
     /**

@@ -44,10 +44,11 @@ public class InviteVideoRequest extends AbstractRequest<JsonElement> {
     }
 
     /**
-     * Transport failures are swallowed with no callback.
+     * Transport failures reach the view as a failure.
      */
     @Override
     public void onFailed(int err, String errorMessage) {
+        viewHandler.getCodeFailed(errorMessage);
     }
 
     /**

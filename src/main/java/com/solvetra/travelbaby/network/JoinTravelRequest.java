@@ -44,7 +44,7 @@ public class JoinTravelRequest extends AbstractRequest<JsonElement> {
     @Override
     public void onFailed(int errCode, String errMsg)
     {
-
+        viewHandler.getCodeFailed(errMsg);
     }
 
     public JoinTravelRequest setMapPramas(String tid, String gold, String uid, String question) {

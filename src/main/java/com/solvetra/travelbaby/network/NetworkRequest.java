@@ -10,7 +10,8 @@ import retrofit.Retrofit;
 
 /**
  * One Retrofit call of UrlParamsInterface. It runs on OkHttp's threads and hands the parsed body,
- * or the HTTP code (-1 when no answer came) and message, to the listener on the main thread.
+ * or the HTTP code (-1 when no answer came) and a message, never null, to the listener on the main
+ * thread.
  */
 public class NetworkRequest<T> {
 
@@ -42,7 +43,7 @@ public class NetworkRequest<T> {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFailed(-1, t.getMessage());
+                        listener.onFailed(-1, t.getMessage() != null ? t.getMessage() : t.toString());
                     }
                 });
             }

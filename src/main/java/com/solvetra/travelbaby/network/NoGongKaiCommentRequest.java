@@ -49,7 +49,7 @@ public class NoGongKaiCommentRequest  extends AbstractRequest<JsonElement>{
     @Override
     public void onFailed(int errCode, String errMsg)
     {
-
+        viewHandler.getCodeFailed(errMsg);
     }
 
     public NoGongKaiCommentRequest setMapPramas(String did, String id) {

@@ -82,7 +82,7 @@ public class PraiseAndTalkRequest extends AbstractRequest<JsonElement> {
     @Override
     public void onFailed(int errCode, String errMsg)
     {
-
+        viewHandler.getCodeFailed(errMsg);
     }
 
     public PraiseAndTalkRequest setMapPramas(String num, String page) {

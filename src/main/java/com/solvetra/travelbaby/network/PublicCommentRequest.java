@@ -45,7 +45,7 @@ public class PublicCommentRequest extends AbstractRequest<JsonElement>{
     @Override
     public void onFailed(int errCode, String errMsg)
     {
-
+        viewHandler.getCodeFailed(errMsg);
     }
 
     public PublicCommentRequest setMapPramas(String did, String content, String toUid) {

@@ -46,7 +46,7 @@ public class RechargeRedRequest extends AbstractRequest<JsonElement> {
     @Override
     public void onFailed(int errCode, String errMsg)
     {
-
+        viewHandler.getCodeFailed(errMsg, String.valueOf(errCode));
     }
 
     public RechargeRedRequest setMapPramas(String did) {

@@ -50,7 +50,7 @@ public class RechargeRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     public RechargeRequest setMapPramas(String money, String channel, String vip) {

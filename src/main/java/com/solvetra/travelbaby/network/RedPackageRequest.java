@@ -70,7 +70,7 @@ public class RedPackageRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     public RedPackageRequest setMapPramas(String did) {

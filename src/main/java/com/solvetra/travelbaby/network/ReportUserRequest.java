@@ -45,7 +45,7 @@ public class ReportUserRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     public ReportUserRequest setMapPramas(String uid,String type,String content) {

@@ -44,7 +44,7 @@ public class StarRequest extends AbstractRequest<JsonElement> {
 
     @Override
     public void onFailed(int code, String message) {
-
+        viewHandler.getCodeFailed(message);
     }
 
     public StarRequest setMapPramas(String uid) {

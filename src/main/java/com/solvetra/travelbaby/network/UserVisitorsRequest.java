@@ -72,7 +72,7 @@ public class UserVisitorsRequest extends AbstractRequest<JsonElement>{
 
     @Override
     public void onFailed(int errorCode, String msg) {
-
+        viewHandler.getCodeFailed(msg);
     }
 
 
