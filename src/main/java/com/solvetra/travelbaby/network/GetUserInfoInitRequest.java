@@ -14,9 +14,9 @@ public class GetUserInfoInitRequest extends AbstractRequest<JsonElement> {
     private ViewHandler viewHandler;
 
     /**
-     * Static, so the uid is shared across every instance.
+     * Per instance, so each request keeps its own uid.
      */
-    private static String UID_KEY = "";
+    private String UID_KEY = "";
 
     public GetUserInfoInitRequest(ViewHandler viewHandler) {
         this.viewHandler = viewHandler;

@@ -22,12 +22,12 @@ public class GetUserInfoPersonlRequest extends AbstractRequest<JsonElement> {
 
 
     /**
-     * These statics hold values, not key names, and are shared by all instances; concurrent
-     * requests with different uids would overwrite each other.
+     * These fields hold values, not key names, and belong to each request, so concurrent
+     * requests with different uids keep their own.
      */
-    private static String UID_KEY = "";
-    private static String LONGITUDE_KEY = "";
-    private static String LATITUDE_KEY = "";
+    private String UID_KEY = "";
+    private String LONGITUDE_KEY = "";
+    private String LATITUDE_KEY = "";
 
 
     public GetUserInfoPersonlRequest(ViewHandler viewHandler) {
@@ -37,7 +37,7 @@ public class GetUserInfoPersonlRequest extends AbstractRequest<JsonElement> {
     @Nullable
     @Override
     protected NetworkRequest getRequest() {
-        // Reads the static uid and coordinates at send time.
+        // Reads this request's uid and coordinates at send time.
         return NetWorkAgent.getApiAgent().getUserInfoRequet(UID_KEY, LONGITUDE_KEY, LATITUDE_KEY);
     }
 
@@ -225,8 +225,8 @@ public class GetUserInfoPersonlRequest extends AbstractRequest<JsonElement> {
 
 
     /**
-     * clearParams does not affect what is sent; uid and coordinates go only into the shared
-     * statics.
+     * clearParams does not affect what is sent; uid and coordinates go only into this request's
+     * fields.
      */
     public GetUserInfoPersonlRequest setMapPramas(String uid, String longitude, String latitude) {
         clearParams();
