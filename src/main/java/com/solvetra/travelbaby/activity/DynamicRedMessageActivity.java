@@ -77,14 +77,14 @@ public class DynamicRedMessageActivity extends BaseActivity implements PullToRef
                 if(talkMessageModel != null && talkMessageModel.size() > 0){
                     dynamicGirlAdapter.addAll(talkMessageModel);
                 }else{
-                    // Further loading is turned off here, but the unconditional
-                    // setHasMoreData(true) below always re-enables it.
+                    // Further loading is turned off here, and setHasMoreData below keeps it
+                    // off.
                     pullToRefreshListView.setHasMoreData(false);
                     pullToRefreshListView.onPullUpRefreshComplete();
                     ToastUtil.show(DynamicRedMessageActivity.this, "没有更多数据咯~", Toast.LENGTH_SHORT);
                 }
                 dynamicGirlAdapter.notifyDataSetChanged();
-                pullToRefreshListView.setHasMoreData(true);
+                pullToRefreshListView.setHasMoreData(talkMessageModel != null && talkMessageModel.size() > 0);
                 pullToRefreshListView.onPullUpRefreshComplete();
                 pullToRefreshListView.onPullDownRefreshComplete();
             }

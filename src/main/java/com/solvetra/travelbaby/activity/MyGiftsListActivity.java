@@ -59,7 +59,7 @@ public class MyGiftsListActivity extends BaseActivity implements PullToRefreshBa
                     ToastUtil.show(MyGiftsListActivity.this, "没有更多数据咯~", 0);
                 }
                 adapter.notifyDataSetChanged();
-                pullToRefreshListView.setHasMoreData(true);
+                pullToRefreshListView.setHasMoreData(myTravelModels != null && myTravelModels.size() > 0);
                 pullToRefreshListView.onPullUpRefreshComplete();
                 pullToRefreshListView.onPullDownRefreshComplete();
             }

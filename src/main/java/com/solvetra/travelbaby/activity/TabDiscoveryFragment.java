@@ -87,15 +87,15 @@ public class TabDiscoveryFragment extends Fragment implements PullToRefreshBase.
 				if (dynamicModels != null && dynamicModels.size() > 0) {
 					dynamicGirlAdapter.addAll(dynamicModels);
 				} else {
-					// An empty or null page marks the end and shows a toast, but the unconditional
-					// setHasMoreData(true) below overrides it, so scroll loading stays enabled.
+					// An empty or null page marks the end and shows a toast, and setHasMoreData
+					// below keeps it, so scroll loading stops.
 					pullToRefreshListView.setHasMoreData(false);
 					pullToRefreshListView.onPullUpRefreshComplete();
 					ToastUtil.show(getActivity(), "没有更多数据咯~", Toast.LENGTH_SHORT);
 				}
 				dynamicGirlAdapter.notifyDataSetChanged();
 				// Runs for every success, empty pages included.
-				pullToRefreshListView.setHasMoreData(true);
+				pullToRefreshListView.setHasMoreData(dynamicModels != null && dynamicModels.size() > 0);
 				pullToRefreshListView.onPullUpRefreshComplete();
 				pullToRefreshListView.onPullDownRefreshComplete();
 			}

@@ -340,9 +340,9 @@ public class TabHomeFragment extends Fragment implements PullToRefreshBase.OnRef
                     ToastUtil.show(getActivity(), "没有更多数据咯~", 0);
                 }
                 adapter.notifyDataSetChanged();
-                // Runs after the branch above, so the list is marked as having more data again
-                // even when this page came back empty.
-                pullToRefreshListView.setHasMoreData(true);
+                // Runs after the branch above; the list has more data only when this page
+                // brought items.
+                pullToRefreshListView.setHasMoreData(homePageGirlItem != null && homePageGirlItem.size() > 0);
                 pullToRefreshListView.onPullUpRefreshComplete();
                 pullToRefreshListView.onPullDownRefreshComplete();
 
