@@ -150,8 +150,8 @@ public class DynamicDetailActivity extends BaseActivity implements
 						ToastUtil.show(DynamicDetailActivity.this, "评论成功", 0);
 						editText.setText("");
 						// Also reloads the comment count and list so the new comment shows up.
-						// toUid is not reset, so later comments keep the last reply target until
-						// the screen is reopened.
+						// The reload resets toUid, so a later comment is a reply only when a new
+						// reply target is picked.
 						getDynamicDetailRequest.setMapPramas(did).fire();// 评论成功后重新获取动态详情。
 					}
 
@@ -167,6 +167,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 					@Override
 					public void getCodeSuccess(
 							final DynamicDetailModel dynamicDetailModel) {
+						toUid = null;
 						// getPublicUid is called on first, so a null publisher id would throw
 						// here; the check at line 207 does the same comparison the other way
 						// around.
