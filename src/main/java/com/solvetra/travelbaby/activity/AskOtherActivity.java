@@ -253,8 +253,8 @@ public class AskOtherActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK results are handled; on a cancel the wheel started before payment keeps
-		// spinning.
+		// Only RESULT_OK results are read; the wheel started before payment stops whatever the
+		// result.
 		if (requestCode == REQUEST_CODE_PAYMENT) {
 			 if (resultCode == Activity.RESULT_OK) {
 			      String result = data.getExtras().getString("pay_result");
@@ -273,8 +273,8 @@ public class AskOtherActivity extends BaseActivity {
 			    	  // not installed.
 			    	  ToastUtil.show(this, "对不起,您的手机未装微信，请安装后再试",0);
 			      }
-			      progressWheel.stopSpinning();
 			}
+			progressWheel.stopSpinning();
 		}else if(requestCode==REQUEST_CHANNEL_PAYMENT){
 			if (resultCode == Activity.RESULT_OK) {
 				// A chosen channel replaces cid, which otherwise starts as "2", and it is used by

@@ -1188,9 +1188,9 @@ public class GirlPersonalActivity extends BaseActivity implements PullToRefreshB
                         ToastUtil.show(this, "对不起,您的手机未装微信，请安装后再试", 0);
                     }
                 }
-                // The spinner stops for every RESULT_OK outcome, success or not.
-                progressWheel.stopSpinning();
             }
+            // The spinner stops for every outcome, a cancelled payment screen included.
+            progressWheel.stopSpinning();
         }
     }
 

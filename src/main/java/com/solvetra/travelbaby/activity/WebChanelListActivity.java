@@ -156,8 +156,8 @@ public class WebChanelListActivity extends BaseActivity {
 	            	ToastUtil.show(this, "对不起,您的手机未装微信，请安装后再试", Toast.LENGTH_SHORT);
 	            }
 	            
-	            progressWheel.stopSpinning();
 	        }
+	        progressWheel.stopSpinning();
 	    }
 	}
 	

@@ -138,9 +138,9 @@ import de.greenrobot.event.EventBus;
                 }else if(result.equals("invalid")){
                     ToastUtil.show(this, "对不起,您的手机未装微信，请安装后再试", Toast.LENGTH_SHORT);
                 }
-                progressWheel.stopSpinning();
 
             }
+            progressWheel.stopSpinning();
 
         }
     }
