@@ -149,7 +149,7 @@ import net.grandcentrix.tray.TrayAppPreferences;
                 LogUtil.v("errorMsg:" + errorMsg + "extraMsg:" + extraMsg);
                 if (result.equals("success")) {
                     Account.setIsLevel("1");
-                    Account.setGoldNum(68);
+                    Account.setGoldNum(Account.getGoldNum() + 68);
                     new TrayAppPreferences(this).put("level", "1");
                     ToastUtil.show(this, "您当前为正式会员", Toast.LENGTH_SHORT);
                     finish();
