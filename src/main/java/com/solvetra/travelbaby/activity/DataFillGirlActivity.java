@@ -432,7 +432,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    if (model != null && model.getItems().size() > 0) {
+                    if (model != null && model.getItems() != null && model.getItems().size() > 0) {
                         headUrl = (String) model.getItems().get(0);
                         Glide.with(DataFillGirlActivity.this).load(headUrl).into(headPicTrue);
                         tipImage.setVisibility(View.GONE);

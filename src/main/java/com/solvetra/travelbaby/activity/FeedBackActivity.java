@@ -131,6 +131,10 @@ public class FeedBackActivity extends BaseActivity implements ImagePicker.OnImag
 
                         @Override
                         public void onResponse(Response response) throws IOException {
+                            if (!response.isSuccessful()) {
+                                response.body().close();
+                                return;
+                            }
                             String responseString = response.body().string();
                             LogUtil.v("responseString:"+responseString);
                             Gson mGson = new Gson();
@@ -237,10 +241,10 @@ public class FeedBackActivity extends BaseActivity implements ImagePicker.OnImag
         @Override
         public boolean handleMessage(Message msg) {
             if(msg.what == 2) {
-                // If parsing failed or the server returned no items, nothing is sent and the
-                // spinner keeps turning.
+                // If parsing failed, nothing is sent and the spinner keeps turning. If the
+                // server returned no items, the spinner stops and a toast is shown.
                 if (null != model) {
-                    if (model.getItems().size() > 0) {
+                    if (model.getItems() != null && model.getItems().size() > 0) {
                         ArrayList<String> pics = model.getItems();
                         StringBuffer buffer = new StringBuffer();
                         // Joins the URLs with commas and no trailing comma, e.g. [a, b, c] becomes
@@ -255,6 +259,9 @@ public class FeedBackActivity extends BaseActivity implements ImagePicker.OnImag
                         // The text is read at send time, so edits made during the upload are
                         // included.
                         feedBackRequest.setMapPramas(feedEdit.getText().toString(),buffer.toString()).fire();
+                    } else {
+                        progressWheel.stopSpinning();
+                        ToastUtil.show(FeedBackActivity.this,"提交失败,请稍后再试",0);
                     }
                 }
             }

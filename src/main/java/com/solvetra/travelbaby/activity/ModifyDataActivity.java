@@ -90,7 +90,7 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                 // the first returned item becomes the avatar URL. An empty list or a null model
                 // leaves headUrl as it was.
                 case 2:
-                    if (model != null && model.getItems().size() > 0) {
+                    if (model != null && model.getItems() != null && model.getItems().size() > 0) {
                         headUrl = model.getItems().get(0);
                         Glide.with(ModifyDataActivity.this).load(headUrl).into(headImg);
                     }
@@ -611,6 +611,10 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                     }
                     @Override
                     public void onResponse(Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+                            return;
+                        }
                         // The body is read once and parsed into the shared model field. The
                         // handler reads it on the main thread, and a later upload overwrites it.
                         String responseString = response.body().string();

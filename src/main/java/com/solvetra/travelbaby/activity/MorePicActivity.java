@@ -287,6 +287,10 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
 
                                             @Override
                                             public void onResponse(Response response) throws IOException {
+                                                if (!response.isSuccessful()) {
+                                                    response.body().close();
+                                                    return;
+                                                }
                                                 String responseString = response.body().string();
                                                 LogUtil.v("responseString:" + responseString);
                                                 Gson mGson = new Gson();
@@ -333,7 +337,7 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
         @Override
         public boolean handleMessage(Message msg) {
             // Runs only when the response parsed into a model with at least one item.
-            if ((msg.what == 2 || msg.what == 3) &&model != null && model.getItems().size() > 0) {
+            if ((msg.what == 2 || msg.what == 3) &&model != null && model.getItems() != null && model.getItems().size() > 0) {
 
                 ArrayList<String> pics = model.getItems();
                 StringBuffer buffer = new StringBuffer();

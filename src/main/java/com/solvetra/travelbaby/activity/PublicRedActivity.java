@@ -78,7 +78,7 @@ public class PublicRedActivity extends BaseActivity implements  AdapterView.OnIt
 		public boolean handleMessage(Message msg) {
 			int i;
 			if (msg.what == 2) {
-				if (model!=null && model.getItems().size() > 0) {
+				if (model!=null && model.getItems() != null && model.getItems().size() > 0) {
 					ArrayList<String> pics = model.getItems();
 					StringBuffer buffer=new StringBuffer();
 					for (i = 0; i < pics.size(); i++) {
@@ -97,6 +97,9 @@ public class PublicRedActivity extends BaseActivity implements  AdapterView.OnIt
 								dingWeiText.getText().toString(), buffer.toString(), "2",null).fire();
 
 					}
+				} else {
+					progressWheel.stopSpinning();
+					ToastUtil.show(PublicRedActivity.this, "上传失败,请稍后再试", Toast.LENGTH_SHORT);
 				}
 			}
 			return false;
@@ -245,6 +248,12 @@ public class PublicRedActivity extends BaseActivity implements  AdapterView.OnIt
 
 						@Override
 						public void onResponse(Response response) throws IOException {
+							if (!response.isSuccessful()) {
+								response.body().close();
+								model = null;
+								handler.sendEmptyMessage(2);
+								return;
+							}
 							String responseString = response.body().string();
 							LogUtil.v("responseString:"+responseString);
 							Gson mGson = new Gson();

@@ -230,6 +230,12 @@ public class PublicVideoActivity extends BaseActivity {
 
 					@Override
 					public void onResponse(Response response) throws IOException {
+						if (!response.isSuccessful()) {
+							response.body().close();
+							model = null;
+							handler.sendEmptyMessage(2);
+							return;
+						}
 						String responseString = response.body().string();
 						LogUtil.v("responseString:" + responseString);
 						model = new Gson().fromJson(responseString, UploadResponseModel.class);

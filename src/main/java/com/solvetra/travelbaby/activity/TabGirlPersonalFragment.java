@@ -775,9 +775,8 @@ public class TabGirlPersonalFragment extends Fragment implements ImagePicker.OnI
         @Override
         public boolean handleMessage(Message msg) {
             // Acts only on upload results (2 or 3) that produced at least one stored item.
-            // Otherwise the spinner keeps running, because only uploadPicRequest's callbacks stop
-            // it.
-            if ((msg.what==2||msg.what==3)&&model!=null && model.getItems().size() > 0) {
+            // Otherwise the buttons are released and the spinner stopped, as in onFailure.
+            if ((msg.what==2||msg.what==3)&&model!=null && model.getItems() != null && model.getItems().size() > 0) {
                 ArrayList<String> pics = model.getItems();
                 StringBuffer buffer = new StringBuffer();
                 // Joins the returned items with a comma after each one, trailing comma included.
@@ -794,6 +793,11 @@ public class TabGirlPersonalFragment extends Fragment implements ImagePicker.OnI
                     uploadPicRequest.setMapPramas(buffer.toString(),"0").fire();
                 }
 
+            } else {
+                gongGongadd.setClickable(true);
+                secretAdd.setClickable(true);
+                ToastUtil.show(getActivity(), "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+                progressWheel.stopSpinning();
             }
             return false;
         }
@@ -875,6 +879,12 @@ public class TabGirlPersonalFragment extends Fragment implements ImagePicker.OnI
 
                                                     @Override
                                                     public void onResponse(Response response) throws IOException {
+                                                        if (!response.isSuccessful()) {
+                                                            response.body().close();
+                                                            model = null;
+                                                            handler.sendEmptyMessage(2);
+                                                            return;
+                                                        }
                                                         // The parsed result goes into the shared model
                                                         // field, which the handler reads when it runs. The
                                                         // message carries only which album was targeted.

@@ -128,7 +128,7 @@ public class TabPersonalFragment extends Fragment implements ImagePicker.OnImage
             // while the upload callback arrives on an OkHttp worker thread. what 2 means the
             // public album and 3 the private album. Nothing is sent when the response has no
             // items.
-            if ((msg.what == 2  || msg.what == 3) && model != null && model.getItems().size() > 0) {
+            if ((msg.what == 2  || msg.what == 3) && model != null && model.getItems() != null && model.getItems().size() > 0) {
                 ArrayList<String> pics = model.getItems();
 
                 // Joins the returned image addresses into one comma-separated string with a
@@ -151,6 +151,11 @@ public class TabPersonalFragment extends Fragment implements ImagePicker.OnImage
                     uploadPicRequest.setMapPramas(buffer.toString(),"0").fire();
                 }
 
+            } else {
+                gongGongadd.setClickable(true);
+                secretAdd.setClickable(true);
+                ToastUtil.show(getActivity(), "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+                progressWheel.stopSpinning();
             }
             return false;
         }
@@ -850,6 +855,12 @@ public class TabPersonalFragment extends Fragment implements ImagePicker.OnImage
 
                                                     @Override
                                                     public void onResponse(Response response) throws IOException {
+                                                        if (!response.isSuccessful()) {
+                                                            response.body().close();
+                                                            model = null;
+                                                            handler.sendEmptyMessage(2);
+                                                            return;
+                                                        }
                                                         // Runs on an OkHttp worker thread. The parsed model
                                                         // is stored in a field and the UI work is passed to
                                                         // the main-thread handler.
