@@ -136,7 +136,7 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
                     ToastUtil.show(MorePicActivity.this, "没有更多数据咯~", 0);
                 }
                 adapter.notifyDataSetChanged();
-                prView.setHasMoreData(true);
+                prView.setHasMoreData(photos != null && photos.size() > 0);
                 prView.onPullUpRefreshComplete();
                 prView.onPullDownRefreshComplete();
             }
