@@ -145,10 +145,12 @@ public class CommentAdapter extends BaseAdapter {
         final int posi = position;
         switch (TYPE) {
             case TYPE_1:
-                // When headUrl is empty, no new image is loaded, so a recycled avatar view keeps
-                // whatever it last showed.
+                // When headUrl is empty, the avatar is cleared, so a recycled avatar view does not
+                // keep whatever it last showed.
                 if (TextUtil.notNull(model.getHeadUrl())) {
                     Glide.with(context).load(model.getHeadUrl()).into(holder.avatar);
+                } else {
+                    Glide.with(context).load((String) null).into(holder.avatar);
                 }
                 // Only viewers for whom getIsMan() is false can open a profile, and never their
                 // own. The target's uid is passed as the "uid" extra.
@@ -307,6 +309,8 @@ public class CommentAdapter extends BaseAdapter {
             case TYPE_2:
                 if (TextUtil.notNull(model.getHeadUrl())) {
                     Glide.with(context).load(model.getHeadUrl()).into(replyViewHolder.avatar);
+                } else {
+                    Glide.with(context).load((String) null).into(replyViewHolder.avatar);
                 }
                 replyViewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override

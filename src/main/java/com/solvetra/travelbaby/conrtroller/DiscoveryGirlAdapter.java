@@ -101,6 +101,8 @@ public class DiscoveryGirlAdapter extends BaseAdapter {
 		final DiscoveryGirlModle item = getItem(position);
 		if (TextUtil.notNull(item.getHeadUrl())) {
 			Glide.with(context).load(item.getHeadUrl()).into(holder.head);
+		}else {
+			Glide.with(context).load((String) null).into(holder.head);
 		}
 		holder.name.setText(item.getNickName());
 		holder.work.setText(item.getWork());

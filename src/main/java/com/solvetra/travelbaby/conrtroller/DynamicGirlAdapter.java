@@ -286,11 +286,13 @@ public class DynamicGirlAdapter extends BaseAdapter {
                     CustomImageSizeModel customImageSize=new CustomImageSizeModelFutureStudio(model.getHeadUrl());
 
                     // crossFade(1000) fades the avatar in over 1000 ms. When the head url is
-                    // empty, no load is made.
+                    // empty, the avatar is cleared instead.
                     Glide.with(context)
                             .load(customImageSize)
                             .crossFade(1000)
                             .into(holder.avatar);
+                }else {
+                    Glide.with(context).load((String) null).into(holder.avatar);
                 }
 
                 // The avatar listener is attached only when goUser is true. With goUser false, the
@@ -462,6 +464,8 @@ public class DynamicGirlAdapter extends BaseAdapter {
                             .load(customImageSize)
                             .crossFade(1000)
                             .into(holderSec.avatar);
+                }else {
+                    Glide.with(context).load((String) null).into(holderSec.avatar);
                 }
 
                 if (goUser){
@@ -654,6 +658,8 @@ public class DynamicGirlAdapter extends BaseAdapter {
                             .load(customImageSize)
                             .crossFade(1000)
                             .into(holderFor.avatar);
+                }else {
+                    Glide.with(context).load((String) null).into(holderFor.avatar);
                 }
 
                 if (goUser){
@@ -932,6 +938,8 @@ public class DynamicGirlAdapter extends BaseAdapter {
                             .load(customImageSize)
                             .crossFade(1000)
                             .into(holderThird.avatar);
+                }else {
+                    Glide.with(context).load((String) null).into(holderThird.avatar);
                 }
 
                 if (goUser){

@@ -247,9 +247,11 @@ public class DynamicGirlPersonAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_1:
                 // The position text is only written when the model has one. When it is absent, the
-                // view keeps whatever text it already shows.
+                // view is cleared.
                 if (TextUtil.notNull(model.getPosition())) {
                     holder.positionText.setText(model.getPosition());
+                } else {
+                    holder.positionText.setText("");
                 }
                 holder.name.setText(model.getNickName());
                 holder.time.setText(DateUtil.showTime(model.getCreateTime(), null));
@@ -359,6 +361,8 @@ public class DynamicGirlPersonAdapter extends BaseAdapter {
             case TYPE_2:
                 if (TextUtil.notNull(model.getPosition())) {
                     holderSec.positionText.setText(model.getPosition());
+                } else {
+                    holderSec.positionText.setText("");
                 }
                 holderSec.name.setText(model.getNickName());
                 holderSec.time.setText(DateUtil.showTime(model.getCreateTime(), null));
@@ -499,6 +503,8 @@ public class DynamicGirlPersonAdapter extends BaseAdapter {
             case TYPE_3:
                 if (TextUtil.notNull(model.getPosition())) {
                     holderFor.positionText.setText(model.getPosition());
+                } else {
+                    holderFor.positionText.setText("");
                 }
                 holderFor.name.setText(model.getNickName());
                 holderFor.time.setText(DateUtil.showTime(model.getCreateTime(), null));
@@ -725,6 +731,8 @@ public class DynamicGirlPersonAdapter extends BaseAdapter {
             case TYPE_4:
                 if (TextUtil.notNull(model.getPosition())) {
                     holderThird.positionText.setText(model.getPosition());
+                } else {
+                    holderThird.positionText.setText("");
                 }
                 holderThird.name.setText(model.getNickName());
                 holderThird.time.setText(DateUtil.showTime(model.getCreateTime(), null));

@@ -101,6 +101,8 @@ public class MyGirlTravelAdapter extends BaseAdapter {
 		holder.goPlace.setText("旅行去:"+item.getGoPlace());
 		if(TextUtil.notNull(item.getHeadUrl())){
 			Glide.with(context).load(item.getHeadUrl()).into(holder.head);
+		}else{
+			Glide.with(context).load((String) null).into(holder.head);
 		}
 		// INVISIBLE rather than GONE keeps the pay row's space so the row layout stays stable.
 		if(TextUtil.notNull(item.getPayStyle())){

@@ -185,10 +185,12 @@ public class MySouCangAdapter extends BaseAdapter {
 		
 		
 		
-		// When the URL is empty the recycled view keeps whatever image it last loaded.
+		// When the URL is empty the recycled view is cleared of whatever image it last loaded.
 		if (TextUtil.notNull(item.getHeadUrl())) {
 			Glide.with(context).load(item.getHeadUrl())
 					.into(holder.head);
+		}else{
+			Glide.with(context).load((String) null).into(holder.head);
 		}
 
 

@@ -133,13 +133,19 @@ public class MyTravelAdapter extends BaseAdapter {
         // Binds elements
         if (TextUtil.notNull(item.getAge())) {
             holder.age.setText(item.getAge() + "岁");
+        } else {
+            holder.age.setText("");
         }
         if (TextUtil.notNull(item.getHigh())) {
             holder.high.setText(" · " + item.getHigh() + "cm");
+        } else {
+            holder.high.setText("");
         }
         // The check is on getCity but the text shown is getNowPlace.
         if (TextUtil.notNull(item.getCity())) {
             holder.nowPlace.setText(" · " + item.getNowPlace());
+        } else {
+            holder.nowPlace.setText("");
         }
         holder.name.setText(item.getName());
         holder.work.setText(item.getWork());
@@ -158,6 +164,8 @@ public class MyTravelAdapter extends BaseAdapter {
         if (TextUtil.notNull(item.getHeadUrl())) {
             Glide.with(context).load(item.getHeadUrl())
                     .into(holder.head);
+        } else {
+            Glide.with(context).load((String) null).into(holder.head);
         }
         // The stored join time is parsed with seconds and shown without them, e.g. "2020-05-01
         // 09:30:00" shows as "2020-05-01 09:30报名".

@@ -144,6 +144,8 @@ public class QuestionMessageAdapter extends BaseAdapter{
 		case 0:
 			if(TextUtil.notNull(item.getHeadUrl())){
 				Glide.with(context).load(item.getHeadUrl()).into(holder.head);
+			} else {
+				Glide.with(context).load((String) null).into(holder.head);
 			}
 			holder.talkName.setText(item.getName());
 
@@ -213,6 +215,8 @@ public class QuestionMessageAdapter extends BaseAdapter{
 		case 1:
 			if(TextUtil.notNull(item.getHeadUrl())){
 				Glide.with(context).load(item.getHeadUrl()).into(noVoiceHolderholder.head);
+			} else {
+				Glide.with(context).load((String) null).into(noVoiceHolderholder.head);
 			}
 			noVoiceHolderholder.talkName.setText(item.getName());
 
