@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -94,7 +95,9 @@ import net.grandcentrix.tray.TrayAppPreferences;
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if ("m.tripapp.example".equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
