@@ -69,11 +69,11 @@ import net.grandcentrix.tray.TrayAppPreferences;
 public class DataFillGirlActivity extends BaseXmlActivity implements
         ImagePicker.OnImagePickListener {
     private TextView dataPlaceText;
-    private TextView dataTrueWorkText;
+    private TextView dataWorkText;
     private TextView dataAgeText;
     private EditText dataNameText;
     private ImageView dataClose;
-    private TextView dataWorkText;
+    private TextView dataHighText;
     private TextView nextBtn;
     private static final int ACTION_EDIT_AVATAR_CODE = 9;
     private SelectedSingePopupWindow popupWindow;
@@ -159,7 +159,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
         //所在地
         dataPlaceText = (TextView) findViewById(R.id.data_place_text);
         //职业
-        dataTrueWorkText = (TextView) findViewById(R.id.true_data_work_text);
+        dataWorkText = (TextView) findViewById(R.id.true_data_work_text);
         //出生日期
         dataAgeText = (TextView) findViewById(R.id.data_age_text);
         //昵称
@@ -167,7 +167,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
         //返回
         dataClose = (ImageView) findViewById(R.id.data_close);
         //身高
-        dataWorkText = (TextView) findViewById(R.id.data_work_text);
+        dataHighText = (TextView) findViewById(R.id.data_work_text);
         //完成
         nextBtn = (TextView) findViewById(R.id.data_next);
         //上传提示
@@ -236,7 +236,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
             }
         });
         //身高选择器
-        dataWorkText.setOnClickListener(new View.OnClickListener() {
+        dataHighText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initProvinceDatas("height_data_sec.xml");
@@ -244,14 +244,14 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
                         new SelectedSingePopupWindow.ViewHandler() {
                     @Override
                     public void getDada(String mCurrentProviceName) {
-                        dataWorkText.setText(mCurrentProviceName);
+                        dataHighText.setText(mCurrentProviceName);
                     }
                 },mProvinceDatas,mCurrentProviceName,20);
                 popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         //职业选择器
-        dataTrueWorkText.setOnClickListener(new View.OnClickListener() {
+        dataWorkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initProvinceDatas("work_data_girl.xml");
@@ -259,7 +259,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
                         new SelectedSingePopupWindow.ViewHandler() {
                     @Override
                     public void getDada(String mCurrentProviceName) {
-                        dataTrueWorkText.setText(mCurrentProviceName);
+                        dataWorkText.setText(mCurrentProviceName);
                     }
                 },mProvinceDatas,mCurrentProviceName,0);
                 popupWindow.showAtLocation((View) findViewById(R.id.fill_in_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -331,13 +331,13 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
                 }else if (!TextUtil.notNull(dataAgeText.getText().toString())||dataAgeText.getText().toString().equals("请选择出生日期")) {
                     ToastUtil.show(DataFillGirlActivity.this, "请选择出生日期", Toast.LENGTH_SHORT);
                     return;
-                }else if (!TextUtil.notNull(dataWorkText.getText().toString())||dataWorkText.getText().toString().equals("请选择身高")) {
+                }else if (!TextUtil.notNull(dataHighText.getText().toString())||dataHighText.getText().toString().equals("请选择身高")) {
                     ToastUtil.show(DataFillGirlActivity.this, "请选择身高", Toast.LENGTH_SHORT);
                     return;
                 }else if (!TextUtil.notNull(dataPlaceText.getText().toString())||dataPlaceText.getText().toString().equals("请选择所在地")) {
                     ToastUtil.show(DataFillGirlActivity.this, "请选择所在地", Toast.LENGTH_SHORT);
                     return;
-                }else if (!TextUtil.notNull(dataTrueWorkText.getText().toString())||dataTrueWorkText.getText().toString().equals("请选择职业")) {
+                }else if (!TextUtil.notNull(dataWorkText.getText().toString())||dataWorkText.getText().toString().equals("请选择职业")) {
                     ToastUtil.show(DataFillGirlActivity.this, "请选择职业", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -346,9 +346,9 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
                 intent.putExtra("headurl", headUrl);
                 intent.putExtra("name", dataNameText.getText().toString());
                 intent.putExtra("age", dataAgeText.getText().toString());
-                intent.putExtra("high", dataWorkText.getText().toString());
+                intent.putExtra("high", dataHighText.getText().toString());
                 intent.putExtra("place", dataPlaceText.getText().toString());
-                intent.putExtra("work", dataTrueWorkText.getText().toString());
+                intent.putExtra("work", dataWorkText.getText().toString());
                 intent.putExtra("isgirl", true);
                 intent.putExtra("phone", phone).putExtra("code", code).putExtra("password", passWord);
                 startActivity(intent);
