@@ -180,8 +180,7 @@ public class SettingsActivity extends BaseActivity {
                 CustonTipDialog dialog = new CustonTipDialog(SettingsActivity.this, "确定清空本地的缓存数据？", new CustonTipDialog.SureCallBack() {
                     @Override
                     public void confirm() {
-                        // The name says upload, but the task only clears Glide's caches.
-                        new UploadImageAsyncTask().execute();
+                        new ClearCacheAsyncTask().execute();
                     }
                 });
                 dialog.dialogShow();
@@ -383,7 +382,7 @@ public class SettingsActivity extends BaseActivity {
      * Glide requires clearDiskCache to run off the main thread and clearMemory to run on it. That
      * is why they are split between doInBackground and onPostExecute.
      */
-    class UploadImageAsyncTask extends AsyncTask {
+    class ClearCacheAsyncTask extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] params) {
