@@ -66,14 +66,14 @@ public class GetMoneyActivity extends BaseActivity {
         getMoneyRequest = new GetMoneyRequest(new GetMoneyRequest.ViewHandler() {
             @Override
             public void getCodeSuccess(int diamondNum, float redMoney, float manGold) {
-                String stringM = getMyRealm().where(ConfigsModle.class).findFirst().getWithdrawalPercent();
-                int mMoney = 0;
-                if (stringM != null) {
-                    mMoney = Integer.parseInt(stringM);
+                String diamondPercent = getMyRealm().where(ConfigsModle.class).findFirst().getWithdrawalPercent();
+                int diamondMoney = 0;
+                if (diamondPercent != null) {
+                    diamondMoney = Integer.parseInt(diamondPercent);
                 }
-                allMoney = (diamondNum * mMoney + redMoney);
+                allMoney = (diamondNum * diamondMoney + redMoney);
                 countYue.setText("账户余额：" + allMoney + "元");
-                lanzuanTip.setText("旅行约会：" + diamondNum + "颗蓝钻＝" + (diamondNum * mMoney) + "元");
+                lanzuanTip.setText("旅行约会：" + diamondNum + "颗蓝钻＝" + (diamondNum * diamondMoney) + "元");
                 hongBaoTip.setText("红包照片：" + redMoney + "元");
                 tiXianMaxText.setText("今日最高提现金额￥" + ((int) allMoney) / 100 * 100 + "，");
 
