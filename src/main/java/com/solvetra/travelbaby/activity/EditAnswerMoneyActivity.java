@@ -26,22 +26,22 @@ public class EditAnswerMoneyActivity extends BaseActivity {
      */
     private ImageView back;
     private TextView commit;
-    private EditText nicknameEdit;
+    private EditText moneyEdit;
 
-    private String nickName;
+    private String initialMoney;
     private ChangeAnswerMoneyRequest changeAnswerMoneyRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_answer_money);
-        nickName = getIntent().getStringExtra("money");
+        initialMoney = getIntent().getStringExtra("money");
         changeAnswerMoneyRequest = new ChangeAnswerMoneyRequest(new ChangeAnswerMoneyRequest.ViewHandler() {
             @Override
             public void getCodeSuccess() {
                 // The result reads the field's text at the time of success, not the value that was
                 // sent.
-                setResult(4, new Intent().putExtra("money", nicknameEdit.getText().toString()));
+                setResult(4, new Intent().putExtra("money", moneyEdit.getText().toString()));
                 finish();
             }
 
@@ -56,7 +56,7 @@ public class EditAnswerMoneyActivity extends BaseActivity {
     private void initView() {
         back = (ImageView) findViewById(R.id.edit_back);
         commit = (TextView) findViewById(R.id.commit_btn);
-        nicknameEdit = (EditText) findViewById(R.id.nickname_edit);
+        moneyEdit = (EditText) findViewById(R.id.nickname_edit);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,14 +67,14 @@ public class EditAnswerMoneyActivity extends BaseActivity {
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(TextUtil.notNull(nicknameEdit.getText().toString())){
+                if(TextUtil.notNull(moneyEdit.getText().toString())){
                     // parseInt throws NumberFormatException on text that is not an integer or is
                     // larger than int allows. The notNull check above does not guard against that.
-                    int money = Integer.parseInt(nicknameEdit.getText().toString());
+                    int money = Integer.parseInt(moneyEdit.getText().toString());
                     // The accepted range is 6 to 500 inclusive. For example, 5 is rejected and 500
                     // is sent.
                     if(money >5 && money <501){
-                        changeAnswerMoneyRequest.setMapPramas(nicknameEdit.getText().toString()).fire();
+                        changeAnswerMoneyRequest.setMapPramas(moneyEdit.getText().toString()).fire();
                     }else{
                         ToastUtil.show(EditAnswerMoneyActivity.this, "请输入6~500之间的金额", Toast.LENGTH_SHORT);
                     }
@@ -85,7 +85,7 @@ public class EditAnswerMoneyActivity extends BaseActivity {
             }
         });
 
-        nicknameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        moneyEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The Enter key is consumed so it does not insert a line or trigger an editor
@@ -97,6 +97,6 @@ public class EditAnswerMoneyActivity extends BaseActivity {
             }
         });
         // The text is set last, after the listeners are in place.
-        nicknameEdit.setText(nickName);
+        moneyEdit.setText(initialMoney);
     }
 }
