@@ -27,7 +27,7 @@ import com.solvetra.travelbaby.utils.ToastUtil;
 import com.pingplusplus.android.PaymentActivity;
 
 public class AskOtherActivity extends BaseActivity {
-	private EditText nicknameEdit;
+	private EditText questionEdit;
 	private ImageView back;
 	private TextView sendBtn;
 	private TextView numText;
@@ -120,7 +120,7 @@ public class AskOtherActivity extends BaseActivity {
 		chanelBtn=(RelativeLayout) findViewById(R.id.chanel_btn);
 		moneyText=(TextView) findViewById(R.id.question_money);
 		back=(ImageView) findViewById(R.id.happy_back);
-		nicknameEdit=(EditText) findViewById(R.id.happy_edit);
+		questionEdit=(EditText) findViewById(R.id.happy_edit);
 		numText=(TextView) findViewById(R.id.happy_num);
 		numText.setText("0/"+limitNum);
 		
@@ -137,7 +137,7 @@ public class AskOtherActivity extends BaseActivity {
 			public void onClick(View v) {
 				// An empty question is rejected here, before the price is confirmed or the balance
 				// is fetched.
-				if(!TextUtil.notNull(nicknameEdit.getText().toString())){
+				if(!TextUtil.notNull(questionEdit.getText().toString())){
 					ToastUtil.show(AskOtherActivity.this, "请填写您需要问的问题", 0);
 				}else {
 					CustonTipDialog dialog=new CustonTipDialog(AskOtherActivity.this, "您确定要花费"+questionMoney+"元向Ta提问吗？超过48小时没有回答，将全额返还。", new CustonTipDialog.SureCallBack() {
@@ -172,7 +172,7 @@ public class AskOtherActivity extends BaseActivity {
 												}else {
 													chanel="wx";
 												}
-												askAndRewardRequest.setMapPramas(cid, nicknameEdit.getText().toString(), chanel, ChannelUtil.getChannel(AskOtherActivity.this), isUseMoney, null, null, uid, questionMoney).fire();
+												askAndRewardRequest.setMapPramas(cid, questionEdit.getText().toString(), chanel, ChannelUtil.getChannel(AskOtherActivity.this), isUseMoney, null, null, uid, questionMoney).fire();
 											}
 										}, questionMoney+"元",remainMoney);
 										customPayDialog.dialogShow();
@@ -180,7 +180,7 @@ public class AskOtherActivity extends BaseActivity {
 										LogUtil.v("cid :"+cid);
 										// When the balance covers the price, no channel is sent
 										// and the balance is always used.
-										askAndRewardRequest.setMapPramas(cid, nicknameEdit.getText().toString(), null, ChannelUtil.getChannel(AskOtherActivity.this), true, null, null, uid, questionMoney).fire();
+										askAndRewardRequest.setMapPramas(cid, questionEdit.getText().toString(), null, ChannelUtil.getChannel(AskOtherActivity.this), true, null, null, uid, questionMoney).fire();
 									}
 								}
 								@Override
@@ -204,12 +204,12 @@ public class AskOtherActivity extends BaseActivity {
 				startActivityForResult(intent, REQUEST_CHANNEL_PAYMENT);
 			}
 		});
-		nicknameEdit.setHint("向"+nickName+"提问，等Ta语音回答；超过48小时未回答，系统将自动全额退款");
-		nicknameEdit.addTextChangedListener(new TextWatcher() {
+		questionEdit.setHint("向"+nickName+"提问，等Ta语音回答；超过48小时未回答，系统将自动全额退款");
+		questionEdit.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				Editable editable =nicknameEdit.getText();
+				Editable editable =questionEdit.getText();
 				int len = editable.length();
 				numText.setText(len+"/"+limitNum);
 				// Text past limitNum is cut back to the first limitNum characters. For example,
@@ -223,8 +223,8 @@ public class AskOtherActivity extends BaseActivity {
 					String newStr = str.substring(0, limitNum);
 					// setText triggers this watcher again; the new length equals limitNum, so the
 					// second pass only updates the counter and does not recurse further.
-					nicknameEdit.setText(newStr);
-					editable = nicknameEdit.getText();
+					questionEdit.setText(newStr);
+					editable = questionEdit.getText();
 
 					//新字符串的长度
 					int newLen = editable.length();
