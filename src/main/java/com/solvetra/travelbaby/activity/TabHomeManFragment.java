@@ -53,7 +53,7 @@ import net.grandcentrix.tray.accessor.ItemNotFoundException;
  * whether buttons filter or send to RegistActivity.
  */
 public class TabHomeManFragment extends Fragment implements PullToRefreshBase.OnRefreshListener<HeaderGridView>, AdapterView.OnItemClickListener {
-    private GetHomePageManRequest getHomePageGirlRequest;
+    private GetHomePageManRequest getHomePageManRequest;
     private HeaderGridView listView;
     private PullToRefreshGridView pullToRefreshListView;
     private int pageId = 1;
@@ -303,7 +303,7 @@ public class TabHomeManFragment extends Fragment implements PullToRefreshBase.On
         pullToRefreshListView.setPullRefreshEnabled(true);
         pullToRefreshListView.setScrollLoadEnabled(true);
         pullToRefreshListView.setOnRefreshListener(this);
-        getHomePageGirlRequest = new GetHomePageManRequest(new GetHomePageManRequest.ViewHandler() {
+        getHomePageManRequest = new GetHomePageManRequest(new GetHomePageManRequest.ViewHandler() {
             @Override
             public void getItemListSuccess(ArrayList<HomePageGirlItem> homePageGirlItem, ArrayList<BannerModel> models) {
                 // pageId 1 means a fresh load: the adapter is emptied before adding, and
@@ -439,7 +439,7 @@ public class TabHomeManFragment extends Fragment implements PullToRefreshBase.On
 
     private void getItemsInfo() {
         // Numbers are sent as strings; null filters are passed as null.
-        getHomePageGirlRequest.setMapPramas("" + number, "" + pageId, "" + sex, age, isVideo, high, city, longitude, latitude, incom, sort).fire();
+        getHomePageManRequest.setMapPramas("" + number, "" + pageId, "" + sex, age, isVideo, high, city, longitude, latitude, incom, sort).fire();
     }
 
 
