@@ -188,26 +188,26 @@ public class PublicOfferRewardActivity extends BaseXmlActivity {
 										CustomPayDialog dialog = new CustomPayDialog(PublicOfferRewardActivity.this, new CustomPayDialog.SureCallBack() {
 											
 											@Override
-											public void confirm(Boolean tag,Boolean style) {
+											public void confirm(Boolean isUseMoney,Boolean isZhiFuBao) {
 												String payStyle = null;
-												// style true selects Alipay and false selects WeChat
+												// isZhiFuBao true selects Alipay and false selects WeChat
 												// Pay; these two strings are the channel names sent
 												// with the request.
-												if (style) {
+												if (isZhiFuBao) {
 													payStyle = "alipay";
 												}else {
 													payStyle = "wx";
 												}
 												// The value sent is the inverse of niMingTag, and
-												// tag comes from the pay dialog.
+												// isUseMoney comes from the pay dialog.
 												askAndRewardRequest.setMapPramas("1", xuanShangEdit.getText().toString(), payStyle, ChannelUtil.getChannel(PublicOfferRewardActivity.this), 
-														tag, locationString, !niMingTag, null, xuanShangMoney.getText().toString().replace("元","")).fire();
+														isUseMoney, locationString, !niMingTag, null, xuanShangMoney.getText().toString().replace("元","")).fire();
 											}
 										}, xuanShangMoney.getText().toString(), redMoney);
 										dialog.dialogShow();
 									}else {
 										// Here the balance covers the amount, so no payment style
-										// is sent and tag is fixed to true.
+										// is sent and isUseMoney is fixed to true.
 										askAndRewardRequest.setMapPramas("1", xuanShangEdit.getText().toString(), null, ChannelUtil.getChannel(PublicOfferRewardActivity.this), true, locationString,
 												niMingTag ? false:true, null, xuanShangMoney.getText().toString().replace("元","")).fire();
 									}
