@@ -228,35 +228,35 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
         switch (pickImageFlag){
             case ACTION_SELECT_PIC_CODE:
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                File test;
+                File picFile;
                 final MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
                 for (int i = 0; i < imagePathList.size(); i++) {
-                    test = new File(imagePathList.get(i));
-                    int degree = Util.readPictureDegree(test.getAbsolutePath());
+                    picFile = new File(imagePathList.get(i));
+                    int degree = Util.readPictureDegree(picFile.getAbsolutePath());
                     // A photo with a nonzero EXIF rotation is decoded, rotated and saved as a new
                     // file, and that copy is uploaded instead of the original.
                     if (degree > 0) {
-                        Bitmap b = BitmapFactory.decodeFile(imagePathList.get(i), options);
-                        Bitmap b1 = Util.rotaingImageView(degree, b);
-                        String picPath = ImageUtil.savePic(b1);
-                        test = new File(picPath.toString());
+                        Bitmap decodedBitmap = BitmapFactory.decodeFile(imagePathList.get(i), options);
+                        Bitmap rotatedBitmap = Util.rotaingImageView(degree, decodedBitmap);
+                        String picPath = ImageUtil.savePic(rotatedBitmap);
+                        picFile = new File(picPath.toString());
                     }
 
                 }
                 for (int i = 0; i < imagePathList.size(); i++) {
-                    test = new File(imagePathList.get(i));
-                    int degree = Util.readPictureDegree(test.getAbsolutePath());
+                    picFile = new File(imagePathList.get(i));
+                    int degree = Util.readPictureDegree(picFile.getAbsolutePath());
                     if (degree > 0) {
-                        Bitmap b = BitmapFactory.decodeFile(imagePathList.get(i), options);
-                        Bitmap b1 = Util.rotaingImageView(degree, b);
-                        String picPath = ImageUtil.savePic(b1);
-                        test = new File(picPath.toString());
+                        Bitmap decodedBitmap = BitmapFactory.decodeFile(imagePathList.get(i), options);
+                        Bitmap rotatedBitmap = Util.rotaingImageView(degree, decodedBitmap);
+                        String picPath = ImageUtil.savePic(rotatedBitmap);
+                        picFile = new File(picPath.toString());
                     }
 
                     // Compression runs asynchronously, so parts are added to the form in the order
                     // the compressions finish, not the order the images were picked.
                     Luban.get(this)
-                            .load(test)
+                            .load(picFile)
                             .putGear(1)
                             .setCompressListener(new OnCompressListener() {
                                 @Override
