@@ -413,13 +413,13 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
     private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             Intent intent = new Intent(MorePicActivity.this,ImageBrowserActivity.class);
             // Passes the whole loaded list together with the tapped index, then closes this
             // screen.
             intent.putExtra("low_photos", photosOut);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             intent.putExtra("comeFromMyselt", true);
             startActivity(intent);
             finish();
