@@ -176,8 +176,8 @@ public class MoreOtherPicActivity extends BaseActivity implements PullToRefreshB
             list = imageItems;
         }
 
-        public void addAll(ArrayList<PicModel> modless) {
-            list.addAll(modless);
+        public void addAll(ArrayList<PicModel> models) {
+            list.addAll(models);
         }
 
         public int getCount() {

@@ -370,8 +370,8 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
             this.context=context;
             list = imageItems;
         }
-        public void addAll(ArrayList<PicModel> modless){
-            list.addAll(modless);
+        public void addAll(ArrayList<PicModel> models){
+            list.addAll(models);
         }
         public void clear(){
             list.clear();
