@@ -433,7 +433,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 										// compute from the same base: for example, with a count of
 										// 5 a like shows 6, and an unlike right after shows 4, not
 										// 5.
-										int dingNumSec = Integer
+										int praiseCount = Integer
 												.parseInt(dynamicDetailModel
 														.getPraiseCount());
 										// The like state is read from the icon's visibility, so
@@ -442,7 +442,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 										// corrected by the refresh that follows a success; on
 										// failure the optimistic state stays.
 										if (checkNormal.getVisibility() == View.VISIBLE) {
-											dingNum.setText(++dingNumSec + "");
+											dingNum.setText(++praiseCount + "");
 											checkNormal.setVisibility(View.GONE);
 											checkPress
 													.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 																	.getDid())
 													.fire();
 										} else {
-											dingNum.setText(--dingNumSec + "");
+											dingNum.setText(--praiseCount + "");
 											checkNormal
 													.setVisibility(View.VISIBLE);
 											checkPress.setVisibility(View.GONE);

@@ -234,12 +234,12 @@ public class DynamicDetailVideoActivity extends BaseActivity implements AdapterV
                         // Two toggles between reloads both start from the same server number, for
                         // example 5 goes to 6 and then back to 4 rather than 5. A count that is
                         // not numeric throws NumberFormatException.
-                        int dingNumSec = Integer.parseInt(dynamicDetailModel.getPraiseCount());
+                        int praiseCount = Integer.parseInt(dynamicDetailModel.getPraiseCount());
                         // The visible icon is the praise state. The display flips at once, before
                         // the request answers. A failed request leaves the flipped display in
                         // place, because the failure handlers are empty.
                         if(checkNormal.getVisibility() == View.VISIBLE) {
-                            dingNum.setText((dingNumSec+1)+"");
+                            dingNum.setText((praiseCount+1)+"");
                             checkNormal.setVisibility(View.GONE);
                             checkPress.setVisibility(View.VISIBLE);
                             new PraiseRequest(new PraiseRequest.ViewHandler() {
@@ -256,7 +256,7 @@ public class DynamicDetailVideoActivity extends BaseActivity implements AdapterV
                                 }
                             }).setMapPramas(dynamicDetailModel.getDid()).fire();
                         } else {
-                            dingNum.setText((dingNumSec-1)+"");
+                            dingNum.setText((praiseCount-1)+"");
                             checkNormal.setVisibility(View.VISIBLE);
                             checkPress.setVisibility(View.GONE);
                             new UnPraiseRequest(new UnPraiseRequest.ViewHandler() {
