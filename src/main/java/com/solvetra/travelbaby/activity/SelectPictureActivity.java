@@ -101,12 +101,12 @@ public class SelectPictureActivity extends BaseActivity implements OnItemClickLi
                     //读取图片
                     if (mCursor.moveToFirst()) {
                         // 获取图片的路径
-                        int _date = mCursor.getColumnIndex(Images.Media.DATA);
-                        int _size = mCursor.getColumnIndex(Images.Media.SIZE);
+                        int pathColumn = mCursor.getColumnIndex(Images.Media.DATA);
+                        int sizeColumn = mCursor.getColumnIndex(Images.Media.SIZE);
                         do {
                             // 获取图片的路径
-                            String path = mCursor.getString(_date);
-                            long size = mCursor.getLong(_size);
+                            String path = mCursor.getString(pathColumn);
+                            long size = mCursor.getLong(sizeColumn);
                             // Rows with no path or a zero size are skipped so entries with no file
                             // data never reach the grid.
                             if (path != null && size != 0) {
