@@ -32,7 +32,7 @@ public class MyWalletActivity extends BaseActivity {
     private String accoutName;
     private GetMoneyRequest getMoneyRequest;
     private float allMoney = 0;
-    public static final int EDIT_HAPPY_REQUEST = 6;
+    public static final int EDIT_ACCOUNT_REQUEST = 6;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class MyWalletActivity extends BaseActivity {
                     Intent intent = new Intent(MyWalletActivity.this,
                             GetMoneyActivity.class);
                     intent.putExtra("withdrawalAccount", accoutName);
-                    startActivityForResult(intent, EDIT_HAPPY_REQUEST);
+                    startActivityForResult(intent, EDIT_ACCOUNT_REQUEST);
                 } else {
                     CustonTipDialog dialog = new CustonTipDialog(MyWalletActivity.this,
                             "形象视频审核通过后方可提现！", new CustonTipDialog.SureCallBack() {
@@ -134,7 +134,7 @@ public class MyWalletActivity extends BaseActivity {
                 Intent intent = new Intent(MyWalletActivity.this,
                         ModifyAcountActivity.class);
                 intent.putExtra("moneyAccount", accoutName);
-                startActivityForResult(intent, EDIT_HAPPY_REQUEST);
+                startActivityForResult(intent, EDIT_ACCOUNT_REQUEST);
             }
         });
     }
@@ -152,7 +152,7 @@ public class MyWalletActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both child screens share one request code, so a result from either one overwrites the
         // account name. The result code is not checked, so any returned data counts.
-        if (requestCode == EDIT_HAPPY_REQUEST && data != null) {
+        if (requestCode == EDIT_ACCOUNT_REQUEST && data != null) {
             accoutName = data.getStringExtra("acount");
             acountText.setText(data.getStringExtra("acount"));
         }

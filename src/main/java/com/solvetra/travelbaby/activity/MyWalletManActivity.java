@@ -29,7 +29,7 @@ public class MyWalletManActivity extends BaseActivity {
     private TextView shouYiText;
     private String accoutName;
     private GetMoneyRequest getMoneyRequest;
-    public static final int EDIT_HAPPY_REQUEST = 6;
+    public static final int EDIT_ACCOUNT_REQUEST = 6;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class MyWalletManActivity extends BaseActivity {
                 Intent intent = new Intent(MyWalletManActivity.this,
                         GetMoneyActivity.class);
                 intent.putExtra("withdrawalAccount", accoutName);
-                startActivityForResult(intent, EDIT_HAPPY_REQUEST);
+                startActivityForResult(intent, EDIT_ACCOUNT_REQUEST);
             }
         });
         chongZhiBtn.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class MyWalletManActivity extends BaseActivity {
                 Intent intent = new Intent(MyWalletManActivity.this,
                         ModifyAcountActivity.class);
                 intent.putExtra("moneyAccount", accoutName);
-                startActivityForResult(intent, EDIT_HAPPY_REQUEST);
+                startActivityForResult(intent, EDIT_ACCOUNT_REQUEST);
             }
         });
     }
@@ -131,7 +131,7 @@ public class MyWalletManActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-null result under the shared request code replaces the account name, whatever
         // the result code.
-        if (requestCode == EDIT_HAPPY_REQUEST && data != null) {
+        if (requestCode == EDIT_ACCOUNT_REQUEST && data != null) {
             accoutName = data.getStringExtra("acount");
             acountText.setText(data.getStringExtra("acount"));
         }
