@@ -99,7 +99,7 @@ public class TabHomeFragment extends Fragment implements PullToRefreshBase.OnRef
      * Becomes true only once the distance button is used. From then on, each location fix triggers
      * a refresh so the new coordinates are sent.
      */
-    private Boolean bugLacation = false;
+    private Boolean reloadOnLocation = false;
     private RelativeLayout headerLayout;
     /**
      * True only after a page-1 load succeeds. Every code-driven refresh sets it to false first.
@@ -197,7 +197,7 @@ public class TabHomeFragment extends Fragment implements PullToRefreshBase.OnRef
 
                             // The refresh is not started here. It happens when the location
                             // callback delivers coordinates.
-                            bugLacation = true;
+                            reloadOnLocation = true;
                             locationService.start();
                         } else {
                             CustonTipDialog dialog = new CustonTipDialog(getActivity(), "只有成为正式会员才能使用【附近】功能，首次充值赠送68元金币礼包。 ", "成为会员", new CustonTipDialog.SureCallBack() {
@@ -391,7 +391,7 @@ public class TabHomeFragment extends Fragment implements PullToRefreshBase.OnRef
                 // Coordinates are stored as strings because the request takes string parameters.
                 longitude = "" + location.getLongitude();
                 latitude = "" + location.getLatitude();
-                if (bugLacation) {
+                if (reloadOnLocation) {
                     myPullDown = false;
                     pullToRefreshListView.doPullRefreshing(true, 300);
                 }
@@ -555,7 +555,7 @@ public class TabHomeFragment extends Fragment implements PullToRefreshBase.OnRef
                                 sort = "nearby";
                                 distanceBtn.setText("取消");
                             }
-                            bugLacation = true;
+                            reloadOnLocation = true;
                             locationService.start();
                         } else {
                             CustonTipDialog dialog = new CustonTipDialog(getActivity(), "只有成为正式会员才能使用【附近】功能，首次充值赠送68元金币礼包。 ", "成为会员", new CustonTipDialog.SureCallBack() {

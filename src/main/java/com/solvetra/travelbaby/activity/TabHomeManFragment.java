@@ -92,7 +92,7 @@ public class TabHomeManFragment extends Fragment implements PullToRefreshBase.On
 
     private SharedPreferencesStorage sps;
 
-    private Boolean bugLacation = false;
+    private Boolean reloadOnLocation = false;
 
     private Boolean myPullDown = false;
 
@@ -110,10 +110,10 @@ public class TabHomeManFragment extends Fragment implements PullToRefreshBase.On
             if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError) {
                 longitude = "" + bdLocation.getLongitude();
                 latitude = "" + bdLocation.getLatitude();
-                // bugLacation is set only by the distance button, so a location fix triggers a
+                // reloadOnLocation is set only by the distance button, so a location fix triggers a
                 // reload only after that button was used; it stays true afterward, so later fixes
                 // also reload.
-                if (bugLacation) {
+                if (reloadOnLocation) {
                     // Cleared so this reload keeps the "nearby" or cleared sort rather than
                     // drawing a random one.
                     myPullDown = false;
@@ -223,7 +223,7 @@ public class TabHomeManFragment extends Fragment implements PullToRefreshBase.On
                             sort = null;
                             distanceBtn.setText("附近");
                         }
-                        bugLacation = true;
+                        reloadOnLocation = true;
                         locationService.start();
                     } else {
                         CustonTipDialog dialog = new CustonTipDialog(getActivity(), "您还没有通过视频认证，无法使用该功能，立即认证？", new CustonTipDialog.SureCallBack() {
@@ -511,7 +511,7 @@ public class TabHomeManFragment extends Fragment implements PullToRefreshBase.On
                                 sort = null;
                                 distanceBtn.setText("附近");
                             }
-                            bugLacation = true;
+                            reloadOnLocation = true;
                             locationService.start();
                         } else {
                             CustonTipDialog dialog = new CustonTipDialog(getActivity(), "您还没有通过视频认证，无法使用该功能，立即认证？", new CustonTipDialog.SureCallBack() {
