@@ -433,7 +433,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
             switch (msg.what) {
                 case 2:
                     if (model != null && model.getItems() != null && model.getItems().size() > 0) {
-                        headUrl = (String) model.getItems().get(0);
+                        headUrl = model.getItems().get(0);
                         Glide.with(DataFillGirlActivity.this).load(headUrl).into(headPicTrue);
                         tipImage.setVisibility(View.GONE);
                         tipText.setVisibility(View.GONE);

@@ -200,7 +200,7 @@ public class MoreOtherPicActivity extends BaseActivity implements PullToRefreshB
             }
             PicModel item = getItem(position);
 
-            ImageView album = (ImageView) ViewHolder.get(convertView, R.id.album_photo);
+            ImageView album = ViewHolder.get(convertView, R.id.album_photo);
             // Clears the image left in a recycled view so the old photo does not show while Glide
             // loads the new one.
             album.setImageBitmap(null);

@@ -288,7 +288,7 @@ public class TabHomeFragment extends Fragment implements PullToRefreshBase.OnRef
         // The safety notice and guide overlay show once per install, and only for a logged-in
         // user. The flag is written false right after the dialog is shown, so it is not shown
         // again even if it is dismissed without confirming.
-        if (sps.getData("first", (Boolean) true) && TextUtil.notNull(sps.getData("uid", "")) && TextUtil.notNull(sps.getData("token", ""))) {
+        if (sps.getData("first", true) && TextUtil.notNull(sps.getData("uid", "")) && TextUtil.notNull(sps.getData("token", ""))) {
             new CustonTipDialogSec(getActivity(), "本APP为旅行约会应用，谨防各类酒托饭托，诈骗，有偿色情服务，如遇到以上违法行为，请及时举报！", new CustonTipDialogSec.SureCallBack() {
                 @Override
                 public void confirm() {
