@@ -162,7 +162,6 @@ public class DataFillActivity extends BaseXmlActivity implements ImagePicker.OnI
     @Override
     protected void onStart() {
         super.onStart();
-        BabyApplication application = (BabyApplication) this.getApplication();
         locationService = BabyApplication.locationService;
         //注册监听函数
         locationService.registerListener(mListener);
@@ -228,7 +227,6 @@ public class DataFillActivity extends BaseXmlActivity implements ImagePicker.OnI
         headPicTrue = (RoundedImageView) findViewById(R.id.riv_avatar);
         sps = new SharedPreferencesStorage();
         headUrl = sps.getData("headpic", "");
-        String headPicThird = sps.getData("nicenameThird", "");
         if (TextUtil.notNull(headUrl)) {
             Glide.with(this).load(headUrl).into(headPicTrue);
             tipText.setVisibility(View.GONE);
