@@ -398,12 +398,11 @@ public class SelectPictureActivity extends BaseActivity implements OnItemClickLi
         File storageDir = getAlbumStorageDir();
         // createTempFile adds a unique part between prefix and suffix, so two shots within the
         // same second do not collide.
-        File image = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        return image;
     }
 
     @Override

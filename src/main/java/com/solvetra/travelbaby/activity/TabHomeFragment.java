@@ -438,9 +438,8 @@ public class TabHomeFragment extends Fragment implements PullToRefreshBase.OnRef
     }
 
     private void setLastUpdateTime() {
-        String text = formatDateTime(System.currentTimeMillis());
         pullToRefreshListView
-                .setLastUpdatedLabel(text);
+                .setLastUpdatedLabel(formatDateTime(System.currentTimeMillis()));
     }
 
     /**
