@@ -239,7 +239,7 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
                         Bitmap decodedBitmap = BitmapFactory.decodeFile(imagePathList.get(i), options);
                         Bitmap rotatedBitmap = Util.rotaingImageView(degree, decodedBitmap);
                         String picPath = ImageUtil.savePic(rotatedBitmap);
-                        picFile = new File(picPath.toString());
+                        picFile = new File(picPath);
                     }
 
                 }
@@ -250,7 +250,7 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
                         Bitmap decodedBitmap = BitmapFactory.decodeFile(imagePathList.get(i), options);
                         Bitmap rotatedBitmap = Util.rotaingImageView(degree, decodedBitmap);
                         String picPath = ImageUtil.savePic(rotatedBitmap);
-                        picFile = new File(picPath.toString());
+                        picFile = new File(picPath);
                     }
 
                     // Compression runs asynchronously, so parts are added to the form in the order
