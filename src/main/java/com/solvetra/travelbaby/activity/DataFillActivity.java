@@ -135,7 +135,7 @@ public class DataFillActivity extends BaseXmlActivity implements ImagePicker.OnI
         public void onReceiveLocation(BDLocation location) {
             // The fill needs both a province and a city. The location service is stopped only on
             // success, so a failure toasts and keeps listening for the next fix.
-            if (location != null && location.getLocType() != 167 && TextUtil.notNull(location.getProvince()) && TextUtil.notNull(location.getCity())) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError && TextUtil.notNull(location.getProvince()) && TextUtil.notNull(location.getCity())) {
                 //设置TextView的内容
                 dataPlaceText.setText(location.getProvince().replace("省", "") + "-" + location.getCity().replace("市", ""));
                 locationService.stop();
