@@ -340,7 +340,7 @@ public class PublicRedActivity extends BaseActivity implements  AdapterView.OnIt
 					.getInstance()
 					.pickMutiple(9 - images.size())
 					.start(this, this);
-			pickImageFlag = 8;
+			pickImageFlag = ACTION_SELECT_PIC_CODE;
 		} else {
 			Intent intent = new Intent(PublicRedActivity.this,
 					ImageBrowserLocalActivity.class);
