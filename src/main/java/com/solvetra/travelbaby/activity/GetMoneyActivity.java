@@ -161,7 +161,7 @@ public class GetMoneyActivity extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GetMoneyActivity.this.setResult(-1, new Intent().putExtra("acount", tiXianAcount.getText().toString()));
+                GetMoneyActivity.this.setResult(RESULT_OK, new Intent().putExtra("acount", tiXianAcount.getText().toString()));
                 finish();
             }
         });
