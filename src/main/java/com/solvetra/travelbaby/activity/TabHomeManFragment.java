@@ -180,7 +180,7 @@ public class TabHomeManFragment extends Fragment implements PullToRefreshBase.On
                     /**
                      当不滚动时    //停止或者继续加载图片的状态
                      */
-                    case 0:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         //重新加载图片
                         Glide.with(getActivity()).resumeRequests();
                         publicTravelBtn.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_anim));
@@ -188,7 +188,7 @@ public class TabHomeManFragment extends Fragment implements PullToRefreshBase.On
                     /**
                      当继续滚动    //停止或者继续加载图片的状态
                      */
-                    case 1:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         //停止加载图片
                         Glide.with(getActivity()).pauseRequests();
                         publicTravelBtn.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.visible_anim));
