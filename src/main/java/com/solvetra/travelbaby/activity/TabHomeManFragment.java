@@ -125,7 +125,7 @@ public class TabHomeManFragment extends Fragment implements PullToRefreshBase.On
             } else {
                 // Shown for a null location or a server-error type; coordinates keep their
                 // previous values.
-                ToastUtil.show(getActivity(), "定位失败，请检查网络", 0);
+                ToastUtil.show(getActivity(), "定位失败，请检查网络", Toast.LENGTH_SHORT);
             }
         }
     };
