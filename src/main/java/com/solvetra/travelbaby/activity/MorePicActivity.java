@@ -257,7 +257,7 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
                     // the compressions finish, not the order the images were picked.
                     Luban.get(this)
                             .load(picFile)
-                            .putGear(1)
+                            .putGear(Luban.FIRST_GEAR)
                             .setCompressListener(new OnCompressListener() {
                                 @Override
                                 public void onStart() {

@@ -835,7 +835,7 @@ public class TabGirlPersonalFragment extends Fragment implements ImagePicker.OnI
                     //压缩
                     Luban.get(getActivity())   //入口
                             .load(file)                     //传入要压缩的文件
-                            .putGear(1)                      //定义压缩倍数
+                            .putGear(Luban.FIRST_GEAR)       //定义压缩倍数
                             .setCompressListener(new OnCompressListener() { //设置回调
                                 @Override
                                 public void onStart() {
