@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -724,7 +725,7 @@ public class TabGirlPersonalFragment extends Fragment implements ImagePicker.OnI
                 .setOutputDurationMin(ConfigUtil.DEFAULT_DURATION_LIMIT_MIN)   //视频最短时间
                 .setMovieExportOptions(movie_options)
                 .setBeautyProgress(50)
-                .setCameraFacing(1)
+                .setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT)
                 .setVideoSize(480, 480)
                 .setCaptureHeight(getResources().getDimension(R.dimen.qupai_recorder_capture_height_size))
                 .setBeautySkinViewOn(true) //是否显示美颜编辑按钮
