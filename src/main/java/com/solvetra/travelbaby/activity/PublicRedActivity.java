@@ -36,6 +36,7 @@ import com.solvetra.travelbaby.network.NetWorkAgent;
 import com.solvetra.travelbaby.network.PositionRequest;
 import com.solvetra.travelbaby.utils.ImageUtil;
 import com.solvetra.travelbaby.utils.LogUtil;
+import com.solvetra.travelbaby.utils.ProtocolUtil;
 import com.solvetra.travelbaby.utils.SharedPreferencesStorage;
 import com.solvetra.travelbaby.utils.ToastUtil;
 import com.solvetra.travelbaby.utils.Util;
@@ -234,7 +235,7 @@ public class PublicRedActivity extends BaseActivity implements  AdapterView.OnIt
 					}
 					RequestBody requestBody = builder.build();
 					Request request = new Request.Builder()
-							.url("http://img.upload-host.example/upload/picture")
+							.url(ProtocolUtil.UPLOAD_PIC_SERVER)
 							.post(requestBody)
 							.build();
 					NetWorkAgent.getInstance().newCall(request).enqueue(new Callback() {

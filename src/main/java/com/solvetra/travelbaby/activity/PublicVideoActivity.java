@@ -30,6 +30,7 @@ import com.solvetra.travelbaby.network.NetWorkAgent;
 import com.solvetra.travelbaby.network.PositionRequest;
 import com.solvetra.travelbaby.utils.ImageUtil;
 import com.solvetra.travelbaby.utils.LogUtil;
+import com.solvetra.travelbaby.utils.ProtocolUtil;
 import com.solvetra.travelbaby.utils.ToastUtil;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MultipartBuilder;
@@ -212,7 +213,7 @@ public class PublicVideoActivity extends BaseActivity {
 					builder.addFormDataPart("filename", thum.getName(), RequestBody.create(null, thum));
 				}
 				Request request = new Request.Builder()
-						.url("http://img.upload-host.example/upload/picture")
+						.url(ProtocolUtil.UPLOAD_PIC_SERVER)
 						.post(builder.build())
 						.build();
 				NetWorkAgent.getInstance().newCall(request).enqueue(new Callback() {
