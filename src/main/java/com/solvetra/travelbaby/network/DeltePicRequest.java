@@ -20,9 +20,9 @@ public class DeltePicRequest extends AbstractRequest<JsonElement> {
 	@Override
 	@Nullable
 	protected NetworkRequest getRequest() {
-		// UID_KEY holds the value set by setMapPramas, not a key name, so it must be set before
+		// picId holds the value set by setMapPramas, not a key name, so it must be set before
 		// this runs.
-		return NetWorkAgent.getApiAgent().deletePicRequet(UID_KEY, getParams());
+		return NetWorkAgent.getApiAgent().deletePicRequet(picId, getParams());
 	}
 	
 	public DeltePicRequest(ViewHandler viewHandler) {
@@ -50,14 +50,14 @@ public class DeltePicRequest extends AbstractRequest<JsonElement> {
 	/**
 	 * Per instance, so each request keeps its own value.
 	 */
-	private String UID_KEY = "";
+	private String picId = "";
 
 	/**
-	 * Stores uid into this request's field; the param map stays empty.
+	 * Stores picId into this request's field; the param map stays empty.
 	 */
-	public DeltePicRequest setMapPramas(String uid){
+	public DeltePicRequest setMapPramas(String picId){
 		clearParams();
-		UID_KEY = uid;
+		this.picId = picId;
 		return this;
 	}
 

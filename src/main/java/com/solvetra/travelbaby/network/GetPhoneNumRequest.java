@@ -17,7 +17,7 @@ public class GetPhoneNumRequest extends AbstractRequest<JsonElement> {
      * Static, so the uid set by one instance is the value every instance sends until the next
      * setMapPramas call.
      */
-    private static String UID_KEY ="";
+    private static String uid ="";
 
     public GetPhoneNumRequest(ViewHandler viewHandler){
         this.viewHandler=viewHandler;
@@ -27,7 +27,7 @@ public class GetPhoneNumRequest extends AbstractRequest<JsonElement> {
     @Override
     protected NetworkRequest getRequest() {
         // Reads the shared static uid at request time, not the value at construction.
-        return NetWorkAgent.getApiAgent().checkPhone(UID_KEY);
+        return NetWorkAgent.getApiAgent().checkPhone(uid);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GetPhoneNumRequest extends AbstractRequest<JsonElement> {
      */
     public GetPhoneNumRequest setMapPramas(String uid){
         clearParams();
-        UID_KEY=uid;
+        GetPhoneNumRequest.uid=uid;
         return  this;
     }
 

@@ -20,11 +20,11 @@ public class GetTravelListRequest extends AbstractRequest<JsonElement> {
      * These three statics hold values, not key names, and are shared by all instances; the last
      * setMapPramas call decides what any instance sends.
      */
-    private static String UID_KEY="";
+    private static String uid="";
 
-    private static String PAGE_KEY="";
+    private static String page="";
 
-    private static String SIZE_KEY="";
+    private static String num="";
 
     public GetTravelListRequest(ViewHandler viewHandler){
         this.viewHandler=viewHandler;
@@ -33,7 +33,7 @@ public class GetTravelListRequest extends AbstractRequest<JsonElement> {
     @Nullable
     @Override
     protected NetworkRequest getRequest() {
-        return NetWorkAgent.getApiAgent().getTravelListRequet(UID_KEY,PAGE_KEY,SIZE_KEY);
+        return NetWorkAgent.getApiAgent().getTravelListRequet(uid,page,num);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class GetTravelListRequest extends AbstractRequest<JsonElement> {
         // Page and size are fixed: "1" and "100000" fetch everything on one page, so no paging is
         // done.
         clearParams();
-        UID_KEY=uid;
-        PAGE_KEY="1";
-        SIZE_KEY="100000";
+        GetTravelListRequest.uid=uid;
+        page="1";
+        num="100000";
         return  this;
     }
 

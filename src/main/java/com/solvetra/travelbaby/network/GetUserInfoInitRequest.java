@@ -16,7 +16,7 @@ public class GetUserInfoInitRequest extends AbstractRequest<JsonElement> {
     /**
      * Per instance, so each request keeps its own uid.
      */
-    private String UID_KEY = "";
+    private String uid = "";
 
     public GetUserInfoInitRequest(ViewHandler viewHandler) {
         this.viewHandler = viewHandler;
@@ -26,7 +26,7 @@ public class GetUserInfoInitRequest extends AbstractRequest<JsonElement> {
     @Override
     protected NetworkRequest getRequest() {
         // Longitude and latitude are passed as null; this call needs only the uid.
-        return NetWorkAgent.getApiAgent().getUserInfoRequet(UID_KEY, null, null);
+        return NetWorkAgent.getApiAgent().getUserInfoRequet(uid, null, null);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GetUserInfoInitRequest extends AbstractRequest<JsonElement> {
 
     public GetUserInfoInitRequest setMapPramas(String uid) {
         clearParams();
-        UID_KEY = uid;
+        this.uid = uid;
         return this;
     }
 

@@ -25,9 +25,9 @@ public class GetUserInfoPersonlRequest extends AbstractRequest<JsonElement> {
      * These fields hold values, not key names, and belong to each request, so concurrent
      * requests with different uids keep their own.
      */
-    private String UID_KEY = "";
-    private String LONGITUDE_KEY = "";
-    private String LATITUDE_KEY = "";
+    private String uid = "";
+    private String longitude = "";
+    private String latitude = "";
 
 
     public GetUserInfoPersonlRequest(ViewHandler viewHandler) {
@@ -38,7 +38,7 @@ public class GetUserInfoPersonlRequest extends AbstractRequest<JsonElement> {
     @Override
     protected NetworkRequest getRequest() {
         // Reads this request's uid and coordinates at send time.
-        return NetWorkAgent.getApiAgent().getUserInfoRequet(UID_KEY, LONGITUDE_KEY, LATITUDE_KEY);
+        return NetWorkAgent.getApiAgent().getUserInfoRequet(uid, longitude, latitude);
     }
 
     @Override
@@ -230,9 +230,9 @@ public class GetUserInfoPersonlRequest extends AbstractRequest<JsonElement> {
      */
     public GetUserInfoPersonlRequest setMapPramas(String uid, String longitude, String latitude) {
         clearParams();
-        UID_KEY = uid;
-        LONGITUDE_KEY = longitude;
-        LATITUDE_KEY = latitude;
+        this.uid = uid;
+        this.longitude = longitude;
+        this.latitude = latitude;
         return this;
     }
 
