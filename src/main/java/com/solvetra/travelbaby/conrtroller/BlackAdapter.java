@@ -47,8 +47,8 @@ public class BlackAdapter extends BaseAdapter {
         groups.clear();
     }
 
-    public void addAll(List<BlackMode> homePageGirlItems) {
-        groups.addAll(homePageGirlItems);
+    public void addAll(List<BlackMode> items) {
+        groups.addAll(items);
     }
 
     @Override

@@ -59,9 +59,9 @@ public class DiscoveryGirlAdapter extends BaseAdapter {
 	/**
 	 * Each new item starts unchecked, so a favourite state from the server is not reflected here.
 	 */
-	public void addAll(List<DiscoveryGirlModle> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
-		for (int i = 0; i < homePageGirlItems.size(); i++) {
+	public void addAll(List<DiscoveryGirlModle> items) {
+		groups.addAll(items);
+		for (int i = 0; i < items.size(); i++) {
 			Type type = Type.UnCheck;
 			typeList.add(type);
 		}

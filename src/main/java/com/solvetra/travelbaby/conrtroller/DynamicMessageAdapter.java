@@ -61,8 +61,8 @@ public class DynamicMessageAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<DynamicMessageModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<DynamicMessageModel> items) {
+		groups.addAll(items);
 	}
 
 	@Override

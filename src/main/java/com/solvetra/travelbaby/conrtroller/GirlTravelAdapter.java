@@ -44,8 +44,8 @@ public class GirlTravelAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<TravelModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<TravelModel> items) {
+		groups.addAll(items);
 	}
 
 	@Override

@@ -45,8 +45,8 @@ public class HeadGridAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<PraiseModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<PraiseModel> items) {
+		groups.addAll(items);
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public class HiAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<HiModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<HiModel> items) {
+		groups.addAll(items);
 	}
 
 	@Override

@@ -51,8 +51,8 @@ public class HiManAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<HiModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<HiModel> items) {
+		groups.addAll(items);
 	}
 
 	@Override

@@ -69,8 +69,8 @@ public class HiManBetterAdapter extends
 	 * Appends to the current list, which may be the caller's own list, and does not notify the
 	 * RecyclerView.
 	 */
-	public void addAll(List<HiModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<HiModel> items) {
+		groups.addAll(items);
 	}
 
 	@Override

@@ -41,8 +41,8 @@ public class MyGiftListAdapter extends BaseAdapter {
 	public void clear() {
 		groups.clear();
 	}
-	public void addAll(List<MyGiftModel> homePageGirlItems){
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<MyGiftModel> items){
+		groups.addAll(items);
 	}
 	@Override
 	public MyGiftModel getItem(int location) {

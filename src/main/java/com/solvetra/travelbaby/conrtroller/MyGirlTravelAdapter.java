@@ -50,8 +50,8 @@ public class MyGirlTravelAdapter extends BaseAdapter {
 		groups.clear();
 		handledStatus.clear();
 	}
-	public void addAll(List<MyTravelModel> homePageGirlItems){
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<MyTravelModel> items){
+		groups.addAll(items);
 	}
 	@Override
 	public MyTravelModel getItem(int location) {

@@ -35,8 +35,8 @@ public class MyMaleTravelAdapter extends BaseAdapter {
 	public void clear() {
 		groups.clear();
 	}
-	public void addAll(List<MyNewTravelModel> homePageGirlItems){
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<MyNewTravelModel> items){
+		groups.addAll(items);
 	}
 	@Override
 	public MyNewTravelModel getItem(int location) {

@@ -50,8 +50,8 @@ public class MySouCangAdapter extends BaseAdapter {
 		typeList.clear();
 	}
 
-	public void addAll(List<SouCangModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<SouCangModel> items) {
+		groups.addAll(items);
 	}
 
 	/** {@inheritDoc} */

@@ -60,8 +60,8 @@ public class MyTravelAdapter extends BaseAdapter {
         groups.clear();
     }
 
-    public void addAll(List<MyTravelModel> homePageGirlItems) {
-        groups.addAll(homePageGirlItems);
+    public void addAll(List<MyTravelModel> items) {
+        groups.addAll(items);
     }
 
     /** {@inheritDoc} */

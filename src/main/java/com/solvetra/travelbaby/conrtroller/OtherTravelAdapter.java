@@ -33,8 +33,8 @@ public class OtherTravelAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<TravelModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<TravelModel> items) {
+		groups.addAll(items);
 	}
 
 	/** {@inheritDoc} */

@@ -37,8 +37,8 @@ public class OtherTravelMaleAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<MyNewTravelModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<MyNewTravelModel> items) {
+		groups.addAll(items);
 	}
 
 

@@ -37,8 +37,8 @@ public class PayListAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<UserPayInfo> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<UserPayInfo> items) {
+		groups.addAll(items);
 	}
 
 	/** {@inheritDoc} */

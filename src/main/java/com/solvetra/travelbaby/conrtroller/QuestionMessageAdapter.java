@@ -55,8 +55,8 @@ public class QuestionMessageAdapter extends BaseAdapter{
 		groups.clear();
 	}
 
-	public void addAll(List<QuestionMessageModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<QuestionMessageModel> items) {
+		groups.addAll(items);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class RedPackageAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<RedModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<RedModel> items) {
+		groups.addAll(items);
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public class UserVisitorAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<UserVisitorModel> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<UserVisitorModel> items) {
+		groups.addAll(items);
 	}
 
 	@Override

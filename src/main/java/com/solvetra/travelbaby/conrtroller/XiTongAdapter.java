@@ -38,8 +38,8 @@ public class XiTongAdapter extends BaseAdapter {
 		groups.clear();
 	}
 
-	public void addAll(List<UserPayInfo> homePageGirlItems) {
-		groups.addAll(homePageGirlItems);
+	public void addAll(List<UserPayInfo> items) {
+		groups.addAll(items);
 	}
 
 	@Override
