@@ -18,9 +18,9 @@ public class GetBlackListRequest extends AbstractRequest<JsonElement> {
 	 * Kept between calls and never cleared, so a second success on the same instance appends to
 	 * the first list.
 	 */
-	private ArrayList<BlackMode> travelModels = new ArrayList<>();
+	private ArrayList<BlackMode> models = new ArrayList<>();
 	public interface ViewHandler {
-		public void getCodeSuccess(ArrayList<BlackMode> travelModels);
+		public void getCodeSuccess(ArrayList<BlackMode> models);
 		public void getCodeFailed(String errMsg);
 	}
 
@@ -51,9 +51,9 @@ public class GetBlackListRequest extends AbstractRequest<JsonElement> {
 					model.setHeadUrl(jsonArr.get(i).getAsJsonObject().get("HeadUrl").getAsString());
 					model.setName(jsonArr.get(i).getAsJsonObject().get("Nickname").getAsString());
 					model.setUid(jsonArr.get(i).getAsJsonObject().get("Uid").getAsString());
-					travelModels.add(model);
+					models.add(model);
 				}
-				viewHandler.getCodeSuccess(travelModels);
+				viewHandler.getCodeSuccess(models);
 			}
 		}
 	}

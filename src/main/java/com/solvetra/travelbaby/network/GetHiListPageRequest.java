@@ -38,7 +38,7 @@ public class GetHiListPageRequest extends AbstractRequest<JsonElement> {
             if (jsonObject.get("Err").getAsString().equals("0")) {
                 // A new list is built on every response, so repeated pages do not pile up in this
                 // object.
-                ArrayList<HiModel> travelModels = new ArrayList<HiModel>();
+                ArrayList<HiModel> models = new ArrayList<HiModel>();
                 JsonArray jsonArr = jsonObject.get("Items").getAsJsonArray();
                 for (int i = 0; i < jsonArr.size(); i++) {
                     HiModel model = new HiModel();
@@ -56,9 +56,9 @@ public class GetHiListPageRequest extends AbstractRequest<JsonElement> {
                     model.setToUid(jsonArr.get(i).getAsJsonObject().get("Uid").getAsString());
                     model.setAge(jsonArr.get(i).getAsJsonObject().get("Age").getAsString());
                     model.setInCome(jsonArr.get(i).getAsJsonObject().get("Income").getAsString());
-                    travelModels.add(model);
+                    models.add(model);
                 }
-                viewHandler.getCodeSuccess(travelModels);
+                viewHandler.getCodeSuccess(models);
 
             } else {
                 String err = jsonObject.get("Msg").getAsString();

@@ -19,7 +19,7 @@ public class GetHiListRequest extends AbstractRequest<JsonElement> {
      * again returns the earlier items plus the new ones, and the same list object is handed to the
      * view each time.
      */
-    private ArrayList<HiModel> travelModels = new ArrayList<HiModel>();
+    private ArrayList<HiModel> models = new ArrayList<HiModel>();
 
     @Override
     @Nullable
@@ -53,9 +53,9 @@ public class GetHiListRequest extends AbstractRequest<JsonElement> {
                     model.setToUid(jsonArr.get(i).getAsJsonObject().get("Uid").getAsString());
                     model.setAge(jsonArr.get(i).getAsJsonObject().get("Age").getAsString());
                     model.setInCome(jsonArr.get(i).getAsJsonObject().get("Income").getAsString());
-                    travelModels.add(model);
+                    models.add(model);
                 }
-                viewHandler.getCodeSuccess(travelModels);
+                viewHandler.getCodeSuccess(models);
 
             } else {
                 String err = jsonObject.get("Msg").getAsString();

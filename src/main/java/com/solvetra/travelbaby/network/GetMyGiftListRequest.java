@@ -38,7 +38,7 @@ public class GetMyGiftListRequest extends AbstractRequest<JsonElement> {
         if(result instanceof JsonObject){
             JsonObject jsonObject = (JsonObject)result;
             if(jsonObject.get("Err").getAsString().equals("0")){
-                ArrayList<MyGiftModel> travelModels = new ArrayList<>();
+                ArrayList<MyGiftModel> models = new ArrayList<>();
                 // "Items" must be a JSON array; an empty array yields an empty list on the success
                 // path.
                 JsonArray jsonArray = jsonObject.get("Items").getAsJsonArray();
@@ -59,10 +59,10 @@ public class GetMyGiftListRequest extends AbstractRequest<JsonElement> {
                     model.setNickName(userObj.get("Nickname").getAsString());
                     model.setPlace(userObj.get("City").getAsString());
                     model.setTime(obj.get("Created").getAsString());
-                    travelModels.add(model);
+                    models.add(model);
                 }
                 // A new list is built on every reply, so pages are not accumulated here.
-                viewHandler.getItemListSuccess(travelModels);
+                viewHandler.getItemListSuccess(models);
             }else{
                 String err = jsonObject.get("Msg").getAsString();
                 viewHandler.getItemListFailed(err);

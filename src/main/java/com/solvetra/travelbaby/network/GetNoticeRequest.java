@@ -24,7 +24,7 @@ public class GetNoticeRequest extends AbstractRequest<JsonElement>{
      * The list lives as long as the request object, so reusing one instance appends each reply to
      * the previous ones and passes the same growing list each time.
      */
-    private ArrayList<UserPayInfo> travelModels = new ArrayList<>();
+    private ArrayList<UserPayInfo> models = new ArrayList<>();
     public GetNoticeRequest(ViewHandler viewHandler){
         this.viewHandler = viewHandler;
     }
@@ -49,10 +49,10 @@ public class GetNoticeRequest extends AbstractRequest<JsonElement>{
                     UserPayInfo model = new UserPayInfo();
                     model.setPayContent(jsonArr.get(i).getAsJsonObject().get("Content").getAsString());
                     model.setPayTime(jsonArr.get(i).getAsJsonObject().get("Created").getAsString());
-                    travelModels.add(model);
+                    models.add(model);
                 }
                 // The handler receives the same list object on every call, not a copy.
-                viewHandler.getCodeSuccess(travelModels);
+                viewHandler.getCodeSuccess(models);
             }else{
                 String err = jsonObject.get("Msg").getAsString();
                 viewHandler.getCodeFailed(err);

@@ -44,15 +44,15 @@ public class GetPayInfoRequest extends AbstractRequest<JsonElement>{
                 viewHandler.getCodeFailed(msg);
             }else {
                 JsonArray jsonArr = jsonObject.get("Items").getAsJsonArray();
-                ArrayList<UserPayInfo> travelModels=new ArrayList<>();
+                ArrayList<UserPayInfo> models=new ArrayList<>();
                 // An empty Items array still reaches getCodeSuccess, with an empty list.
                 for(int i=0;i<jsonArr.size();i++){
                     UserPayInfo model=new UserPayInfo();
                     model.setPayContent(jsonArr.get(i).getAsJsonObject().get("Mark").getAsString());
                     model.setPayTime(jsonArr.get(i).getAsJsonObject().get("Created").getAsString());
-                    travelModels.add(model);
+                    models.add(model);
                 }
-                viewHandler.getCodeSuccess(travelModels);
+                viewHandler.getCodeSuccess(models);
             }
         }
     }
@@ -74,7 +74,7 @@ public class GetPayInfoRequest extends AbstractRequest<JsonElement>{
     }
 
     public interface ViewHandler{
-        void getCodeSuccess(ArrayList<UserPayInfo> travelModels);
+        void getCodeSuccess(ArrayList<UserPayInfo> models);
         void getCodeFailed(String msg);
     }
 }
