@@ -83,32 +83,32 @@ public class GetHomePageGirlRequest extends AbstractRequest<JsonElement> {
                 }
 
                 for (int i = 0; i < itemsArr.size(); i++) {
-                    HomePageGirlItem cartItems = new HomePageGirlItem();
+                    HomePageGirlItem item = new HomePageGirlItem();
                     JsonObject resultJsonObject = itemsArr.get(i).getAsJsonObject();
-                    cartItems.setIsJoin(resultJsonObject.get("IsJoin").getAsBoolean());
-                    cartItems.setIsPreviewPhone(resultJsonObject.get("IsPreviewPhone").getAsBoolean());
-                    cartItems.setIsTalk(resultJsonObject.get("IsTalk").getAsBoolean());
-                    cartItems.setIsStar(resultJsonObject.get("IsStar").getAsBoolean());
-                    cartItems.setPicNum(resultJsonObject.get("PicCount").getAsString());
-                    cartItems.setGoPlace(resultJsonObject.get("Destination").getAsString());
-                    cartItems.setPayText(resultJsonObject.get("MoneyType").getAsString());
-                    cartItems.setMode(resultJsonObject.get("Mode").getAsString());
-                    cartItems.setTime(resultJsonObject.get("ScheduledTime").getAsString());
-                    cartItems.setNowPlace(resultJsonObject.get("City").getAsString());
-                    cartItems.setUid(resultJsonObject.get("Uid").getAsString());
-                    cartItems.setTid(resultJsonObject.get("Tid").getAsString());
+                    item.setIsJoin(resultJsonObject.get("IsJoin").getAsBoolean());
+                    item.setIsPreviewPhone(resultJsonObject.get("IsPreviewPhone").getAsBoolean());
+                    item.setIsTalk(resultJsonObject.get("IsTalk").getAsBoolean());
+                    item.setIsStar(resultJsonObject.get("IsStar").getAsBoolean());
+                    item.setPicNum(resultJsonObject.get("PicCount").getAsString());
+                    item.setGoPlace(resultJsonObject.get("Destination").getAsString());
+                    item.setPayText(resultJsonObject.get("MoneyType").getAsString());
+                    item.setMode(resultJsonObject.get("Mode").getAsString());
+                    item.setTime(resultJsonObject.get("ScheduledTime").getAsString());
+                    item.setNowPlace(resultJsonObject.get("City").getAsString());
+                    item.setUid(resultJsonObject.get("Uid").getAsString());
+                    item.setTid(resultJsonObject.get("Tid").getAsString());
                     // Profile fields come from the nested Initiator object, and trip fields from
                     // the item itself; both City values are kept separately.
                     JsonObject initiator = resultJsonObject.get("Initiator").getAsJsonObject();
-                    cartItems.setPicUrl(initiator.get("HeadUrl").getAsString());
-                    cartItems.setIsOpenPhone(initiator.get("IsOpenPhone").getAsBoolean());
-                    cartItems.setIsVideoAuthentication(initiator.get("IsVideoAuthentication").getAsBoolean());
-                    cartItems.setName(initiator.get("Nickname").getAsString());
-                    cartItems.setWork(initiator.get("Work").getAsString());
-                    cartItems.setUserPlace(initiator.get("City").getAsString());
+                    item.setPicUrl(initiator.get("HeadUrl").getAsString());
+                    item.setIsOpenPhone(initiator.get("IsOpenPhone").getAsBoolean());
+                    item.setIsVideoAuthentication(initiator.get("IsVideoAuthentication").getAsBoolean());
+                    item.setName(initiator.get("Nickname").getAsString());
+                    item.setWork(initiator.get("Work").getAsString());
+                    item.setUserPlace(initiator.get("City").getAsString());
                     // For example Age "23" and High "168" give "23岁·168cm".
-                    cartItems.setAgeHigh(initiator.get("Age").getAsString() + "岁·" + initiator.get("High").getAsString() + "cm");
-                    items.add(cartItems);
+                    item.setAgeHigh(initiator.get("Age").getAsString() + "岁·" + initiator.get("High").getAsString() + "cm");
+                    items.add(item);
                 }
                 viewHandler.getItemListSuccess(items, itemsBanner);
 

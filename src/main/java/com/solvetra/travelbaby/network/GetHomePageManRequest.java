@@ -95,19 +95,19 @@ public class GetHomePageManRequest extends AbstractRequest<JsonElement>{
 
                 if(itemsArr != null) {
                     for (int i = 0; i < itemsArr.size(); i++) {
-                        HomePageGirlItem cartItems = new HomePageGirlItem();
+                        HomePageGirlItem item = new HomePageGirlItem();
                         JsonObject resultJsonObject = (JsonObject)itemsArr.get(i).getAsJsonObject();
-                        cartItems.setUid(resultJsonObject.get("Uid").getAsString());
-                        cartItems.setPicUrl(resultJsonObject.get("HeadUrl").getAsString());
+                        item.setUid(resultJsonObject.get("Uid").getAsString());
+                        item.setPicUrl(resultJsonObject.get("HeadUrl").getAsString());
                         // "IsVideoAuthentication" is read as a boolean, so the server must send
                         // true or false rather than a string such as "1".
-                        cartItems.setIsVideoAuthentication(resultJsonObject.get("IsVideoAuthentication").getAsBoolean());
-                        cartItems.setName(resultJsonObject.get("Nickname").getAsString());
-                        cartItems.setAgeHigh(resultJsonObject.get("Age").getAsString());
-                        cartItems.setIncome(resultJsonObject.get("Income").getAsString());
-                        cartItems.setLevel(resultJsonObject.get("Level").getAsString());
-                        cartItems.setStatus(resultJsonObject.get("Status").getAsString());
-                        items.add(cartItems);
+                        item.setIsVideoAuthentication(resultJsonObject.get("IsVideoAuthentication").getAsBoolean());
+                        item.setName(resultJsonObject.get("Nickname").getAsString());
+                        item.setAgeHigh(resultJsonObject.get("Age").getAsString());
+                        item.setIncome(resultJsonObject.get("Income").getAsString());
+                        item.setLevel(resultJsonObject.get("Level").getAsString());
+                        item.setStatus(resultJsonObject.get("Status").getAsString());
+                        items.add(item);
                     }
                 }
 
