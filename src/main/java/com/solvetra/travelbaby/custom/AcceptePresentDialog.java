@@ -40,7 +40,7 @@ import java.util.Calendar;
 public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 	private Context c;
 	private String questionText;
-	private View milipayAgrement;
+	private View contentView;
 	private ImageView back;
 	private String nickName;
 	private String headUrl;
@@ -97,8 +97,8 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 		this.questionText = question;
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-		milipayAgrement = inflate.inflate(R.layout.activity_accept_gifts, null);
-		setContentView(milipayAgrement);
+		contentView = inflate.inflate(R.layout.activity_accept_gifts, null);
+		setContentView(contentView);
 		this.tid = tid;
 		this.viewHandler = vh;
 		this.giftType = giftType;
@@ -120,21 +120,21 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 		Display d = m.getDefaultDisplay();
 		// The cast assumes the content root sits in a FrameLayout and already has layout params.
 		// Both hold only after setContentView and show.
-		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) milipayAgrement
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentView
 				.getLayoutParams();
 		lp.width = d.getWidth();
 		lp.height = d.getHeight();
-		milipayAgrement.setLayoutParams(lp);
+		contentView.setLayoutParams(lp);
 	}
 
 	private void initView() {
 
 		voiceRecorder = new MyVoiceRecorder(micImageHandler);
-		liWuIcon = (ImageView) milipayAgrement.findViewById(R.id.liwu_icon);
-		questionTextView = (TextView) milipayAgrement
+		liWuIcon = (ImageView) contentView.findViewById(R.id.liwu_icon);
+		questionTextView = (TextView) contentView
 				.findViewById(R.id.question_text);
 		questionTextView.setText(questionText);
-		back = (ImageView) milipayAgrement.findViewById(R.id.happy_back);
+		back = (ImageView) contentView.findViewById(R.id.happy_back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -147,18 +147,18 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 			}
 		});
 
-		luYinLogo = (ImageView) milipayAgrement
+		luYinLogo = (ImageView) contentView
 				.findViewById(R.id.yuyin_bofang_logo);
-		luYinTimeShow = (TextView) milipayAgrement
+		luYinTimeShow = (TextView) contentView
 				.findViewById(R.id.luyin_time_show);
-		luYinTip = (TextView) milipayAgrement.findViewById(R.id.luyin_tip);
-		chongLuBtn = (ImageView) milipayAgrement.findViewById(R.id.chonglu_btn);
-		luyinBtn = (RelativeLayout) milipayAgrement.findViewById(R.id.luyin_btn);
-		boFangLogo = (ImageView) milipayAgrement.findViewById(R.id.yuyin_bofang_logo);
-		luYinTime = (TextView) milipayAgrement.findViewById(R.id.yuyin_time);
-		answerDefault = (TextView) milipayAgrement.findViewById(R.id.answer_default);
-		answerPress = (TextView) milipayAgrement.findViewById(R.id.answer_press);
-		luYinLogoSec = (ImageView) milipayAgrement.findViewById(R.id.luyin_logo);
+		luYinTip = (TextView) contentView.findViewById(R.id.luyin_tip);
+		chongLuBtn = (ImageView) contentView.findViewById(R.id.chonglu_btn);
+		luyinBtn = (RelativeLayout) contentView.findViewById(R.id.luyin_btn);
+		boFangLogo = (ImageView) contentView.findViewById(R.id.yuyin_bofang_logo);
+		luYinTime = (TextView) contentView.findViewById(R.id.yuyin_time);
+		answerDefault = (TextView) contentView.findViewById(R.id.answer_default);
+		answerPress = (TextView) contentView.findViewById(R.id.answer_press);
+		luYinLogoSec = (ImageView) contentView.findViewById(R.id.luyin_logo);
 		chongLuBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

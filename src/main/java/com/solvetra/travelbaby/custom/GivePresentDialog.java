@@ -48,7 +48,7 @@ import net.grandcentrix.tray.accessor.ItemNotFoundException;
  */
 public class GivePresentDialog extends BaseFullSrcreenDialog {
 	private Context c;
-	private View milipayAgrement;
+	private View contentView;
 	private TextView accept;
 	private String tid;
 	private JoinTravelRequest joinTravelRequest;
@@ -78,8 +78,8 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		// The inflated root is kept because setAreaFixSreen resizes it and the popup is anchored
 		// to it.
-		milipayAgrement = inflate.inflate(R.layout.activity_give_gifts, null);
-		setContentView(milipayAgrement);
+		contentView = inflate.inflate(R.layout.activity_give_gifts, null);
+		setContentView(contentView);
 		this.tid = tid;
 		this.uid = uid;
 		this.viewHandler = viewHandler;
@@ -109,11 +109,11 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 		Display d = m.getDefaultDisplay();
 		// The cast assumes the content view's parent is a FrameLayout; another parent type throws
 		// ClassCastException.
-		FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) milipayAgrement
+		FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) contentView
 				.getLayoutParams();
 		p.width = d.getWidth(); // 宽度设置
 		p.height = d.getHeight(); // 高度设置
-		milipayAgrement.setLayoutParams(p);
+		contentView.setLayoutParams(p);
 	}
 
 
@@ -155,9 +155,9 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 	private void initView() {
 		// Both accept and sendBtn bind question_send_btn; the click is handled in onClick through
 		// this listener.
-		accept = (TextView) milipayAgrement.findViewById(R.id.question_send_btn);
+		accept = (TextView) contentView.findViewById(R.id.question_send_btn);
 		accept.setOnClickListener(this);
-		tiWenBtn = (ImageView) milipayAgrement.findViewById(R.id.ti_wen_btn);
+		tiWenBtn = (ImageView) contentView.findViewById(R.id.ti_wen_btn);
 		lvListView = (GridView) findViewById(R.id.lv_listview);
 		chargeBtn = (TextView) findViewById(R.id.charge_btn);
 		sendBtn = (TextView) findViewById(R.id.question_send_btn);
@@ -200,7 +200,7 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 							nicknameEdit.setText(mCurrentProviceName);
 						}
 					}, mProvinceDatas, mCurrentProviceName, 0);
-			 popupWindowSec.showAtLocation(milipayAgrement,
+			 popupWindowSec.showAtLocation(contentView,
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

@@ -26,7 +26,7 @@ import net.grandcentrix.tray.accessor.ItemNotFoundException;
  */
 public class LookPhoneDialog extends BaseDialog {
 	private Context c;
-	private View milipayAgrement;
+	private View contentView;
 	private TextView accept;
 	private TextView refuse;
 	private ViewHandler viewHandler;
@@ -42,8 +42,8 @@ public class LookPhoneDialog extends BaseDialog {
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		this.uid = uid;
 		this.viewHandler = viewHandler;
-		milipayAgrement = inflate.inflate(R.layout.look_phone_tip_dialog, null);
-		setContentView(milipayAgrement);
+		contentView = inflate.inflate(R.layout.look_phone_tip_dialog, null);
+		setContentView(contentView);
 		RealmConfiguration realmConfig = new RealmConfiguration.Builder(c)
 				.name("mydb.realm").schemaVersion(1).build();
 		Realm realm = Realm.getInstance(realmConfig);
@@ -56,9 +56,9 @@ public class LookPhoneDialog extends BaseDialog {
 	}
 
 	private void init() {
-		accept = (TextView) milipayAgrement.findViewById(R.id.sure_btn);
-		refuse = (TextView) milipayAgrement.findViewById(R.id.cancel_btn);
-		tips = (TextView) milipayAgrement.findViewById(R.id.tip);
+		accept = (TextView) contentView.findViewById(R.id.sure_btn);
+		refuse = (TextView) contentView.findViewById(R.id.cancel_btn);
+		tips = (TextView) contentView.findViewById(R.id.tip);
 		tips.setText("查看手机号需要扣除"+money+"金币,是否继续？");
 		accept.setOnClickListener(this);
 		refuse.setOnClickListener(this);

@@ -14,7 +14,7 @@ import com.solvetra.travelbaby.utils.DensityUtil;
  */
 public class PubilcRedDialogSec extends BaseDialog {
     private Context c;
-    private View milipayAgrement;
+    private View contentView;
     private SureCallBack callBack;
     private ImageView close;
     private LinearLayout publicRedBtn;
@@ -25,17 +25,17 @@ public class PubilcRedDialogSec extends BaseDialog {
         this.callBack=callBack;
         getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        milipayAgrement = inflate.inflate(R.layout.public_red_dialog, null);
-        setContentView(milipayAgrement);
+        contentView = inflate.inflate(R.layout.public_red_dialog, null);
+        setContentView(contentView);
         init(money);
         // Area is set after setContentView so it applies to the inflated layout.
         setDialogArea(DensityUtil.dip2px(context,325), DensityUtil.dip2px(context,250));
     }
 
     private void init(String moneyText) {
-        money = (TextView) milipayAgrement.findViewById(R.id.red_money_text);
-        close=(ImageView)milipayAgrement.findViewById(R.id.close);
-        publicRedBtn=(LinearLayout)milipayAgrement.findViewById(R.id.public_red_btn);
+        money = (TextView) contentView.findViewById(R.id.red_money_text);
+        close=(ImageView)contentView.findViewById(R.id.close);
+        publicRedBtn=(LinearLayout)contentView.findViewById(R.id.public_red_btn);
         money.setText(moneyText);
         close.setOnClickListener(this);
         publicRedBtn.setOnClickListener(this);

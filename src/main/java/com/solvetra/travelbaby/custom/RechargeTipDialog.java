@@ -12,7 +12,7 @@ import com.solvetra.travelbaby.R;
 public class RechargeTipDialog extends BaseDialogSec {
 
     private Context c;
-    private View milipayAgrement;
+    private View contentView;
     private TextView accept,refuse,tips;
     private SureCallBack callBack;
 
@@ -21,17 +21,17 @@ public class RechargeTipDialog extends BaseDialogSec {
         this.c=context;
         this.callBack=callBack;
         getWindow().setBackgroundDrawableResource(  android.R.color.transparent);
-        milipayAgrement = inflate.inflate(R.layout.recharge_tip_dialog, null);
-        setContentView(milipayAgrement);
+        contentView = inflate.inflate(R.layout.recharge_tip_dialog, null);
+        setContentView(contentView);
         init(tipsText);
         // Sized after the content view is set so the layout fills the given area.
         setAreaFixSreen();
     }
 
     private void init(String tipsText) {
-        accept = (TextView) milipayAgrement.findViewById(R.id.sure_btn);
-        refuse = (TextView) milipayAgrement.findViewById(R.id.cancel_btn);
-        tips=(TextView) milipayAgrement.findViewById(R.id.tip);
+        accept = (TextView) contentView.findViewById(R.id.sure_btn);
+        refuse = (TextView) contentView.findViewById(R.id.cancel_btn);
+        tips=(TextView) contentView.findViewById(R.id.tip);
         tips.setText(tipsText);
         accept.setOnClickListener(this);
         refuse.setOnClickListener(this);
