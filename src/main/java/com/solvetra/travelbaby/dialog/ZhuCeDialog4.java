@@ -63,16 +63,16 @@ public class ZhuCeDialog4 extends Dialog implements View.OnClickListener {
 		super(context);
 		mContext=context;
 		zhuCeDialog4= LayoutInflater.from(context).inflate(R.layout.zhucetanchuang4,null);
-		Window dialog = this.getWindow();
-		dialog.setBackgroundDrawableResource(android.R.color.transparent);	// 使黑边消失
-		WindowManager manager = dialog.getWindowManager();
+		Window window = this.getWindow();
+		window.setBackgroundDrawableResource(android.R.color.transparent);	// 使黑边消失
+		WindowManager manager = window.getWindowManager();
 		Display display = manager.getDefaultDisplay();
-		WindowManager.LayoutParams para = dialog.getAttributes();
+		WindowManager.LayoutParams para = window.getAttributes();
 		// Sized from the display: on a 1920x1080 screen this is 1728 high and 648 wide.
 		para.height = (int) (display.getHeight()*0.9);		// 设置dialog高度
 		para.width = (int) (display.getWidth()*0.6);		// 设置dialog宽度
 
-		dialog.setAttributes(para);
+		window.setAttributes(para);
 		zhuCeDialog4.setAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_bottom_to_top));
 		this.setContentView(zhuCeDialog4);
 		initView();
