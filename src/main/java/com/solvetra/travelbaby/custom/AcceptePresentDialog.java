@@ -256,9 +256,9 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 			case MotionEvent.ACTION_DOWN:
 				try {
 					if (!CommonUtils.isExitsSdcard()) {
-						String st4 = c.getResources().getString(
+						String needSdcardText = c.getResources().getString(
 								R.string.Send_voice_need_sdcard_support);
-						Toast.makeText(c, st4, Toast.LENGTH_SHORT).show();
+						Toast.makeText(c, needSdcardText, Toast.LENGTH_SHORT).show();
 						return false;
 					}
 					v.setPressed(true);
@@ -273,7 +273,7 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 						// 超过点击间隔后再将lastClickTime重置为当前点击时间
 						lastClickTime = curClickTime;
 					}
-					initYzmTime();
+					startRecordTimer();
 					voiceRecorder.startRecording(null, uid, c
 							.getApplicationContext());
 				} catch (Exception e) {
@@ -305,11 +305,11 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 
 				} else {
 					// stop recording
-					String st1 = c.getResources().getString(
+					String noPermissionText = c.getResources().getString(
 							R.string.Recording_without_permission);
-					String st2 = c.getResources().getString(
+					String tooShortText = c.getResources().getString(
 							R.string.The_recording_time_is_too_short);
-					String st3 = c.getResources().getString(
+					String sendFailedText = c.getResources().getString(
 							R.string.send_failure_please);
 					try {
 						length = voiceRecorder.stopRecoding();
@@ -344,7 +344,7 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 							});
 
 						} else if (length == -1011) {
-							Toast.makeText(c, st1, Toast.LENGTH_SHORT).show();
+							Toast.makeText(c, noPermissionText, Toast.LENGTH_SHORT).show();
 						} else {
 							ToastUtil.show(c, "语音不得少于3秒或大于120秒",
 									Toast.LENGTH_SHORT);
@@ -353,7 +353,7 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 						e.printStackTrace();
 						chongLuBtn.setVisibility(View.GONE);
 						LogUtil.v("录音错误:" + e);
-						Toast.makeText(c, st3, Toast.LENGTH_SHORT).show();
+						Toast.makeText(c, sendFailedText, Toast.LENGTH_SHORT).show();
 					}
 				}
 				return true;
@@ -421,7 +421,7 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 	 * Starts the on-screen second counter. A background thread sends one message per second with
 	 * the running count; the handler runs on the thread that called this method.
 	 */
-	private void initYzmTime() {
+	private void startRecordTimer() {
 
 		final int generation = ++timerGeneration;
 		Handler handler_time = new Handler() {
@@ -445,11 +445,11 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 					luYinTimeShow.setText("");
 					luYinTimeShow.setVisibility(View.INVISIBLE);
 					chongLuBtn.setVisibility(View.VISIBLE);
-					String st1 = c.getResources().getString(
+					String noPermissionText = c.getResources().getString(
 							R.string.Recording_without_permission);
-					String st2 = c.getResources().getString(
+					String tooShortText = c.getResources().getString(
 							R.string.The_recording_time_is_too_short);
-					String st3 = c.getResources().getString(
+					String sendFailedText = c.getResources().getString(
 							R.string.send_failure_please);
 					try {
 						length = voiceRecorder.stopRecoding();
@@ -483,15 +483,15 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 							});
 
 						} else if (length == -1011) {
-							Toast.makeText(c, st1,
+							Toast.makeText(c, noPermissionText,
 									Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(c, st2, Toast.LENGTH_SHORT).show();
+							Toast.makeText(c, tooShortText, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						LogUtil.v("录音错误:" + e);
-						Toast.makeText(c, st3,
+						Toast.makeText(c, sendFailedText,
 								Toast.LENGTH_SHORT).show();
 					}
 
