@@ -58,12 +58,12 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 	private SelectedSingePopupWindow popupWindowSec;
 	private InputMethodManager imm;
 	private int limitNum = 140;
-	private EditText nicknameEdit;
+	private EditText messageEdit;
 	private TextView moneyText;
 	private ImageView back;
 	private TextView chargeBtn;
 	private GridView lvListView;
-	private IdentityAdapter adapter;
+	private GiftAdapter adapter;
 	/**
 	 * Matches the price of the first gift (index 0), which the adapter selects by default; a click
 	 * in the grid overwrites it.
@@ -136,7 +136,7 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 					}
 				});
 
-		adapter = new IdentityAdapter();
+		adapter = new GiftAdapter();
 		lvListView.setOnItemClickListener(adapter);
 		lvListView.setAdapter(adapter);
 	}
@@ -163,7 +163,7 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 		sendBtn = (TextView) findViewById(R.id.question_send_btn);
 		moneyText = (TextView) findViewById(R.id.question_money);
 		back = (ImageView) findViewById(R.id.happy_back);
-		nicknameEdit = (EditText) findViewById(R.id.happy_edit);
+		messageEdit = (EditText) findViewById(R.id.happy_edit);
 
 		moneyText.setText("账户余额: "+Account.getGoldNum()+"金币");
 		back.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 						@Override
 						public void getDada(
 								String mCurrentProviceName) {
-							nicknameEdit.setText(mCurrentProviceName);
+							messageEdit.setText(mCurrentProviceName);
 						}
 					}, mProvinceDatas, mCurrentProviceName, 0);
 			 popupWindowSec.showAtLocation(contentView,
@@ -205,7 +205,7 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 			}
 		});
 
-		nicknameEdit.addTextChangedListener(new TextWatcher() {
+		messageEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -217,7 +217,7 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 									  int count) {
 				// Truncates input above limitNum (140) characters. setText re-enters this watcher,
 				// but the new text is exactly 140 long, so the branch is not taken again.
-				Editable editable = nicknameEdit.getText();
+				Editable editable = messageEdit.getText();
 				int len = editable.length();
 				if (len > limitNum) {
 					// The caret is read before setText resets it; with 150 characters and the
@@ -226,8 +226,8 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 					String str = editable.toString();
 					// 截取新字符串
 					String newStr = str.substring(0, limitNum);
-					nicknameEdit.setText(newStr);
-					editable = nicknameEdit.getText();
+					messageEdit.setText(newStr);
+					editable = messageEdit.getText();
 
 					// 新字符串的长度
 					int newLen = editable.length();
@@ -256,7 +256,7 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 		switch (v.getId()) {
 			case R.id.question_send_btn:
 				// Blank content is rejected before any balance check or request.
-				if(!TextUtil.notNull(nicknameEdit.getText().toString())){
+				if(!TextUtil.notNull(messageEdit.getText().toString())){
 					ToastUtil.show(c, "内容不能为空哦", Toast.LENGTH_SHORT);
 					return;
 				}
@@ -265,7 +265,7 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 				if (Account.getGoldNum()>=giveGold){
 					LogUtil.v("报名:"+tid+":"+giveGold+":"+uid);
 					joinTravelRequest.setMapPramas(tid, giveGold+"",
-							uid, nicknameEdit.getText()
+							uid, messageEdit.getText()
 									.toString()).fire();
 				} else {
 					try {
@@ -311,14 +311,14 @@ public class GivePresentDialog extends BaseFullSrcreenDialog {
 	 * Serves the fixed gift list and also handles clicks so the selected index and giveGold stay
 	 * in step.
 	 */
-	private class IdentityAdapter extends BaseAdapter implements
+	private class GiftAdapter extends BaseAdapter implements
 			AdapterView.OnItemClickListener {
 
 		private ArrayList<GiftMode> list = new ArrayList<GiftMode>();
 
 		private int selectPosition;
 
-		public IdentityAdapter() {
+		public GiftAdapter() {
 			list.add(new GiftMode(58,"玫瑰花",R.drawable.liwu_hua));
 			list.add(new GiftMode(158,"水晶鞋",R.drawable.liwu_xie));
 			list.add(new GiftMode(258,"法拉利",R.drawable.liwu_paoche));
