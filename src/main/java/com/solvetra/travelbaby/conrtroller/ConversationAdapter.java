@@ -40,7 +40,7 @@ public class ConversationAdapter extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	private List<EMConversation> conversations;
-	private String sysTemUser;
+	private String systemUser;
 	private String systemUserService;
 	private String systemHi;
 	private Realm realm;
@@ -52,7 +52,7 @@ public class ConversationAdapter extends BaseAdapter{
 		// the constructor reads the first ConfigsModle row three times and throws a
 		// NullPointerException if no config row has been stored yet.
 		realm = Realm.getInstance(new RealmConfiguration.Builder(context).name("mydb.realm").schemaVersion(1).build());
-		sysTemUser = realm.where(ConfigsModle.class).findFirst().getSystemUser();
+		systemUser = realm.where(ConfigsModle.class).findFirst().getSystemUser();
 		systemUserService = realm.where(ConfigsModle.class).findFirst().getSystemUserService();
 		systemHi = realm.where(ConfigsModle.class).findFirst().getSystemUserHi();
 	}
@@ -84,7 +84,7 @@ public class ConversationAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) {
 		EMConversation item = getItem(position);
-		if (item.getUserName().equals(systemUserService) || item.getUserName().equals(sysTemUser)
+		if (item.getUserName().equals(systemUserService) || item.getUserName().equals(systemUser)
 				|| item.getUserName().equals(systemHi)) {
 			return TYPE_1;
 		}else{
@@ -163,8 +163,8 @@ public class ConversationAdapter extends BaseAdapter{
 				// 获取最后一条消息
 				EMMessage lastMessage = conversation.getLastMessage();
 				// 获取消息摘要
-				String ss = Util.getMessageDigest(lastMessage, context);
-				Spannable span = SmileUtils.getSmiledText(context, ss);
+				String digest = Util.getMessageDigest(lastMessage, context);
+				Spannable span = SmileUtils.getSmiledText(context, digest);
 				// 设置内容
 				keFuViewHolder.message.setText(span, TextView.BufferType.SPANNABLE);
 				// 设置时间
@@ -175,7 +175,7 @@ public class ConversationAdapter extends BaseAdapter{
 				if (lastMessage.getUserName().equals(systemUserService)) {
 					keFuViewHolder.name.setText("旅行宝贝客服");
 					keFuViewHolder.avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.kefu_head));
-				}else if (lastMessage.getUserName().equals(sysTemUser)) {
+				}else if (lastMessage.getUserName().equals(systemUser)) {
 					keFuViewHolder.name.setText("系统通知");
 					keFuViewHolder.avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.notify_logo));
 					// This event is posted on every bind of a system-notice row, so scrolling or
@@ -206,8 +206,8 @@ public class ConversationAdapter extends BaseAdapter{
 				EMMessage lastMessage = conversation.getLastMessage();
 				LogUtil.v("消息来了"+lastMessage.getUserName()+":");
 				// 获取消息摘要
-				String ss = Util.getMessageDigest(lastMessage, context);
-				Spannable span = SmileUtils.getSmiledText(context, ss);
+				String digest = Util.getMessageDigest(lastMessage, context);
+				Spannable span = SmileUtils.getSmiledText(context, digest);
 				// 设置内容
 				holder.message.setText(span, TextView.BufferType.SPANNABLE);
 				// 设置时间

@@ -95,8 +95,8 @@ public class DynamicGirlAdapter extends BaseAdapter {
     /**
      * Appends to the shared list without notifying. The caller must call notifyDataSetChanged().
      */
-    public void addAll(List<DynamicModel> modless) {
-        models.addAll(modless);
+    public void addAll(List<DynamicModel> newModels) {
+        models.addAll(newModels);
     }
 
     @Override
@@ -336,12 +336,12 @@ public class DynamicGirlAdapter extends BaseAdapter {
                                 // short-circuits, so getString is never called and
                                 // ItemNotFoundException cannot occur on that path.
                                 if ((Account.getIsMan()&&trayAppPreferences.getString("level").equals("1"))||!Account.getIsMan()){
-                                    int dingNumSec = 0;
+                                    int dingNum = 0;
                                     // Only ItemNotFoundException is caught around this block. A
                                     // praise count that is not a plain integer, for example "" or
                                     // "1.2k", throws NumberFormatException out of the click
                                     // handler.
-                                    dingNumSec = Integer.parseInt(model.getPraiseCount());
+                                    dingNum = Integer.parseInt(model.getPraiseCount());
                                     // The praised state is read from which button is visible, not
                                     // from model.getPraise(). The two stay in step only because
                                     // each branch updates both the views and the model together.
@@ -351,11 +351,11 @@ public class DynamicGirlAdapter extends BaseAdapter {
                                         // request is sent. For example, "3" becomes "4". Neither
                                         // callback of the request does anything, so the local
                                         // change is kept whatever the server answers.
-                                        finalHolder.dingNum.setText("" + (dingNumSec + 1)+"");
+                                        finalHolder.dingNum.setText("" + (dingNum + 1)+"");
                                         // The model is updated as well as the view. A recycled row
                                         // re-binds from the model, so skipping this would restore
                                         // the old count on the next scroll.
-                                        model.setPraiseCount("" + (dingNumSec + 1));
+                                        model.setPraiseCount("" + (dingNum + 1));
                                         finalHolder.dingButton.setVisibility(View.GONE);
                                         finalHolder.dingButtonPress.setVisibility(View.VISIBLE);
                                         model.setPraise(true);
@@ -376,15 +376,15 @@ public class DynamicGirlAdapter extends BaseAdapter {
                                         // Undo path: "1" becomes 0, and at 0 the label shows the
                                         // placeholder text instead of "0", matching how bind()
                                         // renders a count of "0".
-                                        dingNumSec = dingNumSec - 1;
-                                        model.setPraiseCount("" + dingNumSec);
+                                        dingNum = dingNum - 1;
+                                        model.setPraiseCount("" + dingNum);
                                         finalHolder.dingButton.setVisibility(View.VISIBLE);
                                         finalHolder.dingButtonPress.setVisibility(View.GONE);
 
-                                        if (dingNumSec == 0) {
+                                        if (dingNum == 0) {
                                             finalHolder.dingNum.setText("点赞");
                                         } else {
-                                            finalHolder.dingNum.setText("" + dingNumSec);
+                                            finalHolder.dingNum.setText("" + dingNum);
                                         }
                                         UnPraiseRequest unPraiseRequest = new UnPraiseRequest(new UnPraiseRequest.ViewHandler() {
                                             @Override

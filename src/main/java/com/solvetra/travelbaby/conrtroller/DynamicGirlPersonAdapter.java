@@ -105,8 +105,8 @@ public class DynamicGirlPersonAdapter extends BaseAdapter {
     /**
      * Appends to the shared list. The caller must call notifyDataSetChanged itself afterwards.
      */
-    public void addAll(List<DynamicModel> modless) {
-        models.addAll(modless);
+    public void addAll(List<DynamicModel> newModels) {
+        models.addAll(newModels);
     }
 
     @Override
@@ -294,14 +294,14 @@ public class DynamicGirlPersonAdapter extends BaseAdapter {
                                     // The praise count must be a decimal integer string, or
                                     // parseInt throws NumberFormatException. That exception is not
                                     // caught here.
-                                    int dingNumSec = Integer.parseInt(model.getPraiseCount());
+                                    int dingNum = Integer.parseInt(model.getPraiseCount());
                                     // Liking updates the model and the view first, then sends the
                                     // request. Both request callbacks are empty, so a failed
                                     // request leaves the local count and icon as changed. Example:
                                     // "5" becomes "6" and the pressed icon shows.
                                     if (finalHolder.dingButton.getVisibility() == View.VISIBLE) {//点赞
-                                        finalHolder.dingNum.setText("" + (dingNumSec + 1));
-                                        model.setPraiseCount((dingNumSec + 1) + "");
+                                        finalHolder.dingNum.setText("" + (dingNum + 1));
+                                        model.setPraiseCount((dingNum + 1) + "");
                                         finalHolder.dingButton.setVisibility(View.GONE);
                                         finalHolder.dingButtonPress.setVisibility(View.VISIBLE);
                                         model.setPraise(true);
@@ -319,13 +319,13 @@ public class DynamicGirlPersonAdapter extends BaseAdapter {
                                         // the label text returns. Example: "1" becomes "0" and the
                                         // label "点赞" is shown.
                                         model.setPraise(false);
-                                        model.setPraiseCount((dingNumSec - 1) + "");
+                                        model.setPraiseCount((dingNum - 1) + "");
                                         finalHolder.dingButton.setVisibility(View.VISIBLE);
                                         finalHolder.dingButtonPress.setVisibility(View.GONE);
-                                        if ((dingNumSec - 1) == 0) {
+                                        if ((dingNum - 1) == 0) {
                                             finalHolder.dingNum.setText("点赞");
                                         } else {
-                                            finalHolder.dingNum.setText("" + (dingNumSec - 1));
+                                            finalHolder.dingNum.setText("" + (dingNum - 1));
                                         }
                                         new UnPraiseRequest(new UnPraiseRequest.ViewHandler() {
                                             @Override

@@ -196,12 +196,12 @@ public class MyTravelAdapter extends BaseAdapter {
 
            // A final copy so the anonymous listeners can update this row's views after the request
            // returns.
-           final ViewHolder holder1 = holder;
+           final ViewHolder finalHolder = holder;
             holder.baoMingBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    holder1.baoMingBtn.setClickable(true);
+                    finalHolder.baoMingBtn.setClickable(true);
                     // This pattern has no seconds; it parses a "yyyy-MM-dd HH:mm:ss" string by
                     // reading the leading part, and on failure joinTimes stays null.
                     SimpleDateFormat simpleDateFormats = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -243,10 +243,10 @@ public class MyTravelAdapter extends BaseAdapter {
                                             // fresh status.
                                             EventBus.getDefault().post(new PersonPageFresh());
 
-                                            holder1.baoMingBtn.setText("您已取消报名");
-                                            holder1.joinStatus.setText("已结束");
-                                            holder1.baoMingBtn.setTextColor(context.getResources().getColor(R.color.darkGray));
-                                            holder1.baoMingBtn.setClickable(false);
+                                            finalHolder.baoMingBtn.setText("您已取消报名");
+                                            finalHolder.joinStatus.setText("已结束");
+                                            finalHolder.baoMingBtn.setTextColor(context.getResources().getColor(R.color.darkGray));
+                                            finalHolder.baoMingBtn.setClickable(false);
                                         }
 
                                         @Override

@@ -109,26 +109,26 @@ public class OtherTravelMaleAdapter extends BaseAdapter {
 
 			holder.timeStatus.setTextColor(context.getResources().getColor(R.color.pink));
 
-			// Uses the default locale; a parse failure leaves date2 null and the status text empty.
+			// Uses the default locale; a parse failure leaves endDate null and the status text empty.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-			Date date2 = null;
+			Date endDate = null;
 			try {
-				date2 = simpleDateFormat.parse(item.getEndTime());
+				endDate = simpleDateFormat.parse(item.getEndTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
 
-			if (date2 == null) {
+			if (endDate == null) {
 				holder.timeStatus.setText("");
 				return convertView;
 			}
 			long currentTimeM = System.currentTimeMillis();
-			long joinMillis = date2.getTime();
+			long endMillis = endDate.getTime();
 			// Rounded up to whole days, e.g. 1.2 days left gives 2; abs makes a past end time also
 			// count as days remaining.
-			int days = (int) Math.ceil(Math.abs(joinMillis-currentTimeM) / 86_400_000.0);
+			int days = (int) Math.ceil(Math.abs(endMillis-currentTimeM) / 86_400_000.0);
 
 
 			holder.timeStatus.setText("还有" + days + "天结束");

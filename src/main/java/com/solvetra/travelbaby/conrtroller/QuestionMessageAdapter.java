@@ -92,7 +92,7 @@ public class QuestionMessageAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		ViewNoVoiceHolder noVoiceHolderholder = null;
+		ViewNoVoiceHolder noVoiceHolder = null;
 		final int type = getItemViewType(position);
 		// A recycled view always has the same view type as this position, so the tag cast in the
 		// else branch matches the holder created here.
@@ -113,13 +113,13 @@ public class QuestionMessageAdapter extends BaseAdapter{
 				break;
 			case 1:
 				convertView = inflater.inflate(R.layout.question_message_no_voice_item, parent, false);
-				noVoiceHolderholder = new ViewNoVoiceHolder();
-				noVoiceHolderholder.head = (RoundedImageView) convertView.findViewById(R.id.riv_avatar);
-				noVoiceHolderholder.talkName = (TextView) convertView.findViewById(R.id.talk_name);
-				noVoiceHolderholder.questionContent = (TextView) convertView.findViewById(R.id.question_content);
-				noVoiceHolderholder.questionTime = (TextView) convertView.findViewById(R.id.question_time);
-				noVoiceHolderholder.questionChanel = (TextView) convertView.findViewById(R.id.question_chanel);
-				convertView.setTag(noVoiceHolderholder);
+				noVoiceHolder = new ViewNoVoiceHolder();
+				noVoiceHolder.head = (RoundedImageView) convertView.findViewById(R.id.riv_avatar);
+				noVoiceHolder.talkName = (TextView) convertView.findViewById(R.id.talk_name);
+				noVoiceHolder.questionContent = (TextView) convertView.findViewById(R.id.question_content);
+				noVoiceHolder.questionTime = (TextView) convertView.findViewById(R.id.question_time);
+				noVoiceHolder.questionChanel = (TextView) convertView.findViewById(R.id.question_chanel);
+				convertView.setTag(noVoiceHolder);
 				break;
 
 			default:
@@ -131,7 +131,7 @@ public class QuestionMessageAdapter extends BaseAdapter{
 				holder = (ViewHolder) convertView.getTag();
 				break;
 			case 1:
-				noVoiceHolderholder = (ViewNoVoiceHolder) convertView.getTag();
+				noVoiceHolder = (ViewNoVoiceHolder) convertView.getTag();
 				break;
 			default:
 				break;
@@ -214,11 +214,11 @@ public class QuestionMessageAdapter extends BaseAdapter{
 		// Text-only row; it shows the same parsed time as the voice row, with no audio controls.
 		case 1:
 			if(TextUtil.notNull(item.getHeadUrl())){
-				Glide.with(context).load(item.getHeadUrl()).into(noVoiceHolderholder.head);
+				Glide.with(context).load(item.getHeadUrl()).into(noVoiceHolder.head);
 			} else {
-				Glide.with(context).load((String) null).into(noVoiceHolderholder.head);
+				Glide.with(context).load((String) null).into(noVoiceHolder.head);
 			}
-			noVoiceHolderholder.talkName.setText(item.getName());
+			noVoiceHolder.talkName.setText(item.getName());
 
 			SimpleDateFormat formatNo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 			SimpleDateFormat formatSecNo = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
@@ -230,9 +230,9 @@ public class QuestionMessageAdapter extends BaseAdapter{
 				e.printStackTrace();
 			}
 
-			noVoiceHolderholder.questionContent.setText(item.getContent());
-			noVoiceHolderholder.questionTime.setText(dateSec != null ? formatSecNo.format(dateSec) : item.getCreated());
-			noVoiceHolderholder.questionChanel.setText(item.getKey());
+			noVoiceHolder.questionContent.setText(item.getContent());
+			noVoiceHolder.questionTime.setText(dateSec != null ? formatSecNo.format(dateSec) : item.getCreated());
+			noVoiceHolder.questionChanel.setText(item.getKey());
 			break;
 
 		default:
