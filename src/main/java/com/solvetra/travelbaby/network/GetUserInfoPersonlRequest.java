@@ -99,9 +99,9 @@ public class GetUserInfoPersonlRequest extends AbstractRequest<JsonElement> {
                 info.setIsTalk(items.get("IsTalk").getAsBoolean());
                 info.setSanWei(items.get("Bwh").getAsString());
                 info.setSpeciality(items.get("Speciality").getAsString());
-                JsonObject moneyOj = items.get("UserMoney").getAsJsonObject();
-                info.setGold(moneyOj.get("Gold").getAsString());
-                info.setDiamond(moneyOj.get("Diamond").getAsString());
+                JsonObject moneyObj = items.get("UserMoney").getAsJsonObject();
+                info.setGold(moneyObj.get("Gold").getAsString());
+                info.setDiamond(moneyObj.get("Diamond").getAsString());
                 // Travel is optional; if absent, setArr still gets an empty list, never null.
                 if (items.get("Travel") != null) {
                     JsonArray travels = items.get("Travel").getAsJsonArray();

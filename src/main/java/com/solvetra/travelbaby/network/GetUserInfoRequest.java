@@ -132,10 +132,10 @@ public class GetUserInfoRequest extends AbstractRequest<JsonElement> {
                 personalInfo.setSpeciality(items.get("Speciality").getAsString());
                 // Gold, diamond and amount are read as strings, so numeric values like 12 arrive
                 // as "12" and any formatting is left to the caller.
-                JsonObject moneyOj = items.get("UserMoney").getAsJsonObject();
-                personalInfo.setGold(moneyOj.get("Gold").getAsString());
-                personalInfo.setDiamond(moneyOj.get("Diamond").getAsString());
-                personalInfo.setAcountMoney(moneyOj.get("Amount").getAsString());
+                JsonObject moneyObj = items.get("UserMoney").getAsJsonObject();
+                personalInfo.setGold(moneyObj.get("Gold").getAsString());
+                personalInfo.setDiamond(moneyObj.get("Diamond").getAsString());
+                personalInfo.setAcountMoney(moneyObj.get("Amount").getAsString());
                 // Both travel lists are always set on the profile, empty when their key is absent,
                 // so readers never see null for them.
                 if (items.get("Travel")!=null) {
@@ -249,24 +249,24 @@ public class GetUserInfoRequest extends AbstractRequest<JsonElement> {
 
 
                     QaQuestion question = new QaQuestion();
-                    JsonObject Qa = items.get("Qa").getAsJsonObject();
-                    JsonObject qaUser = Qa.get("User").getAsJsonObject();
-                    if (!Qa.get("Answers").toString().equals("null")) {
-                        JsonObject answer = Qa.get("Answers").getAsJsonObject();
+                    JsonObject qaObj = items.get("Qa").getAsJsonObject();
+                    JsonObject qaUser = qaObj.get("User").getAsJsonObject();
+                    if (!qaObj.get("Answers").toString().equals("null")) {
+                        JsonObject answer = qaObj.get("Answers").getAsJsonObject();
                         question.setDuration(answer.get("Duration").getAsString());
                         question.setFree(answer.get("IsFree").getAsBoolean());
                         question.setHear(answer.get("IsHear").getAsBoolean());
                         question.setHearNum(answer.get("HearCount").getAsString());
                         // The channel key comes from the question object but is set only when an
                         // answer exists.
-                        question.setQuestionChannel(Qa.get("Key").getAsString());
+                        question.setQuestionChannel(qaObj.get("Key").getAsString());
                         question.setVideoUrl(answer.get("Url").getAsString());
                         JsonObject answerUser = answer.get("User").getAsJsonObject();
                         question.setAnswerHeadUrl(answerUser.get("HeadUrl").getAsString());
                     }
-                    question.setQuestionTime(Qa.get("Created").getAsString());
-                    question.setQid(Qa.get("Id").getAsString());
-                    question.setQuestionContent(Qa.get("Content").getAsString());
+                    question.setQuestionTime(qaObj.get("Created").getAsString());
+                    question.setQid(qaObj.get("Id").getAsString());
+                    question.setQuestionContent(qaObj.get("Content").getAsString());
                     question.setQuestionHeadUrl(qaUser.get("HeadUrl").getAsString());
 
                     personalInfo.setQaQuestion(question);
