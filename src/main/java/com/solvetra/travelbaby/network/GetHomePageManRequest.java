@@ -54,9 +54,9 @@ public class GetHomePageManRequest extends AbstractRequest<JsonElement>{
 
         void getItemListFailed(String err);
     }
-    public GetHomePageManRequest(ViewHandler viewHandler, Context c){
+    public GetHomePageManRequest(ViewHandler viewHandler, Context context){
         this.viewHandler = viewHandler;
-        this.context = c;
+        this.context = context;
         trayAppPreferences = new TrayAppPreferences(context);
     }
 
