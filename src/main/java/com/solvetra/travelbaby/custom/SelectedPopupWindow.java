@@ -40,15 +40,15 @@ public class SelectedPopupWindow extends PopupWindow implements OnWheelChangedLi
 	private WheelView mViewCity;
 	private ImageView closeWheel;
 
-	public SelectedPopupWindow(Context context, ViewHandler viewHandler, String[] mProvinceDatas2, String mCurrentProviceName2, Map<String, String[]> mCitisDatasMap2, String mCurrentCityName2) {
+	public SelectedPopupWindow(Context context, ViewHandler viewHandler, String[] provinceDatas, String provinceName, Map<String, String[]> citiesDatasMap, String cityName) {
 		super(context);
-		this.mProvinceDatas = mProvinceDatas2;
+		this.mProvinceDatas = provinceDatas;
 		this.context = context;
 		// These initial names are overwritten at once by updateCities/updateAreas from the wheels'
 		// current positions.
-		mOkCurrentProviceName = mCurrentProviceName2;
-		mOkCurrentCityName = mCurrentCityName2;
-		mCitisDatasMap = mCitisDatasMap2;
+		mOkCurrentProviceName = provinceName;
+		mOkCurrentCityName = cityName;
+		mCitisDatasMap = citiesDatasMap;
 		LayoutInflater inflater = (LayoutInflater)context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.popup_windows_layout, null);
@@ -58,7 +58,7 @@ public class SelectedPopupWindow extends PopupWindow implements OnWheelChangedLi
 		closeWheel = (ImageView) mMenuView.findViewById(R.id.close_wheel);
 
 		mViewProvince
-				.setViewAdapter(new ArrayWheelAdapter<String>(context, mProvinceDatas2));
+				.setViewAdapter(new ArrayWheelAdapter<String>(context, provinceDatas));
 		mViewProvince.setVisibleItems(7);
 		mViewCity.setVisibleItems(7);
 		// Order matters: updateCities sets the province name and resets the city wheel, which

@@ -30,9 +30,9 @@ public class SelectedSingePopupWindow extends PopupWindow implements OnWheelChan
 	private WheelView mViewProvince;
 	private ImageView closeWheel;
 
-	public SelectedSingePopupWindow(Context context, ViewHandler viewHandler, String[] mProvinceDatas2, String currentId, int mSelectedNumber) {
+	public SelectedSingePopupWindow(Context context, ViewHandler viewHandler, String[] provinceDatas, String currentId, int mSelectedNumber) {
 		super(context);
-		this.mProvinceDatas = mProvinceDatas2;
+		this.mProvinceDatas = provinceDatas;
 		this.context = context;
 		// currentId is replaced at once by initCitys with the entry at mSelectedNumber.
 		mOkCurrentProviceName = currentId;
@@ -45,7 +45,7 @@ public class SelectedSingePopupWindow extends PopupWindow implements OnWheelChan
 		closeWheel = (ImageView) mMenuView.findViewById(R.id.close_wheel);
 
 		mViewProvince
-				.setViewAdapter(new ArrayWheelAdapter<String>(context, mProvinceDatas2));
+				.setViewAdapter(new ArrayWheelAdapter<String>(context, provinceDatas));
 		mViewProvince.setVisibleItems(7);
 		// Sets the wheel position and takes the name from the wheel's reported index, so the name
 		// matches what the wheel shows.
@@ -121,8 +121,8 @@ public class SelectedSingePopupWindow extends PopupWindow implements OnWheelChan
 	/**
 	 * 初始化当前选中的省
 	 */
-	private void initCitys(int numSe) {
-		mViewProvince.setCurrentItem(numSe);
+	private void initCitys(int selectedIndex) {
+		mViewProvince.setCurrentItem(selectedIndex);
 		int pCurrent = mViewProvince.getCurrentItem();
 		// Indexes the array by the wheel's index, which must be inside mProvinceDatas or an
 		// exception is thrown.
