@@ -143,11 +143,11 @@ public class ImageHelp {
 	/**
 	 * 将图片文件按长边采样后压缩成流
 	 * @param imagePath
-	 * @param isOnAxis - 长边的目标长度
+	 * @param targetSide - 长边的目标长度
 	 * @param maxSize - 最大大小(KB)
 	 * @return
 	 */
-	public static ByteArrayInputStream compressToStream(String imagePath, int isOnAxis, int maxSize) {
+	public static ByteArrayInputStream compressToStream(String imagePath, int targetSide, int maxSize) {
 
 		
 		BitmapFactory.Options option = new BitmapFactory.Options();
@@ -159,7 +159,7 @@ public class ImageHelp {
 		
 		// For example, a 4000x3000 image with a target of 1000 gives inSampleSize 4. The decoder
 		// may round non-powers of two down.
-		option.inSampleSize = calculateInSampleSizeByOneSide(option, isOnAxis);
+		option.inSampleSize = calculateInSampleSizeByOneSide(option, targetSide);
 		
 		// This must be reset, otherwise the second decode would also return no bitmap.
 		option.inJustDecodeBounds = false;
@@ -230,9 +230,9 @@ public class ImageHelp {
 			//在最大截取面积的两倍内进行寻找
 			long totalPixels = width * height / scale;
 			// For example, a request of 800x600 gives a budget of 960000 pixels.
-			long intTemp = reqWidth * reqHeight * 2;
+			long maxPixels = reqWidth * reqHeight * 2;
 
-			while (totalPixels > intTemp) {
+			while (totalPixels > maxPixels) {
 				totalPixels /= 2;
 				scale *= 2;
 			}
@@ -245,10 +245,10 @@ public class ImageHelp {
 	 * 通过设置裁减中的两边比例值，获取压缩的裁剪参数
 	 * 
 	 * @param options - 此次解码中的Options相关参数列表
-	 * @param isOnAxis - 此次需要的边长
+	 * @param targetSide - 此次需要的边长
 	 * @return 返回计算所得的放大比例
 	 */
-	public static int calculateInSampleSizeByOneSide(BitmapFactory.Options options, int isOnAxis) {
+	public static int calculateInSampleSizeByOneSide(BitmapFactory.Options options, int targetSide) {
 
 		int height = options.outHeight;
 		int width = options.outWidth;
@@ -257,7 +257,7 @@ public class ImageHelp {
 		
 		// For example, a longest side of 2500 with a target of 1000 gives ceil(2.5) = 3. A target
 		// of 0 gives infinity, which the int cast turns into Integer.MAX_VALUE.
-		int inSampleSize = (int)Math.ceil(oneAxis/((double)isOnAxis));
+		int inSampleSize = (int)Math.ceil(oneAxis/((double)targetSide));
 
         // When the image is smaller than the target, the result can be 0, and 1 keeps the full
         // size.
