@@ -61,7 +61,7 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 	private ImageView luYinLogoSec;
 	private ImageView chongLuBtn;
 	/**
-	 * Length in seconds returned by the last stopRecoding call. It stays 0 until a recording ends,
+	 * Length in seconds returned by the last stopRecording call. It stays 0 until a recording ends,
 	 * so sending before that is rejected.
 	 */
 	private int length;
@@ -312,7 +312,7 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 					String sendFailedText = c.getResources().getString(
 							R.string.send_failure_please);
 					try {
-						length = voiceRecorder.stopRecoding();
+						length = voiceRecorder.stopRecording();
 
 						LogUtil.v("length:" + length);
 						if (length > 0) {
@@ -452,7 +452,7 @@ public class AcceptePresentDialog extends BaseFullSrcreenDialog {
 					String sendFailedText = c.getResources().getString(
 							R.string.send_failure_please);
 					try {
-						length = voiceRecorder.stopRecoding();
+						length = voiceRecorder.stopRecording();
 						
 						LogUtil.v("length:" + length);
 						if (length > 0) {

@@ -38,7 +38,7 @@ public class MyVoiceRecorder {
     /**
      * 停止录音，返回秒数。文件没写出来(没有录音权限)返回-1011；不到1秒返回0并删掉文件。
      */
-    public int stopRecoding() {
+    public int stopRecording() {
         try {
             recorder.stop();
         } catch (RuntimeException e) {
