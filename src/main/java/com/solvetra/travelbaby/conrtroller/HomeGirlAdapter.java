@@ -157,8 +157,8 @@ public class HomeGirlAdapter extends BaseAdapter {
             holder.goPlace = (TextView) view.findViewById(R.id.go_place_text);
             holder.payText = (TextView) view.findViewById(R.id.pay_text);
             holder.nowPlace = (TextView) view.findViewById(R.id.now_place_text);
-            holder.phoneLine = (View) view.findViewById(R.id.phone_line);
-            holder.phoneLineSec = (View) view.findViewById(R.id.phone_line_sec);
+            holder.phoneLine = view.findViewById(R.id.phone_line);
+            holder.phoneLineSec = view.findViewById(R.id.phone_line_sec);
             holder.rightLayout = (LinearLayout) view.findViewById(R.id.right_layout);
             holder.work = (TextView) view.findViewById(R.id.home_user_work);
             view.setTag(holder);

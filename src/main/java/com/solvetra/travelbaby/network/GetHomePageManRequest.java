@@ -96,7 +96,7 @@ public class GetHomePageManRequest extends AbstractRequest<JsonElement>{
                 if(itemsArr != null) {
                     for (int i = 0; i < itemsArr.size(); i++) {
                         HomePageGirlItem item = new HomePageGirlItem();
-                        JsonObject resultJsonObject = (JsonObject)itemsArr.get(i).getAsJsonObject();
+                        JsonObject resultJsonObject = itemsArr.get(i).getAsJsonObject();
                         item.setUid(resultJsonObject.get("Uid").getAsString());
                         item.setPicUrl(resultJsonObject.get("HeadUrl").getAsString());
                         // "IsVideoAuthentication" is read as a boolean, so the server must send

@@ -56,7 +56,7 @@ public class CropImageActivity extends BaseActivity {
             return;
         }
         cropImage = (ImageView) findViewById(R.id.crop_image);
-        cropFrame = (View) findViewById(R.id.crop_frame);
+        cropFrame = findViewById(R.id.crop_frame);
         GradientDrawable frame = new GradientDrawable();
         frame.setStroke(DensityUtil.dip2px(this, 2), Color.WHITE);
         cropFrame.setBackgroundDrawable(frame);
