@@ -41,8 +41,7 @@ public class GetUserInfoRequest extends AbstractRequest<JsonElement> {
     protected NetworkRequest getRequest() {
         // Passes the fields directly instead of getParams(), so the clearParams() call in
         // setMapPramas has no effect on what is sent.
-        NetworkRequest request = NetWorkAgent.getApiAgent().getUserInfoRequet(mUid, mLongitude, mLatitude);
-        return request;
+        return NetWorkAgent.getApiAgent().getUserInfoRequet(mUid, mLongitude, mLatitude);
     }
 
     public GetUserInfoRequest(ViewHandler viewHandler) {

@@ -33,8 +33,7 @@ public class GetUserPhotosRequest extends AbstractRequest<JsonElement> {
     @Override
     @Nullable
     protected NetworkRequest getRequest() {
-        NetworkRequest request = NetWorkAgent.getApiAgent().getUserPhotos(mUid, mPage, mNum, mIsOpen);
-        return request;
+        return NetWorkAgent.getApiAgent().getUserPhotos(mUid, mPage, mNum, mIsOpen);
     }
 
     public GetUserPhotosRequest(GetUserPhotosRequest.ViewHandler viewHandler) {

@@ -27,8 +27,7 @@ public class GetVerificationCodeRequest extends AbstractRequest<JsonElement> {
     @Override
     @Nullable
     protected NetworkRequest getRequest() {
-        NetworkRequest request = NetWorkAgent.getApiAgent().getVerificationCodeRequet(getParams());
-        return request;
+        return NetWorkAgent.getApiAgent().getVerificationCodeRequet(getParams());
     }
 
     public GetVerificationCodeRequest(ViewHandler viewHandler) {

@@ -21,8 +21,7 @@ public class GetVoiceRequest extends AbstractRequest<JsonElement> {
     @Override
     @Nullable
     protected NetworkRequest getRequest() {
-        NetworkRequest request = NetWorkAgent.getApiAgent().getVoiceRequest(getParams());
-        return request;
+        return NetWorkAgent.getApiAgent().getVoiceRequest(getParams());
     }
 
     public GetVoiceRequest(GetVoiceRequest.ViewHandler viewHandler) {

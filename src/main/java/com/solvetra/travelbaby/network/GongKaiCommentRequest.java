@@ -22,8 +22,7 @@ public class GongKaiCommentRequest extends AbstractRequest<JsonElement> {
     @Override
     @Nullable
     protected NetworkRequest getRequest() {
-        NetworkRequest request = NetWorkAgent.getApiAgent().gongKaiCommentRequest(getParams());
-        return request;
+        return NetWorkAgent.getApiAgent().gongKaiCommentRequest(getParams());
     }
 
     public GongKaiCommentRequest(GongKaiCommentRequest.ViewHandler viewHandler) {

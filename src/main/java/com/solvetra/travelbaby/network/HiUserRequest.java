@@ -18,8 +18,7 @@ public class HiUserRequest extends AbstractRequest<JsonElement> {
     @Override
     @Nullable
     protected NetworkRequest getRequest() {
-        NetworkRequest request = NetWorkAgent.getApiAgent().hiUserRequest(getParams());
-        return request;
+        return NetWorkAgent.getApiAgent().hiUserRequest(getParams());
     }
 
     public HiUserRequest(HiUserRequest.ViewHandler viewHandler) {

@@ -18,8 +18,7 @@ public class InviteVideoRequest extends AbstractRequest<JsonElement> {
     @Override
     @Nullable
     protected NetworkRequest getRequest() {
-        NetworkRequest request = NetWorkAgent.getApiAgent().inviteVideoRequest(getParams());
-        return request;
+        return NetWorkAgent.getApiAgent().inviteVideoRequest(getParams());
     }
 
     public InviteVideoRequest(InviteVideoRequest.ViewHandler viewHandler) {
