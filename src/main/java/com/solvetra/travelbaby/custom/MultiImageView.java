@@ -110,8 +110,7 @@ public class MultiImageView extends GridLayout implements View.OnClickListener{
         // height is capped at 4096px
         createLongView(ratio, (int)Math.ceil(pxw*ratio) <= 4096 ? (int)Math.ceil(pxw*ratio) : 4096);
 
-        String otherUrl = imageList.get(0);
-        String url = otherUrl;
+        String url = imageList.get(0);
 
         // The single view is child 0, so this relies on removeAllViews having run before
         // createLongView.

@@ -134,9 +134,7 @@ public class ImageHelp {
 		// compressToStream.
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath,new BitmapFactory.Options());
 
-		ByteArrayInputStream bais = compressToStream(bitmap, maxSize);
-		
-		return bais;
+		return compressToStream(bitmap, maxSize);
 		
 	}
 
@@ -167,9 +165,7 @@ public class ImageHelp {
 		
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath,option);
 
-		ByteArrayInputStream bais = compressToStream(bitmap, maxSize);
-		
-		return bais;
+		return compressToStream(bitmap, maxSize);
 		
 
 	}
@@ -198,9 +194,7 @@ public class ImageHelp {
 			
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath,option);
 			
-			ByteArrayInputStream bais = compressToStream(bitmap, maxSize);
-			
-			return bais;
+			return compressToStream(bitmap, maxSize);
 		
 	}
 

@@ -92,8 +92,7 @@ public class ImageUtil {
 		File storageDir = context.getExternalCacheDir();
 		// createTempFile adds a unique random part after the timestamp prefix, so two saves in the
 		// same second do not collide.
-		File image = File.createTempFile( imageFileName, ".jpg", storageDir );
-		return image;
+		return File.createTempFile( imageFileName, ".jpg", storageDir );
 	}
 
 	/** 创建保存图片文件 */
@@ -102,8 +101,7 @@ public class ImageUtil {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 		String imageFileName = "JUJU_" + timeStamp + "_";
 		File storageDir = getAlbumStorageDir();
-		File image = File.createTempFile( imageFileName, ".jpg", storageDir );
-		return image;
+		return File.createTempFile( imageFileName, ".jpg", storageDir );
 	}
 
 	/** 获取图片在SD卡上的保存路径 */
