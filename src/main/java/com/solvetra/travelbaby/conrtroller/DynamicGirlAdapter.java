@@ -694,7 +694,6 @@ public class DynamicGirlAdapter extends BaseAdapter {
                 holderFor.multiImageView.setVisibility(View.VISIBLE);
                 holderFor.multiImageView.setImageUrl(urlArrSec);
 
-                final ViewHolderFor finalHolderFor = holderFor;
                 // Charged items open the image browser directly once the member gate passes.
                 // Uncharged items go through the pay-to-unlock flow below instead.
                 if (model.getCharge()){
@@ -827,7 +826,7 @@ public class DynamicGirlAdapter extends BaseAdapter {
                     });
                 }
 
-                final ViewHolderFor finalHolderForThird = holderFor;
+                final ViewHolderFor finalHolderFor = holderFor;
                 holderFor.dingTureButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -836,12 +835,12 @@ public class DynamicGirlAdapter extends BaseAdapter {
                             try{
                                 if ((Account.getIsMan()&&trayAppPreferences.getString("level").equals("1"))||!Account.getIsMan()){
                                     int dingNum = Integer.parseInt(model.getPraiseCount());
-                                    if (finalHolderForThird.dingButton.getVisibility() == View.VISIBLE) {
+                                    if (finalHolderFor.dingButton.getVisibility() == View.VISIBLE) {
                                         model.setPraise(true);
-                                        finalHolderForThird.dingNum.setText("" + (dingNum + 1));
+                                        finalHolderFor.dingNum.setText("" + (dingNum + 1));
                                         model.setPraiseCount("" + (dingNum + 1));
-                                        finalHolderForThird.dingButton.setVisibility(View.GONE);
-                                        finalHolderForThird.dingButtonPress.setVisibility(View.VISIBLE);
+                                        finalHolderFor.dingButton.setVisibility(View.GONE);
+                                        finalHolderFor.dingButtonPress.setVisibility(View.VISIBLE);
                                         PraiseRequest request = new PraiseRequest(new PraiseRequest.ViewHandler() {
                                             @Override
                                             public void getCodeSuccess() {
@@ -858,12 +857,12 @@ public class DynamicGirlAdapter extends BaseAdapter {
                                         model.setPraise(false);
                                         dingNum = dingNum - 1;
                                         model.setPraiseCount("" + dingNum);
-                                        finalHolderForThird.dingButton.setVisibility(View.VISIBLE);
-                                        finalHolderForThird.dingButtonPress.setVisibility(View.GONE);
+                                        finalHolderFor.dingButton.setVisibility(View.VISIBLE);
+                                        finalHolderFor.dingButtonPress.setVisibility(View.GONE);
                                         if (dingNum == 0) {
-                                            finalHolderForThird.dingNum.setText("点赞");
+                                            finalHolderFor.dingNum.setText("点赞");
                                         } else {
-                                            finalHolderForThird.dingNum.setText("" + dingNum);
+                                            finalHolderFor.dingNum.setText("" + dingNum);
                                         }
                                         UnPraiseRequest unPraiseRequest = new UnPraiseRequest(new UnPraiseRequest.ViewHandler() {
                                             @Override
