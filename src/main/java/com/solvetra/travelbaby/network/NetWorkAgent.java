@@ -50,14 +50,14 @@ public class NetWorkAgent {
                                       public Response intercept(Chain chain) throws IOException {
                                           Request request = chain.request();
                                           HttpUrl oldUrl = request.httpUrl();
-                                          Request.Builder requestBuilder2 = request.newBuilder();
-                                          requestBuilder2.header("User-Agent", "travelbaby" +"/" + ConfigUtil.getAppVersionName(appContext) + " " + Build.MODEL + "/android" + Build.VERSION.RELEASE);
+                                          Request.Builder requestBuilder = request.newBuilder();
+                                          requestBuilder.header("User-Agent", "travelbaby" +"/" + ConfigUtil.getAppVersionName(appContext) + " " + Build.MODEL + "/android" + Build.VERSION.RELEASE);
 
                                               if (TextUtil.notNull(trayAppPreferences.getString("token", ""))) {
                                                   LogUtil.v("TrayAppPreferences:token present");
-                                                  requestBuilder2.addHeader("token", trayAppPreferences.getString("token", ""));
-                                                  requestBuilder2.addHeader("longitude", trayAppPreferences.getString("longitude", ""));
-                                                  requestBuilder2.addHeader("latitude", trayAppPreferences.getString("latitude", ""));
+                                                  requestBuilder.addHeader("token", trayAppPreferences.getString("token", ""));
+                                                  requestBuilder.addHeader("longitude", trayAppPreferences.getString("longitude", ""));
+                                                  requestBuilder.addHeader("latitude", trayAppPreferences.getString("latitude", ""));
 
                                                   LogUtil.v("User-Agent:" +"travelbaby" +"/" + ConfigUtil.getAppVersionName(appContext) + " " + Build.MODEL + "/" + Build.VERSION.RELEASE);
 
@@ -82,12 +82,12 @@ public class NetWorkAgent {
                                           if (System.getProperty("travelbaby.server") != null) {
                                               urlString = urlString.replaceFirst("^[^/]*//[^/]*", System.getProperty("travelbaby.server"));
                                           }
-                                          requestBuilder2.url(urlString.replace("@",""));
+                                          requestBuilder.url(urlString.replace("@",""));
                                           LogUtil.v("请求url"+urlString.replace("@",""));
-                                          Request request2 = requestBuilder2.build();
+                                          Request newRequest = requestBuilder.build();
 
 
-                                          return chain.proceed(request2);
+                                          return chain.proceed(newRequest);
                                       }
 
                                   }
