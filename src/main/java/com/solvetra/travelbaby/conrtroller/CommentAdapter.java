@@ -90,7 +90,7 @@ public class CommentAdapter extends BaseAdapter {
         // A null or empty toUid gives the plain layout. Otherwise toUid must parse as an int, or
         // parseInt throws NumberFormatException. A value of 0 or below also falls back to the
         // plain layout.
-        return TextUtil.notNull(model.getToUid()) && Integer.parseInt(model.getToUid()) > 0 ? 1 : 0;
+        return TextUtil.notNull(model.getToUid()) && Integer.parseInt(model.getToUid()) > 0 ? TYPE_2 : TYPE_1;
     }
 
     @Override

@@ -131,8 +131,8 @@ public class DynamicGirlPersonAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         LogUtil.v("动态类型:" + models.get(position).getType() + "::0");
-        return models.get(position).getType().equals("0") ? 0 : models.get(position).getType().equals("1") ? 1 : models.get(position).getType().equals("2")
-                ? 2 : models.get(position).getType().equals("3") ? 3 : 0;
+        return models.get(position).getType().equals("0") ? TYPE_1 : models.get(position).getType().equals("1") ? TYPE_2 : models.get(position).getType().equals("2")
+                ? TYPE_3 : models.get(position).getType().equals("3") ? TYPE_4 : TYPE_1;
     }
 
     /**
