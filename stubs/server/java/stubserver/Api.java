@@ -1,7 +1,7 @@
 /**
- * Stand-in for the app's server (api.tripapp.example, not available here): the /v1/ endpoints of
- * shared/api.md, each doing its work on the in-memory Store and answering in the Err/Msg/Items
- * envelope.
+ * Stand-in for the app's server (api.tripapp.example, not available here): the /v1/ endpoints that
+ * the app's UrlParamsInterface calls, each doing its work on the in-memory Store and answering in
+ * the Err/Msg/Items envelope.
  */
 package stubserver;
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 44: a man asks a woman a paid question in a channel chosen in SelectChannelActivity.
+ * A man asks a woman a paid question in a channel chosen in SelectChannelActivity.
  */
 public class AskOtherActivityTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 30: unblocking from the blacklist, reached from the Me tab's settings.
+ * Unblocking from the blacklist, reached from the Me tab's settings.
  */
 public class BlackListActivityTest extends MeTabTestBase {
 

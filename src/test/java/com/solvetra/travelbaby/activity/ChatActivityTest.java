@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 21 and 27: he signs up for her trip with a gift, she accepts with a voice answer and lands in
+ * He signs up for her trip with a gift, she accepts with a voice answer and lands in
  * the chat with it, he answers from his sign-ups and she sees the text unread; plus the too-short
  * answer and a refusal.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: comments on a post. He comments, privately: another man doesn't see it until she, who
+ * Comments on a post. He comments, privately: another man doesn't see it until she, who
  * posted it, makes it public; she replies; he deletes his comment. Plus the empty and the
  * over-long comment.
  */

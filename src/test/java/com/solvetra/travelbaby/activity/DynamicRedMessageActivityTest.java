@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 32, likes and comments: the woman opens them from the message list and sees the man's like of her post.
+ * Likes and comments: the woman opens them from the message list and sees the man's like of her post.
  */
 public class DynamicRedMessageActivityTest extends MessageListTestBase {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 45: a woman sets her answer price; only 6 to 500 is taken.
+ * A woman sets her answer price; only 6 to 500 is taken.
  */
 public class EditAnswerMoneyActivityTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 34: a signature edited from the profile editor is saved and shows on the Me tab.
+ * A signature edited from the profile editor is saved and shows on the Me tab.
  */
 public class EditSignatureActivityTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 47: feedback with two pictures from the settings; empty text is refused.
+ * Feedback with two pictures from the settings; empty text is refused.
  */
 public class FeedBackActivityTest extends MeTabTestBase {
 

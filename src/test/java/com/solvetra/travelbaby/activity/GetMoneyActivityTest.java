@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 39: a video-verified woman withdraws her balance from the Me tab; a woman without video
+ * A video-verified woman withdraws her balance from the Me tab; a woman without video
  * verification is told to verify first.
  */
 public class GetMoneyActivityTest extends MeTabTestBase {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 37, mine (women): the Me tab's trip row lists her trips. (With none she is told so:
+ * The Me tab's trip row lists her trips. (With none she is told so:
  * TabGirlPersonalFragmentTest.)
  */
 public class GirlTravelListActivityTest extends TripListTestBase {

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 32, greetings: the man opens his greetings from the "hi" system conversation and sees who said hi.
+ * The man opens his greetings from the "hi" system conversation and sees who said hi.
  */
 public class HiListListActivityTest extends MessageListTestBase {
 

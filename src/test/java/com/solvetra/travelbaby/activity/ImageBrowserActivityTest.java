@@ -29,7 +29,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: a member man opens a woman's profile from the home list and taps her second photo; the
+ * A member man opens a woman's profile from the home list and taps her second photo; the
  * browser opens on it.
  */
 public class ImageBrowserActivityTest extends AppTestBase {

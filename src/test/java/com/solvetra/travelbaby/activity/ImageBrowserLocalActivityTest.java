@@ -34,7 +34,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: a man unlocks the woman's red-packet photo post from the discovery tab; the photos then
+ * A man unlocks the woman's red-packet photo post from the discovery tab; the photos then
  * open in the browser. Too little gold leads to the recharge page instead.
  */
 public class ImageBrowserLocalActivityTest extends AppTestBase {

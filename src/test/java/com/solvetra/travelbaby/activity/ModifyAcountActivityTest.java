@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 40: from the withdrawal screen a woman sets her Alipay account, which it then shows; an
+ * From the withdrawal screen a woman sets her Alipay account, which it then shows; an
  * empty account is refused.
  */
 public class ModifyAcountActivityTest extends MeTabTestBase {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 25: the gifts a woman received, from the gift row of her Me tab.
+ * The gifts a woman received, from the gift row of her Me tab.
  */
 public class MyGiftsListActivityTest extends MeTabTestBase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: my sign-ups. He signs up for her trip from the home list, finds it waiting in his
+ * My sign-ups. He signs up for her trip from the home list, finds it waiting in his
  * sign-ups (opened as the message list opens it) and cancels it within the configured hours, which
  * keeps the configured share of the gift.
  */

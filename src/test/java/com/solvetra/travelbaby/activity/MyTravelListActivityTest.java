@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 37, mine (men): the Me tab's trip row lists his trips, or opens publishing when he has none.
+ * The Me tab's trip row lists his trips, or opens publishing when he has none.
  */
 public class MyTravelListActivityTest extends TripListTestBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19, 20, 28, 29, 31 on a man's profile as a woman opens it from her home list or his trip.
+ * A man's profile, as a woman opens it from her home list or his trip.
  */
 public class OldManPersonalActivityTest extends MessageListTestBase {
 

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 37, hers: a member man opens all her trips from her profile.
+ * A member man opens all her trips from her profile.
  */
 public class OtherTravelListActivityTest extends TripListTestBase {
 

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 37, his: a woman opens all his trips from his profile.
+ * A woman opens all his trips from his profile.
  */
 public class OtherTravelMaleListActivityTest extends TripListTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 43: a man posts a 10 yuan reward question paid from his balance and lands on its page; an
+ * A man posts a 10 yuan reward question paid from his balance and lands on its page; an
  * empty question is refused.
  */
 public class PublicOfferRewardActivityTest extends MeTabTestBase {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: a red-packet photo post, from the publish menu, behind the post count rule.
+ * A red-packet photo post, from the publish menu, behind the post count rule.
  */
 public class PublicRedActivityTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 24 through a text post: published from the publish menu, listed in my posts, deleted there.
+ * A text post is published from the publish menu, listed in my posts and deleted there.
  */
 public class PublicTextActivityTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: a trip published by one gender shows in the other gender's list.
+ * A trip published by one gender shows in the other gender's list.
  */
 public class PublicTravelActivityTest extends AppTestBase {
 

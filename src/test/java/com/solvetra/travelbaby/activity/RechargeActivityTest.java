@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 38, gold: a member short of gold for a phone number reaches the top-up offers, chooses one
+ * A member short of gold for a phone number reaches the top-up offers, chooses one
  * and comes back unpaid with the same balance.
  */
 public class RechargeActivityTest extends AppTestBase {

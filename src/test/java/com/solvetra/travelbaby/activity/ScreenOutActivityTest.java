@@ -27,7 +27,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the filter screen, opened from the men's home tab, changes what the home list shows.
+ * The filter screen, opened from the men's home tab, changes what the home list shows.
  */
 public class ScreenOutActivityTest extends AppTestBase {
 

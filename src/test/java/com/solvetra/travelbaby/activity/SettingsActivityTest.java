@@ -27,9 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings, reached from the man's Me tab. Job 5: logging out after the confirm dialog. Jobs 46,
- * 48 and 49: the switches are kept by the server, the image cache is cleared after the
- * confirmation, and "about" opens the about page.
+ * Settings, reached from the man's Me tab: logging out after the confirm dialog; the switches are
+ * kept by the server, the image cache is cleared after the confirmation, and "about" opens the
+ * about page.
  */
 public class SettingsActivityTest extends MeTabTestBase {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 42: a question's page is shared by copying its link.
+ * A question's page is shared by copying its link.
  */
 public class ShareMainActivityTest extends WebPageTestBase {
 

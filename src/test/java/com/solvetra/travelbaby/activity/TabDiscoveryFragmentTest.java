@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The men's Discovery tab (jobs 9 and 10): women's posts, opening one, liking and unliking it on
+ * The men's Discovery tab: women's posts, opening one, liking and unliking it on
  * its card, coming back from one; a guest is sent to sign up.
  */
 public class TabDiscoveryFragmentTest extends AppTestBase {

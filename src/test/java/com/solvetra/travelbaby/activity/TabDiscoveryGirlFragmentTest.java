@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: the men's trip invitations on a woman's discovery tab.
+ * The men's trip invitations on a woman's discovery tab.
  */
 public class TabDiscoveryGirlFragmentTest extends AppTestBase {
 

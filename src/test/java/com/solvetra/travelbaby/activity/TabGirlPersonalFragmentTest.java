@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 33 and 26 on the woman's Me tab: her profile, and the switch that lets men see her phone.
+ * The woman's Me tab: her profile, and the switch that lets men see her phone.
  */
 public class TabGirlPersonalFragmentTest extends MeTabTestBase {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The men's home list (jobs 6, 8, 14, 15): women's trips page by page, the nearby sort from the
+ * The men's home list: women's trips page by page, the nearby sort from the
  * phone's position, signing up for a trip with a gift and paying to see her phone, from the cards.
  */
 public class TabHomeFragmentTest extends AppTestBase {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: a woman's home tab lists the men; a tap opens his profile; the end of the list is told.
+ * A woman's home tab lists the men; a tap opens his profile; the end of the list is told.
  */
 public class TabHomeManFragmentTest extends AppTestBase {
 

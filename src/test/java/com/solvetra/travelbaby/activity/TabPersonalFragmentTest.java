@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 35 and 36 on the man's Me tab: album photos picked on the device, compressed, uploaded and
+ * The man's Me tab: album photos picked on the device, compressed, uploaded and
  * listed; the verification video picked from the device's files, uploaded and then in review.
  */
 public class TabPersonalFragmentTest extends MeTabTestBase {

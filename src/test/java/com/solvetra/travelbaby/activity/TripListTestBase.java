@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 /**
- * The trip lists (job 37) against travel-list-data.json: he (1001) has two trips, she (1002) one,
+ * The trip lists against travel-list-data.json: he (1001) has two trips, she (1002) one,
  * the member man 13800000003 none.
  */
 public abstract class TripListTestBase extends MeTabTestBase {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 32, visitors: the woman opens her visitors from the message list and sees the man who looked at her profile.
+ * The woman opens her visitors from the message list and sees the man who looked at her profile.
  */
 public class UserVistorsActivityTest extends MessageListTestBase {
 

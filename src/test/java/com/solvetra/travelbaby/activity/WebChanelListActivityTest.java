@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 41: in a question channel, the member man pays 1 yuan from his balance to hear an answer.
+ * In a question channel, the member man pays 1 yuan from his balance to hear an answer.
  */
 public class WebChanelListActivityTest extends WebPageTestBase {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41: on a question's page, a balance short of 1 yuan hands the charge to the payment app,
+ * On a question's page, a balance short of 1 yuan hands the charge to the payment app,
  * whose stand-in answers unpaid: nothing plays and the answer stays locked.
  */
 public class WebDetailActivityTest extends WebPageTestBase {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 41: my messages page, as the Q&A entry page's bridge opens it, shows the answer to his
+ * The page of my messages, as the Q&A entry page's bridge opens it, shows the answer to his
  * question, his to hear for free.
  */
 public class WebMyActivityTest extends WebPageTestBase {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 41: my questions page. Nothing in this source opens it; it loads the page its "url" extra
+ * The page of my questions. Nothing in this source opens it; it loads the page its "url" extra
  * names, with the page's bridge.
  */
 public class WebMyAskActivityTest extends WebPageTestBase {

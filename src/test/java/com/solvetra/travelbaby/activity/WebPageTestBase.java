@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The question pages (jobs 41, 42) against web-question-data.json. Robolectric's WebView fetches
+ * The question pages against web-question-data.json. Robolectric's WebView fetches
  * nothing: the page a screen asked for is fetched from the server stand-in here, and its buttons'
  * calls go to the screen's `native` bridge directly.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 38: a man without membership taps a members-only action, reaches the recharge page, pays
+ * A man without membership taps a members-only action, reaches the recharge page, pays
  * and comes back unpaid (the payment stand-in answers so), still not a member.
  */
 public class WebRechargeActivityTest extends AppTestBase {

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 32, notices: the man opens the system notices and reads her invitation to verify by video.
+ * The man opens the system notices and reads her invitation to verify by video.
  */
 public class XiTongListActivityTest extends MessageListTestBase {
 
