@@ -698,7 +698,7 @@ class Api {
             }
         }
         int hi = 0;
-        for (Row r : st.his) {
+        for (Row r : st.greetings) {
             if (r.uid == u.uid || r.toUid == u.uid) {
                 hi++;
             }
@@ -819,7 +819,7 @@ class Api {
         if (blocked(u, o)) {
             throw new Fail("1", "对方已将您拉黑");
         }
-        st.row(st.his, u.uid, o.uid, "", "");
+        st.row(st.greetings, u.uid, o.uid, "", "");
         chat("Hi", o, u.s("Nickname") + "跟您打了招呼", null);
         return new JsonObject();
     }
@@ -832,7 +832,7 @@ class Api {
     private JsonElement hiList() {
         User u = need();
         List<Row> mine = new ArrayList<Row>();
-        for (Row r : newestFirst(st.his)) {
+        for (Row r : newestFirst(st.greetings)) {
             if (r.toUid == u.uid || r.uid == u.uid) {
                 mine.add(r);
             }

@@ -132,7 +132,7 @@ class Store {
     final List<Join> joins = new ArrayList<Join>();
     final List<Daily> dailies = new ArrayList<Daily>();
     final List<Pic> pics = new ArrayList<Pic>();
-    final List<Row> his = new ArrayList<Row>();
+    final List<Row> greetings = new ArrayList<Row>();
     final List<Row> stars = new ArrayList<Row>();
     final List<Row> visitors = new ArrayList<Row>();
     final List<Row> notices = new ArrayList<Row>();
