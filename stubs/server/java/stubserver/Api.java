@@ -38,15 +38,15 @@ class Api {
     /** One request: method, path after /v1/, its parameters and the identity headers. */
     static class Call {
         String method, path, token, lon, lat;
-        Map<String, String> p;
+        Map<String, String> params;
 
         String get(String key) {
-            String v = p.get(key);
+            String v = params.get(key);
             return v == null ? "" : v;
         }
 
         boolean has(String key) {
-            return p.get(key) != null;
+            return params.get(key) != null;
         }
 
         int num(String key, int def) {

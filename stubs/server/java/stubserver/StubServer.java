@@ -98,9 +98,9 @@ public class StubServer {
             Api.Call call = new Api.Call();
             call.method = method;
             call.path = path.substring(4).replaceAll("/+$", "");
-            call.p = params(exchange.getRequestURI().getRawQuery());
+            call.params = params(exchange.getRequestURI().getRawQuery());
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                call.p.putAll(params(new String(body, StandardCharsets.UTF_8)));
+                call.params.putAll(params(new String(body, StandardCharsets.UTF_8)));
             }
             call.token = header(exchange, "token");
             call.lon = header(exchange, "longitude");
