@@ -433,15 +433,15 @@ class Api {
             u = newUser();
             u.phone = c.get("phone");
             u.password = c.get("password");
-            u.p.put("Birthday", c.get("birthday"));
+            u.profile.put("Birthday", c.get("birthday"));
             u.high = c.num("high", 0);
-            u.p.put("City", c.get("city"));
-            u.p.put("MoneyType", c.get("money_type"));
+            u.profile.put("City", c.get("city"));
+            u.profile.put("MoneyType", c.get("money_type"));
             // the sign-up's trip: where she is and where she wants to go
             if (!u.man && !c.get("destination").isEmpty()) {
                 st.addTrip(u.uid, "", c.get("destination"), "", c.get("money_type"), c.get("travel_city"));
             } else {
-                u.p.put("WantGo", c.get("destination"));
+                u.profile.put("WantGo", c.get("destination"));
             }
         } else {
             u = st.byPhone(c.get("phone"));
@@ -457,10 +457,10 @@ class Api {
         u.uid = st.id();
         u.man = c.get("gender").equals("1");
         u.gold = st.settings.get("StartGold").getAsInt();
-        u.p.put("Nickname", c.get("nickname"));
-        u.p.put("HeadUrl", c.get("head_url"));
-        u.p.put("HeadStatus", c.get("head_url").isEmpty() ? "1" : "0");
-        u.p.put("Work", c.get("work"));
+        u.profile.put("Nickname", c.get("nickname"));
+        u.profile.put("HeadUrl", c.get("head_url"));
+        u.profile.put("HeadStatus", c.get("head_url").isEmpty() ? "1" : "0");
+        u.profile.put("Work", c.get("work"));
         u.created = System.currentTimeMillis();
         st.users.add(u);
         return u;
@@ -504,13 +504,13 @@ class Api {
         User u = need();
         for (String[] f : TEXT_FIELDS) {
             if (c.has(f[0])) {
-                u.p.put(f[1], c.get(f[0]));
+                u.profile.put(f[1], c.get(f[0]));
             }
         }
         if (c.has("head_url") && !c.get("head_url").equals(u.s("HeadUrl"))) {
-            u.p.put("HeadUrl", c.get("head_url"));
+            u.profile.put("HeadUrl", c.get("head_url"));
             // a new avatar waits for review
-            u.p.put("HeadStatus", "0");
+            u.profile.put("HeadStatus", "0");
         }
         if (c.has("high")) {
             u.high = c.num("high", u.high);

@@ -38,11 +38,11 @@ class Store {
         double lon, lat;
         long created, login;
         // text profile fields, under the names the replies use (Nickname, HeadUrl, City...)
-        Map<String, String> p = new HashMap<String, String>();
+        Map<String, String> profile = new HashMap<String, String>();
         Set<Integer> blocks = new LinkedHashSet<Integer>();
 
         String s(String key) {
-            String v = p.get(key);
+            String v = profile.get(key);
             return v == null ? "" : v;
         }
 
@@ -170,7 +170,7 @@ class Store {
             User u = new User();
             for (Map.Entry<String, JsonElement> f : o.entrySet()) {
                 if (f.getValue().isJsonPrimitive() && f.getValue().getAsJsonPrimitive().isString()) {
-                    u.p.put(f.getKey(), url(f.getValue().getAsString()));
+                    u.profile.put(f.getKey(), url(f.getValue().getAsString()));
                 }
             }
             u.uid = o.get("Uid").getAsInt();

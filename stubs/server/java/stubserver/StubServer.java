@@ -115,8 +115,8 @@ public class StubServer {
             com.google.gson.JsonArray items = com.google.gson.JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("Items");
             if (u != null && items != null) {
                 u.status = "1";
-                u.p.put("VideoUrl", items.get(0).getAsString());
-                u.p.put("VideoThumbUrl", items.size() > 1 ? items.get(1).getAsString() : "");
+                u.profile.put("VideoUrl", items.get(0).getAsString());
+                u.profile.put("VideoThumbUrl", items.size() > 1 ? items.get(1).getAsString() : "");
             }
             sendJson(exchange, reply);
         } else if (path.startsWith("/files/")) {
