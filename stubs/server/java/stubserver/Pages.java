@@ -20,26 +20,26 @@ class Pages {
     }
 
     /** The page at /App/<name>, or null. */
-    String page(String name, Map<String, String> q) {
-        User me = q.get("token") == null ? null : st.byToken(q.get("token"));
+    String page(String name, Map<String, String> params) {
+        User me = params.get("token") == null ? null : st.byToken(params.get("token"));
         switch (name) {
             case "about":
                 return html("关于我们", "<h3>旅行宝贝</h3><p>发布旅行邀约，找到一起出发的旅伴。</p>"
                         + "<p>" + st.users.size() + " 位用户，" + (st.trips.size() + st.maleTrips.size()) + " 个旅行邀约。</p>");
             case "showDetail":
-                return detail(q, me);
+                return detail(params, me);
             case "channelList":
-                return channel(q, me);
+                return channel(params, me);
             case "showNews":
-                return news(q, me, true);
+                return news(params, me, true);
             case "myAsk":
-                return news(q, me, false);
+                return news(params, me, false);
             case "recharge":
                 return recharge();
             case "answerReward":
-                Question r = question(q.get("qid"));
-                return html("回答悬赏", r == null ? "<p>问题不存在</p>" : "<div class=\"q\"><p>" + who(r) + "</p><p>"
-                        + esc(r.content) + "</p><p>悬赏 ￥" + r.money + "</p>" + answer(r, me) + "</div>");
+                Question reward = question(params.get("qid"));
+                return html("回答悬赏", reward == null ? "<p>问题不存在</p>" : "<div class=\"q\"><p>" + who(reward) + "</p><p>"
+                        + esc(reward.content) + "</p><p>悬赏 ￥" + reward.money + "</p>" + answer(reward, me) + "</div>");
             default:
                 return null;
         }
@@ -108,8 +108,8 @@ class Pages {
         return null;
     }
 
-    private String detail(Map<String, String> p, User me) {
-        Question q = question(p.get("qid"));
+    private String detail(Map<String, String> params, User me) {
+        Question q = question(params.get("qid"));
         if (q == null) {
             return html("问题详情", "<p>问题不存在</p>");
         }
@@ -131,8 +131,8 @@ class Pages {
                 + "')\">" + esc(q.content) + "</p>" + answer(q, me) + "</div>";
     }
 
-    private String channel(Map<String, String> p, User me) {
-        String cid = p.get("cid") == null ? "" : p.get("cid");
+    private String channel(Map<String, String> params, User me) {
+        String cid = params.get("cid") == null ? "" : params.get("cid");
         String name = "";
         for (com.google.gson.JsonElement e : st.settings.getAsJsonArray("Channels")) {
             if (e.getAsJsonObject().get("Id").getAsString().equals(cid)) {
@@ -150,8 +150,8 @@ class Pages {
     }
 
     /** My messages (questions to me, answers to mine), or the questions I asked. */
-    private String news(Map<String, String> p, User me, boolean messages) {
-        String title = messages ? (p.get("title") == null ? "我" : p.get("title")) : "我的提问";
+    private String news(Map<String, String> params, User me, boolean messages) {
+        String title = messages ? (params.get("title") == null ? "我" : params.get("title")) : "我的提问";
         if (me == null) {
             return html(title, "<p>请先登录</p>");
         }
