@@ -1464,14 +1464,14 @@ class Api {
                 throw new Fail("1", "已经赞过了");
             }
             d.praise.add(u.uid);
-            msg(u, d, "0", "");
+            addDailyMsg(u, d, "0", "");
         } else if (!d.praise.remove(Integer.valueOf(u.uid))) {
             throw new Fail("1", "还没有赞过");
         }
         return new JsonObject();
     }
 
-    private void msg(User actor, Daily d, String type, String content) {
+    private void addDailyMsg(User actor, Daily d, String type, String content) {
         if (actor.uid != d.uid) {
             Row r = st.row(st.dailyMsgs, actor.uid, d.uid, type, content);
             r.did = d.did;
@@ -1493,7 +1493,7 @@ class Api {
         r.open = u.uid == d.uid;
         r.created = System.currentTimeMillis();
         d.replies.add(r);
-        msg(u, d, "1", r.content);
+        addDailyMsg(u, d, "1", r.content);
         return new JsonObject();
     }
 
@@ -1629,7 +1629,7 @@ class Api {
             r.content = yuan(earned);
             r.created = System.currentTimeMillis();
             d.charges.put(u.uid, r);
-            msg(u, d, "2", "");
+            addDailyMsg(u, d, "2", "");
         }
         return new JsonPrimitive(d.url);
     }
