@@ -370,12 +370,12 @@ class Store {
 
     /** The client sends an age ("25") or a birthday ("1995-01-01") under birthday. */
     static int age(String birthday) {
-        String digits = birthday.trim();
-        if (digits.matches("\\d{1,3}")) {
-            return Integer.parseInt(digits);
+        String text = birthday.trim();
+        if (text.matches("\\d{1,3}")) {
+            return Integer.parseInt(text);
         }
-        if (digits.matches("\\d{4}.*")) {
-            return Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(digits.substring(0, 4));
+        if (text.matches("\\d{4}.*")) {
+            return Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(text.substring(0, 4));
         }
         return 0;
     }
