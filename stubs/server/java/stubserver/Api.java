@@ -73,26 +73,26 @@ class Api {
     }
 
     /** Small JsonObject builder. */
-    static class B {
-        final JsonObject j = new JsonObject();
+    static class JsonBuilder {
+        final JsonObject json = new JsonObject();
 
-        B s(String k, Object v) {
-            j.addProperty(k, v == null ? "" : String.valueOf(v));
+        JsonBuilder s(String k, Object v) {
+            json.addProperty(k, v == null ? "" : String.valueOf(v));
             return this;
         }
 
-        B n(String k, Number v) {
-            j.addProperty(k, v);
+        JsonBuilder n(String k, Number v) {
+            json.addProperty(k, v);
             return this;
         }
 
-        B b(String k, boolean v) {
-            j.addProperty(k, v);
+        JsonBuilder b(String k, boolean v) {
+            json.addProperty(k, v);
             return this;
         }
 
-        B e(String k, JsonElement v) {
-            j.add(k, v);
+        JsonBuilder e(String k, JsonElement v) {
+            json.add(k, v);
             return this;
         }
     }
@@ -291,10 +291,10 @@ class Api {
     }
 
     private JsonObject charge(Order o, String subject) {
-        return new B().s("id", "ch_" + o.no).s("object", "charge").b("livemode", false).b("paid", false)
+        return new JsonBuilder().s("id", "ch_" + o.no).s("object", "charge").b("livemode", false).b("paid", false)
                 .s("app", "app_travelbaby").s("channel", o.channel).s("order_no", o.no)
                 .n("amount", Math.round(o.amount * 100)).s("currency", "cny").s("subject", subject)
-                .s("body", subject).n("created", o.created / 1000).e("credential", new JsonObject()).j;
+                .s("body", subject).n("created", o.created / 1000).e("credential", new JsonObject()).json;
     }
 
     private Order order(String kind, double amount, String channel, int qid) {
@@ -343,14 +343,14 @@ class Api {
     private JsonElement configs() {
         JsonObject configs = new JsonObject();
         for (Map.Entry<String, JsonElement> e : st.settings.getAsJsonObject("Configs").entrySet()) {
-            configs.add(e.getKey(), new B().s("Value", e.getValue().getAsString()).j);
+            configs.add(e.getKey(), new JsonBuilder().s("Value", e.getValue().getAsString()).json);
         }
         JsonObject system = new JsonObject();
         for (Map.Entry<String, JsonElement> e : st.settings.getAsJsonObject("SystemUser").entrySet()) {
-            system.add(e.getKey(), new B().s("Uid", e.getValue().getAsString()).j);
+            system.add(e.getKey(), new JsonBuilder().s("Uid", e.getValue().getAsString()).json);
         }
-        return new B().e("Configs", configs).e("JoinGold", settings("JoinGold"))
-                .e("RechargeType", settings("RechargeType")).e("SystemUser", system).j;
+        return new JsonBuilder().e("Configs", configs).e("JoinGold", settings("JoinGold"))
+                .e("RechargeType", settings("RechargeType")).e("SystemUser", system).json;
     }
 
     private String newCode(String phone) {
@@ -469,16 +469,16 @@ class Api {
     private JsonElement thirdPartyLookup() {
         User u = thirdPartyUser();
         if (u == null) {
-            return new B().b("IsRegister", false).j;
+            return new JsonBuilder().b("IsRegister", false).json;
         }
-        return new B().b("IsRegister", true).e("User", loginUser(signIn(u))).j;
+        return new JsonBuilder().b("IsRegister", true).e("User", loginUser(signIn(u))).json;
     }
 
     private JsonObject loginUser(User u) {
-        return new B().s("Uid", u.uid).s("Token", u.token).s("HeadUrl", u.s("HeadUrl")).s("Nickname", u.s("Nickname"))
-                .s("Level", u.level).e("UserMoney", new B().n("Gold", u.gold).n("Diamond", u.diamond).j)
+        return new JsonBuilder().s("Uid", u.uid).s("Token", u.token).s("HeadUrl", u.s("HeadUrl")).s("Nickname", u.s("Nickname"))
+                .s("Level", u.level).e("UserMoney", new JsonBuilder().n("Gold", u.gold).n("Diamond", u.diamond).json)
                 .b("Gender", u.man).s("Status", u.status).n("Age", u.age()).s("Birthday", u.s("Birthday"))
-                .n("High", u.high).s("City", u.s("City")).s("HeadStatus", u.s("HeadStatus")).j;
+                .n("High", u.high).s("City", u.s("City")).s("HeadStatus", u.s("HeadStatus")).json;
     }
 
     private JsonElement forgetPassword() {
@@ -536,7 +536,7 @@ class Api {
         JsonArray a = new JsonArray();
         for (Pic p : newestFirst(st.pics)) {
             if (p.uid == u.uid && (open == null || p.open == open)) {
-                a.add(new B().s("Id", p.id).s("Url", p.url).b("IsOpen", p.open).j);
+                a.add(new JsonBuilder().s("Id", p.id).s("Url", p.url).b("IsOpen", p.open).json);
             }
         }
         return a;
@@ -628,7 +628,7 @@ class Api {
             }
             st.row(st.visitors, me.uid, u.uid, "", "");
         }
-        B b = new B().s("Uid", u.uid).s("Nickname", u.s("Nickname")).s("RealName", u.s("RealName"))
+        JsonBuilder b = new JsonBuilder().s("Uid", u.uid).s("Nickname", u.s("Nickname")).s("RealName", u.s("RealName"))
                 .s("Token", self ? u.token : "").s("HeadUrl", u.s("HeadUrl")).s("HeadStatus", u.s("HeadStatus"))
                 .s("Birthday", u.s("Birthday")).s("Age", u.age()).s("AboutMe", u.s("AboutMe")).s("High", u.high)
                 .s("Income", u.s("Income")).s("Hobby", u.s("Hobby")).s("Work", u.s("Work")).s("Weight", u.s("Weight"))
@@ -656,11 +656,11 @@ class Api {
         JsonArray gift = new JsonArray();
         for (int t = 1; t < gifts.length; t++) {
             if (gifts[t] > 0) {
-                gift.add(new B().n("Count", gifts[t]).n("Type", t).j);
+                gift.add(new JsonBuilder().n("Count", gifts[t]).n("Type", t).json);
             }
         }
         b.e("Gift", gift);
-        b.e("UserMoney", new B().s("Gold", u.gold).s("Diamond", u.diamond).s("Amount", yuan(u.money)).j);
+        b.e("UserMoney", new JsonBuilder().s("Gold", u.gold).s("Diamond", u.diamond).s("Amount", yuan(u.money)).json);
         JsonArray open = picArray(u, true);
         JsonArray closed = picArray(u, false);
         b.n("UnOpenPicCount", closed.size()).n("OpenPicCount", open.size()).n("PicCount", open.size() + closed.size());
@@ -671,18 +671,18 @@ class Api {
         for (Trip t : newestFirst(st.trips)) {
             if (t.uid == u.uid) {
                 travels++;
-                travel.add(new B().s("Tid", t.tid).s("Destination", t.destination).s("City", t.city)
+                travel.add(new JsonBuilder().s("Tid", t.tid).s("Destination", t.destination).s("City", t.city)
                         .s("MoneyType", t.moneyType).s("Created", Store.time(t.created)).b("IsJoin", joined(t))
-                        .s("Mode", t.mode).n("Status", 1).j);
+                        .s("Mode", t.mode).n("Status", 1).json);
             }
         }
         for (MaleTrip t : newestFirst(st.maleTrips)) {
             if (t.uid == u.uid) {
                 travels++;
-                maleTravel.add(new B().s("Id", t.id).s("Destination", t.destination)
-                        .e("Initiator", new B().s("City", u.s("City")).j).s("MoneyType", t.moneyType)
+                maleTravel.add(new JsonBuilder().s("Id", t.id).s("Destination", t.destination)
+                        .e("Initiator", new JsonBuilder().s("City", u.s("City")).json).s("MoneyType", t.moneyType)
                         .s("Created", Store.time(t.created)).s("EndTime", Store.time(t.end)).s("Mode", t.mode)
-                        .n("Status", t.end > System.currentTimeMillis() ? 1 : 0).j);
+                        .n("Status", t.end > System.currentTimeMillis() ? 1 : 0).json);
             }
         }
         if (u.man) {
@@ -703,8 +703,8 @@ class Api {
                 hi++;
             }
         }
-        b.e("Count", new B().n("Hi", hi).n("Travel", travels).n("Daily", daily)
-                .n("Stared", count(st.stars, u.uid)).j);
+        b.e("Count", new JsonBuilder().n("Hi", hi).n("Travel", travels).n("Daily", daily)
+                .n("Stared", count(st.stars, u.uid)).json);
         Question reward = null;
         Question qa = null;
         for (Question q : st.questions) {
@@ -721,27 +721,27 @@ class Api {
             b.e("Reward", JsonNull.INSTANCE);
         } else {
             int answers = answerCount(reward.id);
-            b.e("Reward", new B().s("Id", reward.id).s("Cid", reward.cid).s("Content", reward.content)
+            b.e("Reward", new JsonBuilder().s("Id", reward.id).s("Cid", reward.cid).s("Content", reward.content)
                     .s("Money", reward.money).s("Created", Store.time(reward.created)).s("Status", reward.status)
                     .s("Key", channelName(reward.cid)).b("IsAnswers", answers > 0).s("AnswersCount", answers)
                     .n("ResidueAnswersCount", Math.max(0, 1 - answers))
-                    .e("User", new B().s("HeadUrl", headOf(reward.uid)).j).j);
+                    .e("User", new JsonBuilder().s("HeadUrl", headOf(reward.uid)).json).json);
         }
         if (qa == null) {
             b.e("Qa", JsonNull.INSTANCE);
         } else {
-            B q = new B().s("Id", qa.id).s("Content", qa.content).s("Created", Store.time(qa.created))
-                    .e("User", new B().s("HeadUrl", headOf(qa.uid)).j).s("Key", channelKey(qa.cid));
+            JsonBuilder q = new JsonBuilder().s("Id", qa.id).s("Content", qa.content).s("Created", Store.time(qa.created))
+                    .e("User", new JsonBuilder().s("HeadUrl", headOf(qa.uid)).json).s("Key", channelKey(qa.cid));
             if (qa.answer == null) {
                 q.e("Answers", JsonNull.INSTANCE);
             } else {
-                q.e("Answers", new B().s("Url", qa.answer.url).s("Duration", qa.answer.duration).b("IsFree", qa.answer.free)
+                q.e("Answers", new JsonBuilder().s("Url", qa.answer.url).s("Duration", qa.answer.duration).b("IsFree", qa.answer.free)
                         .b("IsHear", me != null && mayHear(qa)).s("HearCount", qa.hearers.size())
-                        .e("User", new B().s("HeadUrl", headOf(qa.answer.uid)).j).j);
+                        .e("User", new JsonBuilder().s("HeadUrl", headOf(qa.answer.uid)).json).json);
             }
-            b.e("Qa", q.j);
+            b.e("Qa", q.json);
         }
-        return b.j;
+        return b.json;
     }
 
     private String headOf(int uid) {
@@ -824,9 +824,9 @@ class Api {
         return new JsonObject();
     }
 
-    private JsonObject person(User o, B b) {
+    private JsonObject person(User o, JsonBuilder b) {
         return b.s("HeadUrl", o.s("HeadUrl")).s("Nickname", o.s("Nickname")).s("Age", o.age()).s("High", o.high)
-                .s("City", o.s("City")).j;
+                .s("City", o.s("City")).json;
     }
 
     private JsonElement hiList() {
@@ -841,7 +841,7 @@ class Api {
         for (Row r : page(mine)) {
             // the other person of the greeting, whichever of the two sent it
             User o = st.user(r.uid == u.uid ? r.toUid : r.uid);
-            a.add(person(o, new B().s("Uid", o.uid).s("ToUid", u.uid).s("Income", o.s("Income"))
+            a.add(person(o, new JsonBuilder().s("Uid", o.uid).s("ToUid", u.uid).s("Income", o.s("Income"))
                     .s("Created", Store.time(r.created))));
         }
         return a;
@@ -853,12 +853,12 @@ class Api {
         for (Row r : st.stars) {
             if (r.uid == u.uid && r.toUid == o.uid) {
                 st.stars.remove(r);
-                return new B().n("Id", 0).j;
+                return new JsonBuilder().n("Id", 0).json;
             }
         }
         Row r = st.row(st.stars, u.uid, o.uid, "", "");
         chat("Star", u, "您关注了" + o.s("Nickname"), "我的关注");
-        return new B().n("Id", r.id).j;
+        return new JsonBuilder().n("Id", r.id).json;
     }
 
     private JsonElement starList() {
@@ -872,7 +872,7 @@ class Api {
         JsonArray a = new JsonArray();
         for (Row r : page(mine)) {
             User o = st.user(r.toUid);
-            a.add(person(o, new B().s("ToUid", r.toUid).s("Province", o.s("Province")).s("Created", Store.time(r.created))));
+            a.add(person(o, new JsonBuilder().s("ToUid", r.toUid).s("Province", o.s("Province")).s("Created", Store.time(r.created))));
         }
         return a;
     }
@@ -892,7 +892,7 @@ class Api {
         JsonArray a = new JsonArray();
         for (Integer uid : u.blocks) {
             User o = st.user(uid);
-            a.add(new B().s("Uid", o.uid).s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl")).j);
+            a.add(new JsonBuilder().s("Uid", o.uid).s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl")).json);
         }
         return a;
     }
@@ -923,8 +923,8 @@ class Api {
         JsonArray a = new JsonArray();
         for (Row r : page(mine)) {
             User o = st.user(r.uid);
-            a.add(new B().s("Uid", r.uid).s("ToUid", r.toUid).s("Created", Store.time(r.created)).s("Status", o.status)
-                    .s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl")).s("Age", o.age()).s("High", o.high).j);
+            a.add(new JsonBuilder().s("Uid", r.uid).s("ToUid", r.toUid).s("Created", Store.time(r.created)).s("Status", o.status)
+                    .s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl")).s("Age", o.age()).s("High", o.high).json);
         }
         return a;
     }
@@ -942,7 +942,7 @@ class Api {
         JsonArray a = new JsonArray();
         for (Row r : newestFirst(st.notices)) {
             if (r.toUid == u.uid || r.toUid == 0) {
-                a.add(new B().s("Content", r.content).s("Created", Store.time(r.created)).j);
+                a.add(new JsonBuilder().s("Content", r.content).s("Created", Store.time(r.created)).json);
             }
         }
         return a;
@@ -961,7 +961,7 @@ class Api {
 
     private JsonElement money() {
         User u = need();
-        return new B().n("Diamond", u.diamond).n("Money", u.money).n("Gold", u.gold).j;
+        return new JsonBuilder().n("Diamond", u.diamond).n("Money", u.money).n("Gold", u.gold).json;
     }
 
     private JsonElement moneyRecords() {
@@ -974,7 +974,7 @@ class Api {
         }
         JsonArray a = new JsonArray();
         for (Row r : page(mine)) {
-            a.add(new B().s("Mark", r.content).s("Created", Store.time(r.created)).j);
+            a.add(new JsonBuilder().s("Mark", r.content).s("Created", Store.time(r.created)).json);
         }
         return a;
     }
@@ -1015,9 +1015,9 @@ class Api {
         JsonArray a = new JsonArray();
         for (Join j : page(mine)) {
             User o = st.user(j.uid);
-            a.add(new B().s("Uid", j.uid).s("GetMoney", j.gold).n("GiftType", j.giftType).s("Created", Store.time(j.created))
-                    .e("User", new B().s("Age", o.age()).s("HeadUrl", o.s("HeadUrl")).s("Income", o.s("Income"))
-                            .s("Nickname", o.s("Nickname")).s("City", o.s("City")).j).j);
+            a.add(new JsonBuilder().s("Uid", j.uid).s("GetMoney", j.gold).n("GiftType", j.giftType).s("Created", Store.time(j.created))
+                    .e("User", new JsonBuilder().s("Age", o.age()).s("HeadUrl", o.s("HeadUrl")).s("Income", o.s("Income"))
+                            .s("Nickname", o.s("Nickname")).s("City", o.s("City")).json).json);
         }
         return a;
     }
@@ -1092,11 +1092,11 @@ class Api {
             sortUsers(men);
             JsonArray a = new JsonArray();
             for (User u : page(men)) {
-                a.add(new B().s("Uid", u.uid).s("HeadUrl", u.s("HeadUrl")).b("IsVideoAuthentication", u.status.equals("3"))
+                a.add(new JsonBuilder().s("Uid", u.uid).s("HeadUrl", u.s("HeadUrl")).b("IsVideoAuthentication", u.status.equals("3"))
                         .s("Nickname", u.s("Nickname")).s("Age", u.age()).s("Income", u.s("Income")).s("Level", u.level)
-                        .s("Status", u.status).j);
+                        .s("Status", u.status).json);
             }
-            return new B().e("UserList", a).j;
+            return new JsonBuilder().e("UserList", a).json;
         }
         List<Trip> list = new ArrayList<Trip>();
         List<User> owners = new ArrayList<User>();
@@ -1126,15 +1126,15 @@ class Api {
         for (Trip t : page(list)) {
             User o = st.user(t.uid);
             int pics = picArray(o, null).size();
-            a.add(new B().s("Tid", t.tid).s("Uid", t.uid).s("Destination", t.destination).s("MoneyType", t.moneyType)
+            a.add(new JsonBuilder().s("Tid", t.tid).s("Uid", t.uid).s("Destination", t.destination).s("MoneyType", t.moneyType)
                     .s("Mode", t.mode).s("ScheduledTime", t.scheduledTime).s("City", t.city).s("PicCount", pics)
                     .b("IsJoin", joined(t)).b("IsPreviewPhone", me != null && st.phoneViews.contains(me.uid + ":" + o.uid))
                     .b("IsTalk", me != null && talks(me, o)).b("IsStar", starred(me, o))
-                    .e("Initiator", new B().s("HeadUrl", o.s("HeadUrl")).b("IsOpenPhone", o.openPhone)
+                    .e("Initiator", new JsonBuilder().s("HeadUrl", o.s("HeadUrl")).b("IsOpenPhone", o.openPhone)
                             .b("IsVideoAuthentication", o.status.equals("3")).s("Nickname", o.s("Nickname"))
-                            .s("Work", o.s("Work")).s("City", o.s("City")).s("Age", o.age()).s("High", o.high).j).j);
+                            .s("Work", o.s("Work")).s("City", o.s("City")).s("Age", o.age()).s("High", o.high).json).json);
         }
-        return new B().e("Travel", a).j;
+        return new JsonBuilder().e("Travel", a).json;
     }
 
     private JsonElement addTravel() {
@@ -1172,13 +1172,13 @@ class Api {
         JsonArray a = new JsonArray();
         for (MaleTrip t : page(list)) {
             User o = st.user(t.uid);
-            a.add(new B().s("Uid", t.uid).s("Mode", t.mode).s("Destination", t.destination).s("MoneyType", t.moneyType)
+            a.add(new JsonBuilder().s("Uid", t.uid).s("Mode", t.mode).s("Destination", t.destination).s("MoneyType", t.moneyType)
                     .s("Created", Store.time(t.created)).s("EndTime", Store.time(t.end))
                     .n("Status", t.end > System.currentTimeMillis() ? 1 : 0)
-                    .e("Initiator", new B().s("Uid", o.uid).s("Nickname", o.s("Nickname")).s("Age", o.age())
+                    .e("Initiator", new JsonBuilder().s("Uid", o.uid).s("Nickname", o.s("Nickname")).s("Age", o.age())
                             .s("Income", o.s("Income")).s("Work", o.s("Work")).s("HeadUrl", o.s("HeadUrl"))
                             .b("Gender", o.man).n("Status", Integer.parseInt(o.status)).s("Province", o.s("Province"))
-                            .s("City", o.s("City")).b("IsStar", starred(me, o)).j).j);
+                            .s("City", o.s("City")).b("IsStar", starred(me, o)).json).json);
         }
         return a;
     }
@@ -1188,9 +1188,9 @@ class Api {
         JsonArray a = new JsonArray();
         for (MaleTrip t : newestFirst(st.maleTrips)) {
             if (t.uid == u.uid) {
-                a.add(new B().n("Id", t.id).s("Created", Store.time(t.created)).s("Destination", t.destination)
+                a.add(new JsonBuilder().n("Id", t.id).s("Created", Store.time(t.created)).s("Destination", t.destination)
                         .s("EndTime", Store.time(t.end)).s("Mode", t.mode).s("MoneyType", t.moneyType)
-                        .n("Status", t.end > System.currentTimeMillis() ? 1 : 0).j);
+                        .n("Status", t.end > System.currentTimeMillis() ? 1 : 0).json);
             }
         }
         return a;
@@ -1212,9 +1212,9 @@ class Api {
                     joins++;
                 }
             }
-            a.add(new B().s("MoneyType", t.moneyType).s("Created", Store.time(t.created)).s("City", t.city)
+            a.add(new JsonBuilder().s("MoneyType", t.moneyType).s("Created", Store.time(t.created)).s("City", t.city)
                     .s("Destination", t.destination).s("Mode", t.mode).s("ScheduledTime", t.scheduledTime)
-                    .n("JoinCount", joins).j);
+                    .n("JoinCount", joins).json);
         }
         return a;
     }
@@ -1283,14 +1283,14 @@ class Api {
             Trip t = trip(j.tid);
             User owner = st.user(j.toUid);
             User joiner = st.user(j.uid);
-            a.add(new B().s("Jid", j.jid).s("Uid", j.uid).s("ToUid", j.toUid).s("Status", j.status)
+            a.add(new JsonBuilder().s("Jid", j.jid).s("Uid", j.uid).s("ToUid", j.toUid).s("Status", j.status)
                     .s("Created", Store.time(j.created)).n("GiftType", j.giftType).s("Question", j.question)
                     .n("ToDiamond", j.toDiamond)
-                    .e("Travel", new B().s("MoneyType", t.moneyType).s("Destination", t.destination).s("Mode", t.mode)
-                            .s("ScheduledTime", t.scheduledTime).j)
-                    .e("ToUser", person(owner, new B().s("Uid", owner.uid).s("Distance", km(owner))))
-                    .e("User", person(joiner, new B().s("Distance", km(joiner)).s("Work", joiner.s("Work"))
-                            .s("Province", joiner.s("Province")).s("Income", joiner.s("Income")))).j);
+                    .e("Travel", new JsonBuilder().s("MoneyType", t.moneyType).s("Destination", t.destination).s("Mode", t.mode)
+                            .s("ScheduledTime", t.scheduledTime).json)
+                    .e("ToUser", person(owner, new JsonBuilder().s("Uid", owner.uid).s("Distance", km(owner))))
+                    .e("User", person(joiner, new JsonBuilder().s("Distance", km(joiner)).s("Work", joiner.s("Work"))
+                            .s("Province", joiner.s("Province")).s("Income", joiner.s("Income")))).json);
         }
         return a;
     }
@@ -1377,9 +1377,9 @@ class Api {
         return sb.toString();
     }
 
-    private B dailyFields(Daily d) {
+    private JsonBuilder dailyFields(Daily d) {
         User o = st.user(d.uid);
-        return new B().s("Did", d.did).s("Uid", d.uid).s("Content", d.content).s("Created", Store.time(d.created))
+        return new JsonBuilder().s("Did", d.did).s("Uid", d.uid).s("Content", d.content).s("Created", Store.time(d.created))
                 .s("Position", d.position).s("Nickname", o.s("Nickname")).s("Type", d.type).s("Url", shownUrl(d))
                 .s("ChargeCount", d.charges.size()).s("ReplyCount", d.replies.size()).s("PraiseCount", d.praise.size())
                 .s("HeadUrl", o.s("HeadUrl"));
@@ -1396,19 +1396,19 @@ class Api {
         }
         JsonArray a = new JsonArray();
         for (Daily d : page(list)) {
-            B b = dailyFields(d).b("IsCharge", me != null && d.charges.containsKey(me.uid))
+            JsonBuilder b = dailyFields(d).b("IsCharge", me != null && d.charges.containsKey(me.uid))
                     .b("IsPraise", me != null && d.praise.contains(me.uid));
             if (d.videoPic != null && !d.videoPic.isEmpty()) {
                 b.s("VideoPic", d.videoPic);
             }
-            a.add(b.j);
+            a.add(b.json);
         }
         return a;
     }
 
     private JsonElement dailyDetail(String did) {
         Daily d = daily(did);
-        B b = dailyFields(d).b("IsCharge", me != null && d.charges.containsKey(me.uid))
+        JsonBuilder b = dailyFields(d).b("IsCharge", me != null && d.charges.containsKey(me.uid))
                 .b("IsPraise", me != null && d.praise.contains(me.uid));
         if (d.videoPic != null && !d.videoPic.isEmpty()) {
             b.s("VideoPic", d.videoPic);
@@ -1416,7 +1416,7 @@ class Api {
         JsonArray praise = new JsonArray();
         for (Integer uid : d.praise) {
             User o = st.user(uid);
-            praise.add(new B().s("Uid", uid).s("HeadUrl", o.s("HeadUrl")).s("Nickname", o.s("Nickname")).j);
+            praise.add(new JsonBuilder().s("Uid", uid).s("HeadUrl", o.s("HeadUrl")).s("Nickname", o.s("Nickname")).json);
         }
         JsonArray reply = new JsonArray();
         for (Reply r : d.replies) {
@@ -1425,12 +1425,12 @@ class Api {
             }
             User o = st.user(r.uid);
             User to = st.user(r.toUid);
-            reply.add(new B().s("Id", r.id).s("Uid", r.uid).s("ToUid", r.toUid == 0 ? "0" : String.valueOf(r.toUid))
+            reply.add(new JsonBuilder().s("Id", r.id).s("Uid", r.uid).s("ToUid", r.toUid == 0 ? "0" : String.valueOf(r.toUid))
                     .s("Content", r.content).s("Created", Store.time(r.created)).b("IsOpen", r.open)
                     .s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl"))
-                    .s("ToNickname", to == null ? "" : to.s("Nickname")).s("ToHeadUrl", to == null ? "" : to.s("HeadUrl")).j);
+                    .s("ToNickname", to == null ? "" : to.s("Nickname")).s("ToHeadUrl", to == null ? "" : to.s("HeadUrl")).json);
         }
-        return b.e("Praise", praise).e("Reply", reply).j;
+        return b.e("Praise", praise).e("Reply", reply).json;
     }
 
     private JsonElement addDaily() {
@@ -1544,15 +1544,15 @@ class Api {
                     d = x;
                 }
             }
-            B daily = d == null
-                    ? new B().s("Did", r.did).s("Uid", u.uid).s("Content", "").s("Position", "").s("Created", "")
+            JsonBuilder daily = d == null
+                    ? new JsonBuilder().s("Did", r.did).s("Uid", u.uid).s("Content", "").s("Position", "").s("Created", "")
                             .s("Type", "0").s("Url", "").s("ReplyCount", 0).s("PraiseCount", 0).s("ChargeCount", 0)
                             .s("HeadUrl", u.s("HeadUrl")).s("Nickname", u.s("Nickname"))
                     : dailyFields(d);
             daily.s("VideoPic", d == null || d.videoPic == null ? "" : d.videoPic);
-            a.add(new B().s("Id", r.id).s("Uid", r.uid).s("ToUid", r.toUid).s("Did", r.did).s("Type", r.type)
+            a.add(new JsonBuilder().s("Id", r.id).s("Uid", r.uid).s("ToUid", r.toUid).s("Did", r.did).s("Type", r.type)
                     .s("Content", r.content).s("Created", Store.time(r.created)).s("Nickname", o.s("Nickname"))
-                    .s("HeadUrl", o.s("HeadUrl")).e("Daily", daily.j).j);
+                    .s("HeadUrl", o.s("HeadUrl")).e("Daily", daily.json).json);
         }
         return a;
     }
@@ -1575,11 +1575,11 @@ class Api {
             JsonObject p = e.getAsJsonObject();
             if (p.get("City").getAsString().equals(nearest.get("City").getAsString())) {
                 long m = Math.round(Store.distance(u.lon, u.lat, p.get("Longitude").getAsDouble(), p.get("Latitude").getAsDouble()) * 1000);
-                pois.add(new B().s("Name", p.get("Name").getAsString()).s("Distance", m).j);
+                pois.add(new JsonBuilder().s("Name", p.get("Name").getAsString()).s("Distance", m).json);
             }
         }
-        return new B().e("AddressComponent", new B().s("Province", nearest.get("Province").getAsString())
-                .s("City", nearest.get("City").getAsString()).j).e("Pois", pois).j;
+        return new JsonBuilder().e("AddressComponent", new JsonBuilder().s("Province", nearest.get("Province").getAsString())
+                .s("City", nearest.get("City").getAsString()).json).e("Pois", pois).json;
     }
 
     private int quote(User u, Daily d) {
@@ -1645,11 +1645,11 @@ class Api {
         for (Row r : newestFirst(new ArrayList<Row>(d.charges.values()))) {
             User o = st.user(r.uid);
             total += Double.parseDouble(r.content);
-            list.add(new B().s("Id", r.id).s("Uid", r.uid).s("ToGold", r.amount).s("Did", d.did).s("Money", r.content)
+            list.add(new JsonBuilder().s("Id", r.id).s("Uid", r.uid).s("ToGold", r.amount).s("Did", d.did).s("Money", r.content)
                     .s("Created", Store.time(r.created)).s("Nickname", o.s("Nickname")).s("Age", o.age())
-                    .s("HeadUrl", o.s("HeadUrl")).j);
+                    .s("HeadUrl", o.s("HeadUrl")).json);
         }
-        return new B().s("Money", yuan(total)).e("List", list).j;
+        return new JsonBuilder().s("Money", yuan(total)).e("List", list).json;
     }
 
     private int redAllowanceOf(User u) {
@@ -1695,7 +1695,7 @@ class Api {
         } else {
             order = charge(order("question", money, c.get("channel"), q.id), "提问");
         }
-        return new B().e("Order", order).e("Questions", new B().s("Status", q.status).s("Cid", q.cid).s("Id", q.id).j).j;
+        return new JsonBuilder().e("Order", order).e("Questions", new JsonBuilder().s("Status", q.status).s("Cid", q.cid).s("Id", q.id).json).json;
     }
 
     private JsonElement qaMsgs() {
@@ -1710,12 +1710,12 @@ class Api {
         for (Question q : page(mine)) {
             boolean answered = q.answer != null && q.uid == u.uid;
             User o = st.user(answered ? q.answer.uid : q.uid);
-            a.add(new B().s("Id", q.id).s("Uid", o.uid).s("ToUid", u.uid).s("Qid", q.id)
+            a.add(new JsonBuilder().s("Id", q.id).s("Uid", o.uid).s("ToUid", u.uid).s("Qid", q.id)
                     .s("Created", Store.time(answered ? q.answer.created : q.created))
                     .s("Duration", answered ? q.answer.duration : "").s("Url", answered ? q.answer.url : "")
                     .s("Content", q.content).n("Type", answered ? 2 : 1).s("Status", q.answer != null ? "1" : "0")
                     .s("Key", channelKey(q.cid)).s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl"))
-                    .s("Gender", o.man ? "1" : "0").s("Money", q.money).j);
+                    .s("Gender", o.man ? "1" : "0").s("Money", q.money).json);
         }
         return a;
     }
@@ -1760,11 +1760,11 @@ class Api {
             q.hearers.add(u.uid);
         }
         if (mayHear(q)) {
-            return new B().e("Order", new JsonObject()).e("Answer", new B().s("Url", q.answer.url)
-                    .s("Duration", q.answer.duration).j).s("OrderNo", "").j;
+            return new JsonBuilder().e("Order", new JsonObject()).e("Answer", new JsonBuilder().s("Url", q.answer.url)
+                    .s("Duration", q.answer.duration).json).s("OrderNo", "").json;
         }
         Order o = order("hear", price, c.get("channel"), q.id);
-        return new B().e("Order", charge(o, "偷听回答")).e("Answer", new JsonObject()).s("OrderNo", o.no).j;
+        return new JsonBuilder().e("Order", charge(o, "偷听回答")).e("Answer", new JsonObject()).s("OrderNo", o.no).json;
     }
 
     private JsonElement voice() {
@@ -1782,6 +1782,6 @@ class Api {
                 a = q.answer;
             }
         }
-        return new B().s("Url", a.url).s("Duration", a.duration).j;
+        return new JsonBuilder().s("Url", a.url).s("Duration", a.duration).json;
     }
 }
