@@ -97,20 +97,20 @@ class Api {
         }
     }
 
-    private final Store st;
+    private final Store store;
     private final Random random = new Random();
     private Call c;
     private User me;
     private boolean staleToken;
 
     Api(Store store) {
-        this.st = store;
+        this.store = store;
     }
 
     /** The whole reply body for one call. */
     JsonObject handle(Call call) {
         c = call;
-        me = call.token.isEmpty() ? null : st.byToken(call.token);
+        me = call.token.isEmpty() ? null : store.byToken(call.token);
         staleToken = !call.token.isEmpty() && me == null;
         if (me != null) {
             if (!call.lon.isEmpty() && !call.lat.isEmpty()) {
@@ -235,7 +235,7 @@ class Api {
     private User other(String uid) {
         User u;
         try {
-            u = st.user(Integer.parseInt(uid.trim()));
+            u = store.user(Integer.parseInt(uid.trim()));
         } catch (NumberFormatException e) {
             u = null;
         }
@@ -262,7 +262,7 @@ class Api {
     }
 
     private JsonElement settings(String key) {
-        return st.settings.get(key).deepCopy();
+        return store.settings.get(key).deepCopy();
     }
 
     private boolean blocked(User a, User b) {
@@ -299,14 +299,14 @@ class Api {
 
     private Order order(String kind, double amount, String channel, int qid) {
         Order o = new Order();
-        o.no = "TB" + System.currentTimeMillis() + st.id();
+        o.no = "TB" + System.currentTimeMillis() + store.id();
         o.kind = kind;
         o.uid = me.uid;
         o.amount = amount;
         o.channel = channel;
         o.qid = qid;
         o.created = System.currentTimeMillis();
-        st.orders.put(o.no, o);
+        store.orders.put(o.no, o);
         return o;
     }
 
@@ -331,7 +331,7 @@ class Api {
         try {
             Class.forName("com.easemob.chat.EMChatManager")
                     .getMethod("receive", String.class, String.class, String.class, Map.class)
-                    .invoke(null, st.settings.getAsJsonObject("SystemUser").get(systemUser).getAsString(),
+                    .invoke(null, store.settings.getAsJsonObject("SystemUser").get(systemUser).getAsString(),
                             String.valueOf(to.uid), text, attributes);
         } catch (ClassNotFoundException e) {
             // no chat in this process
@@ -342,11 +342,11 @@ class Api {
 
     private JsonElement configs() {
         JsonObject configs = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : st.settings.getAsJsonObject("Configs").entrySet()) {
+        for (Map.Entry<String, JsonElement> e : store.settings.getAsJsonObject("Configs").entrySet()) {
             configs.add(e.getKey(), new JsonBuilder().s("Value", e.getValue().getAsString()).json);
         }
         JsonObject system = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : st.settings.getAsJsonObject("SystemUser").entrySet()) {
+        for (Map.Entry<String, JsonElement> e : store.settings.getAsJsonObject("SystemUser").entrySet()) {
             system.add(e.getKey(), new JsonBuilder().s("Uid", e.getValue().getAsString()).json);
         }
         return new JsonBuilder().e("Configs", configs).e("JoinGold", settings("JoinGold"))
@@ -355,7 +355,7 @@ class Api {
 
     private String newCode(String phone) {
         String code = String.valueOf(100000 + random.nextInt(900000));
-        st.smsCodes.put(phone, code);
+        store.smsCodes.put(phone, code);
         return code;
     }
 
@@ -363,7 +363,7 @@ class Api {
         if (!c.get("phone").matches("1\\d{10}")) {
             throw new Fail("1", "手机号格式不正确");
         }
-        if (st.byPhone(c.get("phone")) != null) {
+        if (store.byPhone(c.get("phone")) != null) {
             throw new Fail("1", "该手机号已注册");
         }
         newCode(c.get("phone"));
@@ -371,7 +371,7 @@ class Api {
     }
 
     private JsonElement smsForget() {
-        if (st.byPhone(c.get("phone")) == null) {
+        if (store.byPhone(c.get("phone")) == null) {
             throw new Fail("1", "该手机号未注册");
         }
         newCode(c.get("phone"));
@@ -379,7 +379,7 @@ class Api {
     }
 
     private void checkCode() {
-        String sent = st.smsCodes.get(c.get("phone"));
+        String sent = store.smsCodes.get(c.get("phone"));
         if (sent == null || !sent.equals(c.get("code"))) {
             throw new Fail("1", "验证码错误");
         }
@@ -391,7 +391,7 @@ class Api {
     }
 
     private User thirdPartyUser() {
-        for (User u : st.users) {
+        for (User u : store.users) {
             if ((c.has("weixin") && !c.get("weixin").isEmpty() && c.get("weixin").equals(u.weixin))
                     || (c.has("weibo") && !c.get("weibo").isEmpty() && c.get("weibo").equals(u.weibo))
                     || (c.has("qq") && !c.get("qq").isEmpty() && c.get("qq").equals(u.qq))) {
@@ -423,13 +423,13 @@ class Api {
             }
         } else if (!c.get("code").isEmpty()) {
             checkCode();
-            if (st.byPhone(c.get("phone")) != null) {
+            if (store.byPhone(c.get("phone")) != null) {
                 throw new Fail("1", "该手机号已注册");
             }
             if (c.get("password").length() < 6) {
                 throw new Fail("1", "密码至少6位");
             }
-            st.smsCodes.remove(c.get("phone"));
+            store.smsCodes.remove(c.get("phone"));
             u = newUser();
             u.phone = c.get("phone");
             u.password = c.get("password");
@@ -439,12 +439,12 @@ class Api {
             u.profile.put("MoneyType", c.get("money_type"));
             // the sign-up's trip: where she is and where she wants to go
             if (!u.man && !c.get("destination").isEmpty()) {
-                st.addTrip(u.uid, "", c.get("destination"), "", c.get("money_type"), c.get("travel_city"));
+                store.addTrip(u.uid, "", c.get("destination"), "", c.get("money_type"), c.get("travel_city"));
             } else {
                 u.profile.put("WantGo", c.get("destination"));
             }
         } else {
-            u = st.byPhone(c.get("phone"));
+            u = store.byPhone(c.get("phone"));
             if (u == null || !u.password.equals(c.get("password"))) {
                 throw new Fail("1", "手机号或密码错误");
             }
@@ -454,15 +454,15 @@ class Api {
 
     private User newUser() {
         User u = new User();
-        u.uid = st.id();
+        u.uid = store.id();
         u.man = c.get("gender").equals("1");
-        u.gold = st.settings.get("StartGold").getAsInt();
+        u.gold = store.settings.get("StartGold").getAsInt();
         u.profile.put("Nickname", c.get("nickname"));
         u.profile.put("HeadUrl", c.get("head_url"));
         u.profile.put("HeadStatus", c.get("head_url").isEmpty() ? "1" : "0");
         u.profile.put("Work", c.get("work"));
         u.created = System.currentTimeMillis();
-        st.users.add(u);
+        store.users.add(u);
         return u;
     }
 
@@ -483,14 +483,14 @@ class Api {
 
     private JsonElement forgetPassword() {
         checkCode();
-        User u = st.byPhone(c.get("phone"));
+        User u = store.byPhone(c.get("phone"));
         if (u == null) {
             throw new Fail("1", "该手机号未注册");
         }
         if (c.get("password").length() < 6 || c.get("password").length() > 14) {
             throw new Fail("1", "密码为6-14位");
         }
-        st.smsCodes.remove(c.get("phone"));
+        store.smsCodes.remove(c.get("phone"));
         u.password = c.get("password");
         return new JsonObject();
     }
@@ -534,7 +534,7 @@ class Api {
 
     private JsonArray picArray(User u, Boolean open) {
         JsonArray a = new JsonArray();
-        for (Pic p : newestFirst(st.pics)) {
+        for (Pic p : newestFirst(store.pics)) {
             if (p.uid == u.uid && (open == null || p.open == open)) {
                 a.add(new JsonBuilder().s("Id", p.id).s("Url", p.url).b("IsOpen", p.open).json);
             }
@@ -543,7 +543,7 @@ class Api {
     }
 
     private boolean talks(User a, User b) {
-        for (Join j : st.joins) {
+        for (Join j : store.joins) {
             if (j.status.equals("1") && ((j.uid == a.uid && j.toUid == b.uid) || (j.uid == b.uid && j.toUid == a.uid))) {
                 return true;
             }
@@ -555,7 +555,7 @@ class Api {
         if (from == null) {
             return false;
         }
-        for (Row r : st.stars) {
+        for (Row r : store.stars) {
             if (r.uid == from.uid && r.toUid == to.uid) {
                 return true;
             }
@@ -567,7 +567,7 @@ class Api {
         if (me == null) {
             return false;
         }
-        for (Join j : st.joins) {
+        for (Join j : store.joins) {
             if (j.tid == t.tid && j.uid == me.uid && (j.status.equals("0") || j.status.equals("1"))) {
                 return true;
             }
@@ -586,7 +586,7 @@ class Api {
     }
 
     private String channelKey(int cid) {
-        for (JsonElement e : st.settings.getAsJsonArray("Channels")) {
+        for (JsonElement e : store.settings.getAsJsonArray("Channels")) {
             if (e.getAsJsonObject().get("Id").getAsString().equals(String.valueOf(cid))) {
                 return e.getAsJsonObject().get("Key").getAsString();
             }
@@ -595,7 +595,7 @@ class Api {
     }
 
     private String channelName(int cid) {
-        for (JsonElement e : st.settings.getAsJsonArray("Channels")) {
+        for (JsonElement e : store.settings.getAsJsonArray("Channels")) {
             if (e.getAsJsonObject().get("Id").getAsString().equals(String.valueOf(cid))) {
                 return e.getAsJsonObject().get("Name").getAsString();
             }
@@ -605,7 +605,7 @@ class Api {
 
     private int answerCount(int qid) {
         int n = 0;
-        for (Question q : st.questions) {
+        for (Question q : store.questions) {
             if (q.answer != null && q.id == qid) {
                 n++;
             }
@@ -618,15 +618,15 @@ class Api {
         boolean self = me != null && me.uid == u.uid;
         if (me != null && !self) {
             Row seen = null;
-            for (Row r : st.visitors) {
+            for (Row r : store.visitors) {
                 if (r.uid == me.uid && r.toUid == u.uid) {
                     seen = r;
                 }
             }
             if (seen != null) {
-                st.visitors.remove(seen);
+                store.visitors.remove(seen);
             }
-            st.row(st.visitors, me.uid, u.uid, "", "");
+            store.row(store.visitors, me.uid, u.uid, "", "");
         }
         JsonBuilder b = new JsonBuilder().s("Uid", u.uid).s("Nickname", u.s("Nickname")).s("RealName", u.s("RealName"))
                 .s("Token", self ? u.token : "").s("HeadUrl", u.s("HeadUrl")).s("HeadStatus", u.s("HeadStatus"))
@@ -638,7 +638,7 @@ class Api {
                 .b("Gender", u.man).n("Distance", distanceTo(u)).n("QaMoney", u.qaMoney)
                 .b("IsContactsHiding", u.contactsHiding).b("IsNotice", u.notice).b("IsPhoneNotice", u.phoneNotice)
                 .b("IsOpenPhone", u.openPhone).b("IsVideoAuthentication", u.status.equals("3"))
-                .b("IsPreviewPhone", me != null && st.phoneViews.contains(me.uid + ":" + u.uid))
+                .b("IsPreviewPhone", me != null && store.phoneViews.contains(me.uid + ":" + u.uid))
                 .b("IsStar", starred(me, u)).b("IsTalk", me != null && talks(me, u)).s("Level", u.level)
                 .s("WantGo", u.s("WantGo"));
         if (self) {
@@ -647,8 +647,8 @@ class Api {
         if (!u.s("VideoPicUrl").isEmpty()) {
             b.s("VideoPicUrl", u.s("VideoPicUrl"));
         }
-        int[] gifts = new int[st.settings.getAsJsonArray("JoinGold").size() + 1];
-        for (Join j : st.joins) {
+        int[] gifts = new int[store.settings.getAsJsonArray("JoinGold").size() + 1];
+        for (Join j : store.joins) {
             if (j.toUid == u.uid && j.giftType > 0 && j.giftType < gifts.length && !j.status.equals("-2")) {
                 gifts[j.giftType]++;
             }
@@ -668,7 +668,7 @@ class Api {
         int travels = 0;
         JsonArray travel = new JsonArray();
         JsonArray maleTravel = new JsonArray();
-        for (Trip t : newestFirst(st.trips)) {
+        for (Trip t : newestFirst(store.trips)) {
             if (t.uid == u.uid) {
                 travels++;
                 travel.add(new JsonBuilder().s("Tid", t.tid).s("Destination", t.destination).s("City", t.city)
@@ -676,7 +676,7 @@ class Api {
                         .s("Mode", t.mode).n("Status", 1).json);
             }
         }
-        for (MaleTrip t : newestFirst(st.maleTrips)) {
+        for (MaleTrip t : newestFirst(store.maleTrips)) {
             if (t.uid == u.uid) {
                 travels++;
                 maleTravel.add(new JsonBuilder().s("Id", t.id).s("Destination", t.destination)
@@ -692,22 +692,22 @@ class Api {
         }
         b.b("IsTravel", travels > 0);
         int daily = 0;
-        for (Daily d : st.dailies) {
+        for (Daily d : store.dailies) {
             if (d.uid == u.uid) {
                 daily++;
             }
         }
         int hi = 0;
-        for (Row r : st.greetings) {
+        for (Row r : store.greetings) {
             if (r.uid == u.uid || r.toUid == u.uid) {
                 hi++;
             }
         }
         b.e("Count", new JsonBuilder().n("Hi", hi).n("Travel", travels).n("Daily", daily)
-                .n("Stared", count(st.stars, u.uid)).json);
+                .n("Stared", count(store.stars, u.uid)).json);
         Question reward = null;
         Question qa = null;
-        for (Question q : st.questions) {
+        for (Question q : store.questions) {
             if (!q.status.equals("1")) {
                 continue;
             }
@@ -745,7 +745,7 @@ class Api {
     }
 
     private String headOf(int uid) {
-        User u = st.user(uid);
+        User u = store.user(uid);
         return u == null ? "" : u.s("HeadUrl");
     }
 
@@ -769,7 +769,7 @@ class Api {
         boolean open = !c.get("is_open").equals("0");
         for (String url : c.get("url").split(",")) {
             if (!url.trim().isEmpty()) {
-                st.addPic(u.uid, url.trim(), open);
+                store.addPic(u.uid, url.trim(), open);
             }
         }
         return new JsonObject();
@@ -777,9 +777,9 @@ class Api {
 
     private JsonElement deletePic(String id) {
         User u = need();
-        for (Pic p : st.pics) {
+        for (Pic p : store.pics) {
             if (String.valueOf(p.id).equals(id) && p.uid == u.uid) {
-                st.pics.remove(p);
+                store.pics.remove(p);
                 return new JsonObject();
             }
         }
@@ -789,7 +789,7 @@ class Api {
     private JsonElement phone(String uid) {
         User u = need();
         User o = other(uid);
-        if (!st.phoneViews.contains(u.uid + ":" + o.uid)) {
+        if (!store.phoneViews.contains(u.uid + ":" + o.uid)) {
             throw new Fail("1", "请先充值查看联系方式");
         }
         return new JsonPrimitive(o.phone);
@@ -801,14 +801,14 @@ class Api {
         if (!o.openPhone) {
             throw new Fail("1", "对方未公开联系方式");
         }
-        if (!st.phoneViews.contains(u.uid + ":" + o.uid)) {
-            int price = Integer.parseInt(st.config("ConfigTalkMoney"));
+        if (!store.phoneViews.contains(u.uid + ":" + o.uid)) {
+            int price = Integer.parseInt(store.config("ConfigTalkMoney"));
             if (u.gold < price) {
                 throw new Fail("1", "金币不足，请充值");
             }
             u.gold -= price;
-            st.record(u, "查看联系方式 -" + price + "金币");
-            st.phoneViews.add(u.uid + ":" + o.uid);
+            store.record(u, "查看联系方式 -" + price + "金币");
+            store.phoneViews.add(u.uid + ":" + o.uid);
         }
         return new JsonPrimitive(o.phone);
     }
@@ -819,7 +819,7 @@ class Api {
         if (blocked(u, o)) {
             throw new Fail("1", "对方已将您拉黑");
         }
-        st.row(st.greetings, u.uid, o.uid, "", "");
+        store.row(store.greetings, u.uid, o.uid, "", "");
         chat("Hi", o, u.s("Nickname") + "跟您打了招呼", null);
         return new JsonObject();
     }
@@ -832,7 +832,7 @@ class Api {
     private JsonElement hiList() {
         User u = need();
         List<Row> mine = new ArrayList<Row>();
-        for (Row r : newestFirst(st.greetings)) {
+        for (Row r : newestFirst(store.greetings)) {
             if (r.toUid == u.uid || r.uid == u.uid) {
                 mine.add(r);
             }
@@ -840,7 +840,7 @@ class Api {
         JsonArray a = new JsonArray();
         for (Row r : page(mine)) {
             // the other person of the greeting, whichever of the two sent it
-            User o = st.user(r.uid == u.uid ? r.toUid : r.uid);
+            User o = store.user(r.uid == u.uid ? r.toUid : r.uid);
             a.add(person(o, new JsonBuilder().s("Uid", o.uid).s("ToUid", u.uid).s("Income", o.s("Income"))
                     .s("Created", Store.time(r.created))));
         }
@@ -850,13 +850,13 @@ class Api {
     private JsonElement star() {
         User u = need();
         User o = other(c.get("uid"));
-        for (Row r : st.stars) {
+        for (Row r : store.stars) {
             if (r.uid == u.uid && r.toUid == o.uid) {
-                st.stars.remove(r);
+                store.stars.remove(r);
                 return new JsonBuilder().n("Id", 0).json;
             }
         }
-        Row r = st.row(st.stars, u.uid, o.uid, "", "");
+        Row r = store.row(store.stars, u.uid, o.uid, "", "");
         chat("Star", u, "您关注了" + o.s("Nickname"), "我的关注");
         return new JsonBuilder().n("Id", r.id).json;
     }
@@ -864,14 +864,14 @@ class Api {
     private JsonElement starList() {
         User u = need();
         List<Row> mine = new ArrayList<Row>();
-        for (Row r : newestFirst(st.stars)) {
+        for (Row r : newestFirst(store.stars)) {
             if (r.uid == u.uid) {
                 mine.add(r);
             }
         }
         JsonArray a = new JsonArray();
         for (Row r : page(mine)) {
-            User o = st.user(r.toUid);
+            User o = store.user(r.toUid);
             a.add(person(o, new JsonBuilder().s("ToUid", r.toUid).s("Province", o.s("Province")).s("Created", Store.time(r.created))));
         }
         return a;
@@ -891,7 +891,7 @@ class Api {
         User u = need();
         JsonArray a = new JsonArray();
         for (Integer uid : u.blocks) {
-            User o = st.user(uid);
+            User o = store.user(uid);
             a.add(new JsonBuilder().s("Uid", o.uid).s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl")).json);
         }
         return a;
@@ -908,21 +908,21 @@ class Api {
     private JsonElement report() {
         User u = need();
         User o = other(c.get("uid"));
-        st.row(st.reports, u.uid, o.uid, c.get("type"), c.get("content"));
+        store.row(store.reports, u.uid, o.uid, c.get("type"), c.get("content"));
         return new JsonObject();
     }
 
     private JsonElement visitorList() {
         User u = need();
         List<Row> mine = new ArrayList<Row>();
-        for (Row r : newestFirst(st.visitors)) {
+        for (Row r : newestFirst(store.visitors)) {
             if (r.toUid == u.uid) {
                 mine.add(r);
             }
         }
         JsonArray a = new JsonArray();
         for (Row r : page(mine)) {
-            User o = st.user(r.uid);
+            User o = store.user(r.uid);
             a.add(new JsonBuilder().s("Uid", r.uid).s("ToUid", r.toUid).s("Created", Store.time(r.created)).s("Status", o.status)
                     .s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl")).s("Age", o.age()).s("High", o.high).json);
         }
@@ -932,7 +932,7 @@ class Api {
     private JsonElement inviteVideo() {
         User u = need();
         User o = other(c.get("uid"));
-        Row r = st.row(st.notices, u.uid, o.uid, "", u.s("Nickname") + "邀请您进行视频认证");
+        Row r = store.row(store.notices, u.uid, o.uid, "", u.s("Nickname") + "邀请您进行视频认证");
         chat("System", o, r.content, null);
         return new JsonObject();
     }
@@ -940,7 +940,7 @@ class Api {
     private JsonElement noticeList() {
         User u = need();
         JsonArray a = new JsonArray();
-        for (Row r : newestFirst(st.notices)) {
+        for (Row r : newestFirst(store.notices)) {
             if (r.toUid == u.uid || r.toUid == 0) {
                 a.add(new JsonBuilder().s("Content", r.content).s("Created", Store.time(r.created)).json);
             }
@@ -953,7 +953,7 @@ class Api {
         if (c.get("content").trim().isEmpty()) {
             throw new Fail("1", "内容不能为空");
         }
-        st.row(st.feedbacks, u.uid, 0, c.get("pic"), c.get("content"));
+        store.row(store.feedbacks, u.uid, 0, c.get("pic"), c.get("content"));
         return new JsonObject();
     }
 
@@ -967,7 +967,7 @@ class Api {
     private JsonElement moneyRecords() {
         User u = need();
         List<Row> mine = new ArrayList<Row>();
-        for (Row r : newestFirst(st.records)) {
+        for (Row r : newestFirst(store.records)) {
             if (r.uid == u.uid) {
                 mine.add(r);
             }
@@ -993,28 +993,28 @@ class Api {
     private JsonElement withdrawal() {
         User u = need();
         int money = c.num("money", 0);
-        int percent = Math.max(1, Integer.parseInt(st.config("WithdrawalPercent")));
+        int percent = Math.max(1, Integer.parseInt(store.config("WithdrawalPercent")));
         if (money <= 0 || u.diamond * percent + u.money < money) {
             throw new Fail("1", "余额不足");
         }
         double fromMoney = Math.min(u.money, money);
         u.money -= fromMoney;
         u.diamond -= (int) Math.ceil((money - fromMoney) / percent);
-        st.record(u, "提现 -" + money + "元");
+        store.record(u, "提现 -" + money + "元");
         return new JsonObject();
     }
 
     private JsonElement giftList() {
         User u = need();
         List<Join> mine = new ArrayList<Join>();
-        for (Join j : newestFirst(st.joins)) {
+        for (Join j : newestFirst(store.joins)) {
             if (j.toUid == u.uid && !j.status.equals("-2")) {
                 mine.add(j);
             }
         }
         JsonArray a = new JsonArray();
         for (Join j : page(mine)) {
-            User o = st.user(j.uid);
+            User o = store.user(j.uid);
             a.add(new JsonBuilder().s("Uid", j.uid).s("GetMoney", j.gold).n("GiftType", j.giftType).s("Created", Store.time(j.created))
                     .e("User", new JsonBuilder().s("Age", o.age()).s("HeadUrl", o.s("HeadUrl")).s("Income", o.s("Income"))
                             .s("Nickname", o.s("Nickname")).s("City", o.s("City")).json).json);
@@ -1084,7 +1084,7 @@ class Api {
         }
         if (c.get("gender").equals("0")) {
             List<User> men = new ArrayList<User>();
-            for (User u : st.users) {
+            for (User u : store.users) {
                 if (u.man && matches(u)) {
                     men.add(u);
                 }
@@ -1100,8 +1100,8 @@ class Api {
         }
         List<Trip> list = new ArrayList<Trip>();
         List<User> owners = new ArrayList<User>();
-        for (Trip t : newestFirst(st.trips)) {
-            User o = st.user(t.uid);
+        for (Trip t : newestFirst(store.trips)) {
+            User o = store.user(t.uid);
             if (matches(o)) {
                 list.add(t);
                 if (!owners.contains(o)) {
@@ -1124,11 +1124,11 @@ class Api {
         }
         JsonArray a = new JsonArray();
         for (Trip t : page(list)) {
-            User o = st.user(t.uid);
+            User o = store.user(t.uid);
             int pics = picArray(o, null).size();
             a.add(new JsonBuilder().s("Tid", t.tid).s("Uid", t.uid).s("Destination", t.destination).s("MoneyType", t.moneyType)
                     .s("Mode", t.mode).s("ScheduledTime", t.scheduledTime).s("City", t.city).s("PicCount", pics)
-                    .b("IsJoin", joined(t)).b("IsPreviewPhone", me != null && st.phoneViews.contains(me.uid + ":" + o.uid))
+                    .b("IsJoin", joined(t)).b("IsPreviewPhone", me != null && store.phoneViews.contains(me.uid + ":" + o.uid))
                     .b("IsTalk", me != null && talks(me, o)).b("IsStar", starred(me, o))
                     .e("Initiator", new JsonBuilder().s("HeadUrl", o.s("HeadUrl")).b("IsOpenPhone", o.openPhone)
                             .b("IsVideoAuthentication", o.status.equals("3")).s("Nickname", o.s("Nickname"))
@@ -1145,7 +1145,7 @@ class Api {
         if (c.get("destination").trim().isEmpty()) {
             throw new Fail("1", "请填写目的地");
         }
-        st.addTrip(u.uid, c.get("mode"), c.get("destination"), c.get("scheduled_time"), u.s("MoneyType"), u.s("City"));
+        store.addTrip(u.uid, c.get("mode"), c.get("destination"), c.get("scheduled_time"), u.s("MoneyType"), u.s("City"));
         return new JsonObject();
     }
 
@@ -1157,21 +1157,21 @@ class Api {
         if (c.get("destination").trim().isEmpty()) {
             throw new Fail("1", "请填写目的地");
         }
-        st.addMaleTrip(u.uid, c.get("mode"), c.get("destination"), c.get("money_type"));
+        store.addMaleTrip(u.uid, c.get("mode"), c.get("destination"), c.get("money_type"));
         return new JsonObject();
     }
 
     private JsonElement maleTravelList() {
         long before = c.num("timestamp", 0) * 1000L;
         List<MaleTrip> list = new ArrayList<MaleTrip>();
-        for (MaleTrip t : newestFirst(st.maleTrips)) {
-            if ((before == 0 || t.created <= before + 999) && !blocked(me, st.user(t.uid))) {
+        for (MaleTrip t : newestFirst(store.maleTrips)) {
+            if ((before == 0 || t.created <= before + 999) && !blocked(me, store.user(t.uid))) {
                 list.add(t);
             }
         }
         JsonArray a = new JsonArray();
         for (MaleTrip t : page(list)) {
-            User o = st.user(t.uid);
+            User o = store.user(t.uid);
             a.add(new JsonBuilder().s("Uid", t.uid).s("Mode", t.mode).s("Destination", t.destination).s("MoneyType", t.moneyType)
                     .s("Created", Store.time(t.created)).s("EndTime", Store.time(t.end))
                     .n("Status", t.end > System.currentTimeMillis() ? 1 : 0)
@@ -1186,7 +1186,7 @@ class Api {
     private JsonElement myMaleTravels() {
         User u = c.get("uid").isEmpty() ? need() : other(c.get("uid"));
         JsonArray a = new JsonArray();
-        for (MaleTrip t : newestFirst(st.maleTrips)) {
+        for (MaleTrip t : newestFirst(store.maleTrips)) {
             if (t.uid == u.uid) {
                 a.add(new JsonBuilder().n("Id", t.id).s("Created", Store.time(t.created)).s("Destination", t.destination)
                         .s("EndTime", Store.time(t.end)).s("Mode", t.mode).s("MoneyType", t.moneyType)
@@ -1199,7 +1199,7 @@ class Api {
     private JsonElement womanTrips(String uid) {
         User u = other(uid);
         List<Trip> list = new ArrayList<Trip>();
-        for (Trip t : newestFirst(st.trips)) {
+        for (Trip t : newestFirst(store.trips)) {
             if (t.uid == u.uid) {
                 list.add(t);
             }
@@ -1207,7 +1207,7 @@ class Api {
         JsonArray a = new JsonArray();
         for (Trip t : page(list)) {
             int joins = 0;
-            for (Join j : st.joins) {
+            for (Join j : store.joins) {
                 if (j.tid == t.tid && !j.status.equals("-2")) {
                     joins++;
                 }
@@ -1222,7 +1222,7 @@ class Api {
     private JsonElement joinTravel() {
         User u = need();
         Trip trip = null;
-        for (Trip t : st.trips) {
+        for (Trip t : store.trips) {
             if (String.valueOf(t.tid).equals(c.get("tid"))) {
                 trip = t;
             }
@@ -1230,7 +1230,7 @@ class Api {
         if (trip == null) {
             throw new Fail("1", "旅行不存在");
         }
-        User owner = st.user(trip.uid);
+        User owner = store.user(trip.uid);
         if (blocked(u, owner)) {
             throw new Fail("1", "对方已将您拉黑");
         }
@@ -1240,7 +1240,7 @@ class Api {
         int gold = c.num("gold", 0);
         int type = 0;
         int diamond = 0;
-        JsonArray table = st.settings.getAsJsonArray("JoinGold");
+        JsonArray table = store.settings.getAsJsonArray("JoinGold");
         for (int i = 0; i < table.size(); i++) {
             if (table.get(i).getAsJsonObject().get("Gold").getAsInt() == gold) {
                 type = i + 1;
@@ -1254,9 +1254,9 @@ class Api {
             throw new Fail("1", "金币不足，请充值");
         }
         u.gold -= gold;
-        st.record(u, "报名旅行赠送礼物 -" + gold + "金币");
+        store.record(u, "报名旅行赠送礼物 -" + gold + "金币");
         Join j = new Join();
-        j.jid = st.id();
+        j.jid = store.id();
         j.tid = trip.tid;
         j.uid = u.uid;
         j.toUid = owner.uid;
@@ -1265,7 +1265,7 @@ class Api {
         j.toDiamond = diamond;
         j.question = c.get("question");
         j.created = System.currentTimeMillis();
-        st.joins.add(j);
+        store.joins.add(j);
         chat("Joined", owner, u.s("Nickname") + "报名了您的旅行", "报名提醒");
         return new JsonObject();
     }
@@ -1273,7 +1273,7 @@ class Api {
     private JsonElement joinList() {
         User u = need();
         List<Join> mine = new ArrayList<Join>();
-        for (Join j : newestFirst(st.joins)) {
+        for (Join j : newestFirst(store.joins)) {
             if (j.uid == u.uid || j.toUid == u.uid) {
                 mine.add(j);
             }
@@ -1281,8 +1281,8 @@ class Api {
         JsonArray a = new JsonArray();
         for (Join j : page(mine)) {
             Trip t = trip(j.tid);
-            User owner = st.user(j.toUid);
-            User joiner = st.user(j.uid);
+            User owner = store.user(j.toUid);
+            User joiner = store.user(j.uid);
             a.add(new JsonBuilder().s("Jid", j.jid).s("Uid", j.uid).s("ToUid", j.toUid).s("Status", j.status)
                     .s("Created", Store.time(j.created)).n("GiftType", j.giftType).s("Question", j.question)
                     .n("ToDiamond", j.toDiamond)
@@ -1296,7 +1296,7 @@ class Api {
     }
 
     private Trip trip(int tid) {
-        for (Trip t : st.trips) {
+        for (Trip t : store.trips) {
             if (t.tid == tid) {
                 return t;
             }
@@ -1306,7 +1306,7 @@ class Api {
 
     private Join pendingJoin(boolean asOwner) {
         User u = need();
-        for (Join j : st.joins) {
+        for (Join j : store.joins) {
             if (String.valueOf(j.jid).equals(c.get("jid")) && (asOwner ? j.toUid : j.uid) == u.uid) {
                 if (!j.status.equals("0")) {
                     throw new Fail("1", "该报名已处理");
@@ -1321,17 +1321,17 @@ class Api {
         Join j = pendingJoin(true);
         j.status = "1";
         me.diamond += j.toDiamond;
-        st.record(me, "接受报名 +" + j.toDiamond + "蓝钻");
-        chat("Join", st.user(j.uid), me.s("Nickname") + "接受了您的报名", "报名结果");
+        store.record(me, "接受报名 +" + j.toDiamond + "蓝钻");
+        chat("Join", store.user(j.uid), me.s("Nickname") + "接受了您的报名", "报名结果");
         return new JsonObject();
     }
 
     private JsonElement refuse() {
         Join j = pendingJoin(true);
         j.status = "-1";
-        User joiner = st.user(j.uid);
+        User joiner = store.user(j.uid);
         joiner.gold += j.gold;
-        st.record(joiner, "报名被拒绝退还 +" + j.gold + "金币");
+        store.record(joiner, "报名被拒绝退还 +" + j.gold + "金币");
         chat("Join", joiner, me.s("Nickname") + "拒绝了您的报名", "报名结果");
         return new JsonObject();
     }
@@ -1340,18 +1340,18 @@ class Api {
         Join j = pendingJoin(false);
         j.status = "-2";
         int refund = j.gold;
-        if (System.currentTimeMillis() - j.created < Long.parseLong(st.config("CancelJoinHour")) * 3600 * 1000) {
-            refund = j.gold * (100 - Integer.parseInt(st.config("CancelJoinPercent"))) / 100;
+        if (System.currentTimeMillis() - j.created < Long.parseLong(store.config("CancelJoinHour")) * 3600 * 1000) {
+            refund = j.gold * (100 - Integer.parseInt(store.config("CancelJoinPercent"))) / 100;
         }
         me.gold += refund;
-        st.record(me, "取消报名退还 +" + refund + "金币");
+        store.record(me, "取消报名退还 +" + refund + "金币");
         return new JsonObject();
     }
 
     // ---- posts
 
     private Daily daily(String did) {
-        for (Daily d : st.dailies) {
+        for (Daily d : store.dailies) {
             if (String.valueOf(d.did).equals(did.trim())) {
                 return d;
             }
@@ -1371,14 +1371,14 @@ class Api {
         StringBuilder sb = new StringBuilder();
         for (String u : d.url.split(",")) {
             if (!u.isEmpty()) {
-                sb.append(sb.length() == 0 ? "" : ",").append(st.base).append("/files/locked.png");
+                sb.append(sb.length() == 0 ? "" : ",").append(store.base).append("/files/locked.png");
             }
         }
         return sb.toString();
     }
 
     private JsonBuilder dailyFields(Daily d) {
-        User o = st.user(d.uid);
+        User o = store.user(d.uid);
         return new JsonBuilder().s("Did", d.did).s("Uid", d.uid).s("Content", d.content).s("Created", Store.time(d.created))
                 .s("Position", d.position).s("Nickname", o.s("Nickname")).s("Type", d.type).s("Url", shownUrl(d))
                 .s("ChargeCount", d.charges.size()).s("ReplyCount", d.replies.size()).s("PraiseCount", d.praise.size())
@@ -1388,9 +1388,9 @@ class Api {
     private JsonElement dailyList() {
         long before = c.num("timestamp", 0) * 1000L;
         List<Daily> list = new ArrayList<Daily>();
-        for (Daily d : newestFirst(st.dailies)) {
+        for (Daily d : newestFirst(store.dailies)) {
             if ((!c.has("uid") || String.valueOf(d.uid).equals(c.get("uid"))) && (before == 0 || d.created <= before + 999)
-                    && !blocked(me, st.user(d.uid))) {
+                    && !blocked(me, store.user(d.uid))) {
                 list.add(d);
             }
         }
@@ -1415,7 +1415,7 @@ class Api {
         }
         JsonArray praise = new JsonArray();
         for (Integer uid : d.praise) {
-            User o = st.user(uid);
+            User o = store.user(uid);
             praise.add(new JsonBuilder().s("Uid", uid).s("HeadUrl", o.s("HeadUrl")).s("Nickname", o.s("Nickname")).json);
         }
         JsonArray reply = new JsonArray();
@@ -1423,8 +1423,8 @@ class Api {
             if (!r.open && (me == null || (me.uid != d.uid && me.uid != r.uid && me.uid != r.toUid))) {
                 continue;
             }
-            User o = st.user(r.uid);
-            User to = st.user(r.toUid);
+            User o = store.user(r.uid);
+            User to = store.user(r.toUid);
             reply.add(new JsonBuilder().s("Id", r.id).s("Uid", r.uid).s("ToUid", r.toUid == 0 ? "0" : String.valueOf(r.toUid))
                     .s("Content", r.content).s("Created", Store.time(r.created)).b("IsOpen", r.open)
                     .s("Nickname", o.s("Nickname")).s("HeadUrl", o.s("HeadUrl"))
@@ -1442,7 +1442,7 @@ class Api {
         if (c.get("content").trim().isEmpty() && c.get("url").trim().isEmpty()) {
             throw new Fail("1", "内容不能为空");
         }
-        st.addDaily(u.uid, c.get("content"), c.get("position"), type, c.get("url").replaceAll(",+$", ""), c.get("filename"));
+        store.addDaily(u.uid, c.get("content"), c.get("position"), type, c.get("url").replaceAll(",+$", ""), c.get("filename"));
         return new JsonObject();
     }
 
@@ -1452,7 +1452,7 @@ class Api {
         if (d.uid != u.uid) {
             throw new Fail("1", "只能删除自己的动态");
         }
-        st.dailies.remove(d);
+        store.dailies.remove(d);
         return new JsonObject();
     }
 
@@ -1473,7 +1473,7 @@ class Api {
 
     private void addDailyMsg(User actor, Daily d, String type, String content) {
         if (actor.uid != d.uid) {
-            Row r = st.row(st.dailyMsgs, actor.uid, d.uid, type, content);
+            Row r = store.row(store.dailyMsgs, actor.uid, d.uid, type, content);
             r.did = d.did;
         }
     }
@@ -1485,7 +1485,7 @@ class Api {
             throw new Fail("1", "评论不能为空");
         }
         Reply r = new Reply();
-        r.id = st.id();
+        r.id = store.id();
         r.uid = u.uid;
         r.toUid = c.num("to_uid", 0);
         r.content = c.get("content");
@@ -1530,16 +1530,16 @@ class Api {
     private JsonElement dailyMsgs() {
         User u = need();
         List<Row> mine = new ArrayList<Row>();
-        for (Row r : newestFirst(st.dailyMsgs)) {
+        for (Row r : newestFirst(store.dailyMsgs)) {
             if (r.toUid == u.uid) {
                 mine.add(r);
             }
         }
         JsonArray a = new JsonArray();
         for (Row r : page(mine)) {
-            User o = st.user(r.uid);
+            User o = store.user(r.uid);
             Daily d = null;
-            for (Daily x : st.dailies) {
+            for (Daily x : store.dailies) {
                 if (x.did == r.did) {
                     d = x;
                 }
@@ -1559,7 +1559,7 @@ class Api {
 
     private JsonElement position() {
         User u = need();
-        JsonArray places = st.settings.getAsJsonArray("Places");
+        JsonArray places = store.settings.getAsJsonArray("Places");
         JsonObject nearest = null;
         double best = Double.MAX_VALUE;
         for (JsonElement e : places) {
@@ -1584,12 +1584,12 @@ class Api {
 
     private int quote(User u, Daily d) {
         String key = u.uid + ":" + d.did;
-        Integer price = st.redQuotes.get(key);
+        Integer price = store.redQuotes.get(key);
         if (price == null) {
-            JsonArray range = st.settings.getAsJsonArray("RedPrice");
+            JsonArray range = store.settings.getAsJsonArray("RedPrice");
             int lo = range.get(0).getAsInt();
             price = lo + random.nextInt(range.get(1).getAsInt() - lo + 1);
-            st.redQuotes.put(key, price);
+            store.redQuotes.put(key, price);
         }
         return price;
     }
@@ -1615,14 +1615,14 @@ class Api {
                 throw new Fail("105", "金币不足，请充值");
             }
             u.gold -= price;
-            st.redQuotes.remove(u.uid + ":" + d.did);
-            st.record(u, "查看红包照片 -" + price + "金币");
-            User author = st.user(d.uid);
-            double earned = price / st.settings.get("GoldPerYuan").getAsDouble();
+            store.redQuotes.remove(u.uid + ":" + d.did);
+            store.record(u, "查看红包照片 -" + price + "金币");
+            User author = store.user(d.uid);
+            double earned = price / store.settings.get("GoldPerYuan").getAsDouble();
             author.money += earned;
-            st.record(author, "红包照片收入 +" + yuan(earned) + "元");
+            store.record(author, "红包照片收入 +" + yuan(earned) + "元");
             Row r = new Row();
-            r.id = st.id();
+            r.id = store.id();
             r.uid = u.uid;
             r.did = d.did;
             r.amount = price;
@@ -1643,7 +1643,7 @@ class Api {
         double total = 0;
         JsonArray list = new JsonArray();
         for (Row r : newestFirst(new ArrayList<Row>(d.charges.values()))) {
-            User o = st.user(r.uid);
+            User o = store.user(r.uid);
             total += Double.parseDouble(r.content);
             list.add(new JsonBuilder().s("Id", r.id).s("Uid", r.uid).s("ToGold", r.amount).s("Did", d.did).s("Money", r.content)
                     .s("Created", Store.time(r.created)).s("Nickname", o.s("Nickname")).s("Age", o.age())
@@ -1655,7 +1655,7 @@ class Api {
     private int redAllowanceOf(User u) {
         int plain = 0;
         int red = 0;
-        for (Daily d : st.dailies) {
+        for (Daily d : store.dailies) {
             if (d.uid == u.uid) {
                 if (d.type.equals("2")) {
                     red++;
@@ -1686,11 +1686,11 @@ class Api {
             toUid = o.uid;
             money = Math.max(money, o.qaMoney);
         }
-        Question q = st.addQuestion(cid, u.uid, toUid, c.get("content"), money, c.get("position"), c.flag("anonymity"));
+        Question q = store.addQuestion(cid, u.uid, toUid, c.get("content"), money, c.get("position"), c.flag("anonymity"));
         JsonObject order = new JsonObject();
         if (c.flag("use_money") && u.money >= money) {
             u.money -= money;
-            st.record(u, "提问 -" + money + "元");
+            store.record(u, "提问 -" + money + "元");
             q.status = "1";
         } else {
             order = charge(order("question", money, c.get("channel"), q.id), "提问");
@@ -1701,7 +1701,7 @@ class Api {
     private JsonElement qaMsgs() {
         User u = need();
         List<Question> mine = new ArrayList<Question>();
-        for (Question q : newestFirst(st.questions)) {
+        for (Question q : newestFirst(store.questions)) {
             if (q.status.equals("1") && (q.toUid == u.uid || (q.uid == u.uid && q.answer != null))) {
                 mine.add(q);
             }
@@ -1709,7 +1709,7 @@ class Api {
         JsonArray a = new JsonArray();
         for (Question q : page(mine)) {
             boolean answered = q.answer != null && q.uid == u.uid;
-            User o = st.user(answered ? q.answer.uid : q.uid);
+            User o = store.user(answered ? q.answer.uid : q.uid);
             a.add(new JsonBuilder().s("Id", q.id).s("Uid", o.uid).s("ToUid", u.uid).s("Qid", q.id)
                     .s("Created", Store.time(answered ? q.answer.created : q.created))
                     .s("Duration", answered ? q.answer.duration : "").s("Url", answered ? q.answer.url : "")
@@ -1742,7 +1742,7 @@ class Api {
     private JsonElement payVoice() {
         User u = need();
         Question q = null;
-        for (Question x : st.questions) {
+        for (Question x : store.questions) {
             if (String.valueOf(x.id).equals(c.get("qid"))) {
                 q = x;
             }
@@ -1750,13 +1750,13 @@ class Api {
         if (q == null || q.answer == null) {
             throw new Fail("1", "还没有回答");
         }
-        double price = st.settings.get("AnswerPrice").getAsDouble();
+        double price = store.settings.get("AnswerPrice").getAsDouble();
         if (!mayHear(q) && c.flag("use_money") && u.money >= price) {
             u.money -= price;
-            st.record(u, "偷听回答 -" + yuan(price) + "元");
-            User answerer = st.user(q.answer.uid);
+            store.record(u, "偷听回答 -" + yuan(price) + "元");
+            User answerer = store.user(q.answer.uid);
             answerer.money += price;
-            st.record(answerer, "回答被偷听 +" + yuan(price) + "元");
+            store.record(answerer, "回答被偷听 +" + yuan(price) + "元");
             q.hearers.add(u.uid);
         }
         if (mayHear(q)) {
@@ -1769,7 +1769,7 @@ class Api {
 
     private JsonElement voice() {
         User u = need();
-        Order o = st.orders.get(c.get("order_no"));
+        Order o = store.orders.get(c.get("order_no"));
         if (o == null || o.uid != u.uid || !o.kind.equals("hear")) {
             throw new Fail("1", "订单不存在");
         }
@@ -1777,7 +1777,7 @@ class Api {
             throw new Fail("1", "订单未支付");
         }
         Answer a = null;
-        for (Question q : st.questions) {
+        for (Question q : store.questions) {
             if (q.id == o.qid) {
                 a = q.answer;
             }

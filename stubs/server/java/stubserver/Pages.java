@@ -13,19 +13,19 @@ import stubserver.Store.User;
 
 class Pages {
 
-    private final Store st;
+    private final Store store;
 
     Pages(Store store) {
-        this.st = store;
+        this.store = store;
     }
 
     /** The page at /App/<name>, or null. */
     String page(String name, Map<String, String> params) {
-        User me = params.get("token") == null ? null : st.byToken(params.get("token"));
+        User me = params.get("token") == null ? null : store.byToken(params.get("token"));
         switch (name) {
             case "about":
                 return html("关于我们", "<h3>旅行宝贝</h3><p>发布旅行邀约，找到一起出发的旅伴。</p>"
-                        + "<p>" + st.users.size() + " 位用户，" + (st.trips.size() + st.maleTrips.size()) + " 个旅行邀约。</p>");
+                        + "<p>" + store.users.size() + " 位用户，" + (store.trips.size() + store.maleTrips.size()) + " 个旅行邀约。</p>");
             case "showDetail":
                 return detail(params, me);
             case "channelList":
@@ -47,9 +47,9 @@ class Pages {
 
     /** The recharge offers; its button calls the app's WebViewInterface bridge (goPay). */
     private String recharge() {
-        StringBuilder body = new StringBuilder("<p>充值" + esc(st.config("VipMoney")) + "元即可成为正式会员并赠送"
-                + st.settings.get("VipGold").getAsInt() + "金币</p>");
-        for (com.google.gson.JsonElement e : st.settings.getAsJsonArray("RechargeType")) {
+        StringBuilder body = new StringBuilder("<p>充值" + esc(store.config("VipMoney")) + "元即可成为正式会员并赠送"
+                + store.settings.get("VipGold").getAsInt() + "金币</p>");
+        for (com.google.gson.JsonElement e : store.settings.getAsJsonArray("RechargeType")) {
             com.google.gson.JsonObject o = e.getAsJsonObject();
             body.append("<div class=\"q\">" + esc(o.get("Gold").getAsString()) + "金币 ￥" + esc(o.get("Money").getAsString()) + "</div>");
         }
@@ -78,7 +78,7 @@ class Pages {
     }
 
     private String who(Question q) {
-        User u = st.user(q.uid);
+        User u = store.user(q.uid);
         if (q.anonymity || u == null) {
             return "匿名用户";
         }
@@ -90,7 +90,7 @@ class Pages {
         if (q.answer == null) {
             return "<p>还没有回答</p>";
         }
-        User a = st.user(q.answer.uid);
+        User a = store.user(q.answer.uid);
         boolean free = q.answer.free || (me != null && (me.uid == q.uid || me.uid == q.answer.uid || q.hearers.contains(me.uid)));
         return "<p><img src=\"" + esc(a.s("HeadUrl")) + "\" onclick=\"window.native.goUser('" + a.uid + "','"
                 + (a.man ? "1" : "0") + "')\"> " + esc(a.s("Nickname")) + " 的语音回答 " + esc(q.answer.duration) + "\" "
@@ -100,7 +100,7 @@ class Pages {
     }
 
     private Question question(String qid) {
-        for (Question q : st.questions) {
+        for (Question q : store.questions) {
             if (String.valueOf(q.id).equals(qid) && q.status.equals("1")) {
                 return q;
             }
@@ -134,14 +134,14 @@ class Pages {
     private String channel(Map<String, String> params, User me) {
         String cid = params.get("cid") == null ? "" : params.get("cid");
         String name = "";
-        for (com.google.gson.JsonElement e : st.settings.getAsJsonArray("Channels")) {
+        for (com.google.gson.JsonElement e : store.settings.getAsJsonArray("Channels")) {
             if (e.getAsJsonObject().get("Id").getAsString().equals(cid)) {
                 name = e.getAsJsonObject().get("Name").getAsString();
             }
         }
         StringBuilder body = new StringBuilder();
-        for (int i = st.questions.size() - 1; i >= 0; i--) {
-            Question q = st.questions.get(i);
+        for (int i = store.questions.size() - 1; i >= 0; i--) {
+            Question q = store.questions.get(i);
             if (String.valueOf(q.cid).equals(cid) && q.status.equals("1")) {
                 body.append(row(q, me));
             }
@@ -156,8 +156,8 @@ class Pages {
             return html(title, "<p>请先登录</p>");
         }
         StringBuilder body = new StringBuilder();
-        for (int i = st.questions.size() - 1; i >= 0; i--) {
-            Question q = st.questions.get(i);
+        for (int i = store.questions.size() - 1; i >= 0; i--) {
+            Question q = store.questions.get(i);
             if (!q.status.equals("1")) {
                 continue;
             }
