@@ -99,7 +99,7 @@ class Api {
 
     private final Store store;
     private final Random random = new Random();
-    private Call c;
+    private Call call;
     private User me;
     private boolean staleToken;
 
@@ -109,7 +109,7 @@ class Api {
 
     /** The whole reply body for one call. */
     JsonObject handle(Call call) {
-        c = call;
+        this.call = call;
         me = call.token.isEmpty() ? null : store.byToken(call.token);
         staleToken = !call.token.isEmpty() && me == null;
         if (me != null) {
@@ -246,8 +246,8 @@ class Api {
     }
 
     private <T> List<T> page(List<T> all) {
-        int num = Math.max(1, c.num("num", 20));
-        int page = Math.max(1, c.num("page", 1));
+        int num = Math.max(1, call.num("num", 20));
+        int page = Math.max(1, call.num("page", 1));
         long from = (long) (page - 1) * num;
         if (from >= all.size()) {
             return new ArrayList<T>();
@@ -273,9 +273,9 @@ class Api {
         double lon = me != null ? me.lon : 0;
         double lat = me != null ? me.lat : 0;
         try {
-            if (!c.get("longitude").isEmpty() && !c.get("latitude").isEmpty()) {
-                lon = Double.parseDouble(c.get("longitude"));
-                lat = Double.parseDouble(c.get("latitude"));
+            if (!call.get("longitude").isEmpty() && !call.get("latitude").isEmpty()) {
+                lon = Double.parseDouble(call.get("longitude"));
+                lat = Double.parseDouble(call.get("latitude"));
             }
         } catch (NumberFormatException e) {
             // keep the header position
@@ -360,27 +360,27 @@ class Api {
     }
 
     private JsonElement smsRegister() {
-        if (!c.get("phone").matches("1\\d{10}")) {
+        if (!call.get("phone").matches("1\\d{10}")) {
             throw new Fail("1", "手机号格式不正确");
         }
-        if (store.byPhone(c.get("phone")) != null) {
+        if (store.byPhone(call.get("phone")) != null) {
             throw new Fail("1", "该手机号已注册");
         }
-        newCode(c.get("phone"));
+        newCode(call.get("phone"));
         return new JsonObject();
     }
 
     private JsonElement smsForget() {
-        if (store.byPhone(c.get("phone")) == null) {
+        if (store.byPhone(call.get("phone")) == null) {
             throw new Fail("1", "该手机号未注册");
         }
-        newCode(c.get("phone"));
+        newCode(call.get("phone"));
         return new JsonObject();
     }
 
     private void checkCode() {
-        String sent = store.smsCodes.get(c.get("phone"));
-        if (sent == null || !sent.equals(c.get("code"))) {
+        String sent = store.smsCodes.get(call.get("phone"));
+        if (sent == null || !sent.equals(call.get("code"))) {
             throw new Fail("1", "验证码错误");
         }
     }
@@ -392,9 +392,9 @@ class Api {
 
     private User thirdPartyUser() {
         for (User u : store.users) {
-            if ((c.has("weixin") && !c.get("weixin").isEmpty() && c.get("weixin").equals(u.weixin))
-                    || (c.has("weibo") && !c.get("weibo").isEmpty() && c.get("weibo").equals(u.weibo))
-                    || (c.has("qq") && !c.get("qq").isEmpty() && c.get("qq").equals(u.qq))) {
+            if ((call.has("weixin") && !call.get("weixin").isEmpty() && call.get("weixin").equals(u.weixin))
+                    || (call.has("weibo") && !call.get("weibo").isEmpty() && call.get("weibo").equals(u.weibo))
+                    || (call.has("qq") && !call.get("qq").isEmpty() && call.get("qq").equals(u.qq))) {
                 return u;
             }
         }
@@ -410,42 +410,42 @@ class Api {
 
     private JsonElement login() {
         User u;
-        if (c.get("sms_to_server").equals("0")) {
+        if (call.get("sms_to_server").equals("0")) {
             u = thirdPartyUser();
             if (u == null) {
-                if (c.get("weixin").isEmpty() && c.get("weibo").isEmpty() && c.get("qq").isEmpty()) {
+                if (call.get("weixin").isEmpty() && call.get("weibo").isEmpty() && call.get("qq").isEmpty()) {
                     throw new Fail("1", "缺少第三方账号");
                 }
                 u = newUser();
-                u.weixin = c.get("weixin");
-                u.weibo = c.get("weibo");
-                u.qq = c.get("qq");
+                u.weixin = call.get("weixin");
+                u.weibo = call.get("weibo");
+                u.qq = call.get("qq");
             }
-        } else if (!c.get("code").isEmpty()) {
+        } else if (!call.get("code").isEmpty()) {
             checkCode();
-            if (store.byPhone(c.get("phone")) != null) {
+            if (store.byPhone(call.get("phone")) != null) {
                 throw new Fail("1", "该手机号已注册");
             }
-            if (c.get("password").length() < 6) {
+            if (call.get("password").length() < 6) {
                 throw new Fail("1", "密码至少6位");
             }
-            store.smsCodes.remove(c.get("phone"));
+            store.smsCodes.remove(call.get("phone"));
             u = newUser();
-            u.phone = c.get("phone");
-            u.password = c.get("password");
-            u.profile.put("Birthday", c.get("birthday"));
-            u.high = c.num("high", 0);
-            u.profile.put("City", c.get("city"));
-            u.profile.put("MoneyType", c.get("money_type"));
+            u.phone = call.get("phone");
+            u.password = call.get("password");
+            u.profile.put("Birthday", call.get("birthday"));
+            u.high = call.num("high", 0);
+            u.profile.put("City", call.get("city"));
+            u.profile.put("MoneyType", call.get("money_type"));
             // the sign-up's trip: where she is and where she wants to go
-            if (!u.man && !c.get("destination").isEmpty()) {
-                store.addTrip(u.uid, "", c.get("destination"), "", c.get("money_type"), c.get("travel_city"));
+            if (!u.man && !call.get("destination").isEmpty()) {
+                store.addTrip(u.uid, "", call.get("destination"), "", call.get("money_type"), call.get("travel_city"));
             } else {
-                u.profile.put("WantGo", c.get("destination"));
+                u.profile.put("WantGo", call.get("destination"));
             }
         } else {
-            u = store.byPhone(c.get("phone"));
-            if (u == null || !u.password.equals(c.get("password"))) {
+            u = store.byPhone(call.get("phone"));
+            if (u == null || !u.password.equals(call.get("password"))) {
                 throw new Fail("1", "手机号或密码错误");
             }
         }
@@ -455,12 +455,12 @@ class Api {
     private User newUser() {
         User u = new User();
         u.uid = store.id();
-        u.man = c.get("gender").equals("1");
+        u.man = call.get("gender").equals("1");
         u.gold = store.settings.get("StartGold").getAsInt();
-        u.profile.put("Nickname", c.get("nickname"));
-        u.profile.put("HeadUrl", c.get("head_url"));
-        u.profile.put("HeadStatus", c.get("head_url").isEmpty() ? "1" : "0");
-        u.profile.put("Work", c.get("work"));
+        u.profile.put("Nickname", call.get("nickname"));
+        u.profile.put("HeadUrl", call.get("head_url"));
+        u.profile.put("HeadStatus", call.get("head_url").isEmpty() ? "1" : "0");
+        u.profile.put("Work", call.get("work"));
         u.created = System.currentTimeMillis();
         store.users.add(u);
         return u;
@@ -483,15 +483,15 @@ class Api {
 
     private JsonElement forgetPassword() {
         checkCode();
-        User u = store.byPhone(c.get("phone"));
+        User u = store.byPhone(call.get("phone"));
         if (u == null) {
             throw new Fail("1", "该手机号未注册");
         }
-        if (c.get("password").length() < 6 || c.get("password").length() > 14) {
+        if (call.get("password").length() < 6 || call.get("password").length() > 14) {
             throw new Fail("1", "密码为6-14位");
         }
-        store.smsCodes.remove(c.get("phone"));
-        u.password = c.get("password");
+        store.smsCodes.remove(call.get("phone"));
+        u.password = call.get("password");
         return new JsonObject();
     }
 
@@ -503,29 +503,29 @@ class Api {
     private JsonElement update() {
         User u = need();
         for (String[] f : TEXT_FIELDS) {
-            if (c.has(f[0])) {
-                u.profile.put(f[1], c.get(f[0]));
+            if (call.has(f[0])) {
+                u.profile.put(f[1], call.get(f[0]));
             }
         }
-        if (c.has("head_url") && !c.get("head_url").equals(u.s("HeadUrl"))) {
-            u.profile.put("HeadUrl", c.get("head_url"));
+        if (call.has("head_url") && !call.get("head_url").equals(u.s("HeadUrl"))) {
+            u.profile.put("HeadUrl", call.get("head_url"));
             // a new avatar waits for review
             u.profile.put("HeadStatus", "0");
         }
-        if (c.has("high")) {
-            u.high = c.num("high", u.high);
+        if (call.has("high")) {
+            u.high = call.num("high", u.high);
         }
-        if (c.has("is_contacts_hiding")) {
-            u.contactsHiding = c.flag("is_contacts_hiding");
+        if (call.has("is_contacts_hiding")) {
+            u.contactsHiding = call.flag("is_contacts_hiding");
         }
-        if (c.has("is_phone_notice")) {
-            u.phoneNotice = c.flag("is_phone_notice");
+        if (call.has("is_phone_notice")) {
+            u.phoneNotice = call.flag("is_phone_notice");
         }
-        if (c.has("is_notice")) {
-            u.notice = c.flag("is_notice");
+        if (call.has("is_notice")) {
+            u.notice = call.flag("is_notice");
         }
-        if (c.has("is_open_phone")) {
-            u.openPhone = c.flag("is_open_phone");
+        if (call.has("is_open_phone")) {
+            u.openPhone = call.flag("is_open_phone");
         }
         return loginUser(u);
     }
@@ -751,7 +751,7 @@ class Api {
 
     private JsonElement pictures(String uid) {
         User u = other(uid);
-        Boolean open = c.has("is_open") ? Boolean.valueOf(c.get("is_open").equals("1")) : null;
+        Boolean open = call.has("is_open") ? Boolean.valueOf(call.get("is_open").equals("1")) : null;
         JsonArray all = picArray(u, open);
         List<JsonElement> list = new ArrayList<JsonElement>();
         for (JsonElement e : all) {
@@ -766,8 +766,8 @@ class Api {
 
     private JsonElement addPics() {
         User u = need();
-        boolean open = !c.get("is_open").equals("0");
-        for (String url : c.get("url").split(",")) {
+        boolean open = !call.get("is_open").equals("0");
+        for (String url : call.get("url").split(",")) {
             if (!url.trim().isEmpty()) {
                 store.addPic(u.uid, url.trim(), open);
             }
@@ -797,7 +797,7 @@ class Api {
 
     private JsonElement applyPhone() {
         User u = need();
-        User o = other(c.get("uid"));
+        User o = other(call.get("uid"));
         if (!o.openPhone) {
             throw new Fail("1", "对方未公开联系方式");
         }
@@ -815,7 +815,7 @@ class Api {
 
     private JsonElement hi() {
         User u = need();
-        User o = other(c.get("uid"));
+        User o = other(call.get("uid"));
         if (blocked(u, o)) {
             throw new Fail("1", "对方已将您拉黑");
         }
@@ -849,7 +849,7 @@ class Api {
 
     private JsonElement star() {
         User u = need();
-        User o = other(c.get("uid"));
+        User o = other(call.get("uid"));
         for (Row r : store.stars) {
             if (r.uid == u.uid && r.toUid == o.uid) {
                 store.stars.remove(r);
@@ -879,7 +879,7 @@ class Api {
 
     private JsonElement block() {
         User u = need();
-        User o = other(c.get("uid"));
+        User o = other(call.get("uid"));
         if (o.uid == u.uid) {
             throw new Fail("1", "不能拉黑自己");
         }
@@ -899,7 +899,7 @@ class Api {
 
     private JsonElement unblock() {
         User u = need();
-        if (!u.blocks.remove(other(c.get("uid")).uid)) {
+        if (!u.blocks.remove(other(call.get("uid")).uid)) {
             throw new Fail("1", "对方不在黑名单中");
         }
         return new JsonObject();
@@ -907,8 +907,8 @@ class Api {
 
     private JsonElement report() {
         User u = need();
-        User o = other(c.get("uid"));
-        store.row(store.reports, u.uid, o.uid, c.get("type"), c.get("content"));
+        User o = other(call.get("uid"));
+        store.row(store.reports, u.uid, o.uid, call.get("type"), call.get("content"));
         return new JsonObject();
     }
 
@@ -931,7 +931,7 @@ class Api {
 
     private JsonElement inviteVideo() {
         User u = need();
-        User o = other(c.get("uid"));
+        User o = other(call.get("uid"));
         Row r = store.row(store.notices, u.uid, o.uid, "", u.s("Nickname") + "邀请您进行视频认证");
         chat("System", o, r.content, null);
         return new JsonObject();
@@ -950,10 +950,10 @@ class Api {
 
     private JsonElement feedback() {
         User u = need();
-        if (c.get("content").trim().isEmpty()) {
+        if (call.get("content").trim().isEmpty()) {
             throw new Fail("1", "内容不能为空");
         }
-        store.row(store.feedbacks, u.uid, 0, c.get("pic"), c.get("content"));
+        store.row(store.feedbacks, u.uid, 0, call.get("pic"), call.get("content"));
         return new JsonObject();
     }
 
@@ -981,18 +981,18 @@ class Api {
 
     private JsonElement recharge() {
         need();
-        int money = c.num("money", 0);
+        int money = call.num("money", 0);
         if (money <= 0) {
             throw new Fail("1", "金额不正确");
         }
         // unpaid until Ping++ says otherwise, which nothing here does
-        Order o = order(c.get("vip").equals("1") ? "vip" : "gold", money, c.get("channel"), 0);
-        return charge(o, c.get("vip").equals("1") ? "会员" : "充值");
+        Order o = order(call.get("vip").equals("1") ? "vip" : "gold", money, call.get("channel"), 0);
+        return charge(o, call.get("vip").equals("1") ? "会员" : "充值");
     }
 
     private JsonElement withdrawal() {
         User u = need();
-        int money = c.num("money", 0);
+        int money = call.num("money", 0);
         int percent = Math.max(1, Integer.parseInt(store.config("WithdrawalPercent")));
         if (money <= 0 || u.diamond * percent + u.money < money) {
             throw new Fail("1", "余额不足");
@@ -1044,26 +1044,26 @@ class Api {
     }
 
     private boolean matches(User o) {
-        if (c.has("age") && !inRange(c.get("age"), o.age())) {
+        if (call.has("age") && !inRange(call.get("age"), o.age())) {
             return false;
         }
-        if (c.has("high") && !inRange(c.get("high"), o.high)) {
+        if (call.has("high") && !inRange(call.get("high"), o.high)) {
             return false;
         }
-        if (c.has("city") && !c.get("city").isEmpty() && !o.s("City").contains(c.get("city").replace("市", ""))) {
+        if (call.has("city") && !call.get("city").isEmpty() && !o.s("City").contains(call.get("city").replace("市", ""))) {
             return false;
         }
-        if (c.has("income") && !c.get("income").isEmpty() && !o.s("Income").equals(c.get("income"))) {
+        if (call.has("income") && !call.get("income").isEmpty() && !o.s("Income").equals(call.get("income"))) {
             return false;
         }
-        if (c.flag("is_video_authentication") && !o.status.equals("3")) {
+        if (call.flag("is_video_authentication") && !o.status.equals("3")) {
             return false;
         }
         return !blocked(me, o) && (me == null || me.uid != o.uid);
     }
 
     private void sortUsers(List<User> list) {
-        final String sort = c.get("sort");
+        final String sort = call.get("sort");
         Collections.sort(list, new Comparator<User>() {
             @Override
             public int compare(User a, User b) {
@@ -1082,7 +1082,7 @@ class Api {
         if (staleToken) {
             throw new Fail("101", "您的账号在其他设备登录了");
         }
-        if (c.get("gender").equals("0")) {
+        if (call.get("gender").equals("0")) {
             List<User> men = new ArrayList<User>();
             for (User u : store.users) {
                 if (u.man && matches(u)) {
@@ -1110,7 +1110,7 @@ class Api {
             }
         }
         // newest trips first; "nearby" and the pull-down sorts order them by their owners
-        if (!c.get("sort").isEmpty()) {
+        if (!call.get("sort").isEmpty()) {
             sortUsers(owners);
             List<Trip> sorted = new ArrayList<Trip>();
             for (User o : owners) {
@@ -1142,10 +1142,10 @@ class Api {
         if (u.man) {
             throw new Fail("1", "男士请发布男士邀约");
         }
-        if (c.get("destination").trim().isEmpty()) {
+        if (call.get("destination").trim().isEmpty()) {
             throw new Fail("1", "请填写目的地");
         }
-        store.addTrip(u.uid, c.get("mode"), c.get("destination"), c.get("scheduled_time"), u.s("MoneyType"), u.s("City"));
+        store.addTrip(u.uid, call.get("mode"), call.get("destination"), call.get("scheduled_time"), u.s("MoneyType"), u.s("City"));
         return new JsonObject();
     }
 
@@ -1154,15 +1154,15 @@ class Api {
         if (!u.man) {
             throw new Fail("1", "女士请发布旅行");
         }
-        if (c.get("destination").trim().isEmpty()) {
+        if (call.get("destination").trim().isEmpty()) {
             throw new Fail("1", "请填写目的地");
         }
-        store.addMaleTrip(u.uid, c.get("mode"), c.get("destination"), c.get("money_type"));
+        store.addMaleTrip(u.uid, call.get("mode"), call.get("destination"), call.get("money_type"));
         return new JsonObject();
     }
 
     private JsonElement maleTravelList() {
-        long before = c.num("timestamp", 0) * 1000L;
+        long before = call.num("timestamp", 0) * 1000L;
         List<MaleTrip> list = new ArrayList<MaleTrip>();
         for (MaleTrip t : newestFirst(store.maleTrips)) {
             if ((before == 0 || t.created <= before + 999) && !blocked(me, store.user(t.uid))) {
@@ -1184,7 +1184,7 @@ class Api {
     }
 
     private JsonElement myMaleTravels() {
-        User u = c.get("uid").isEmpty() ? need() : other(c.get("uid"));
+        User u = call.get("uid").isEmpty() ? need() : other(call.get("uid"));
         JsonArray a = new JsonArray();
         for (MaleTrip t : newestFirst(store.maleTrips)) {
             if (t.uid == u.uid) {
@@ -1223,7 +1223,7 @@ class Api {
         User u = need();
         Trip trip = null;
         for (Trip t : store.trips) {
-            if (String.valueOf(t.tid).equals(c.get("tid"))) {
+            if (String.valueOf(t.tid).equals(call.get("tid"))) {
                 trip = t;
             }
         }
@@ -1237,7 +1237,7 @@ class Api {
         if (joined(trip)) {
             throw new Fail("1", "您已报名过了");
         }
-        int gold = c.num("gold", 0);
+        int gold = call.num("gold", 0);
         int type = 0;
         int diamond = 0;
         JsonArray table = store.settings.getAsJsonArray("JoinGold");
@@ -1263,7 +1263,7 @@ class Api {
         j.gold = gold;
         j.giftType = type;
         j.toDiamond = diamond;
-        j.question = c.get("question");
+        j.question = call.get("question");
         j.created = System.currentTimeMillis();
         store.joins.add(j);
         chat("Joined", owner, u.s("Nickname") + "报名了您的旅行", "报名提醒");
@@ -1307,7 +1307,7 @@ class Api {
     private Join pendingJoin(boolean asOwner) {
         User u = need();
         for (Join j : store.joins) {
-            if (String.valueOf(j.jid).equals(c.get("jid")) && (asOwner ? j.toUid : j.uid) == u.uid) {
+            if (String.valueOf(j.jid).equals(call.get("jid")) && (asOwner ? j.toUid : j.uid) == u.uid) {
                 if (!j.status.equals("0")) {
                     throw new Fail("1", "该报名已处理");
                 }
@@ -1386,10 +1386,10 @@ class Api {
     }
 
     private JsonElement dailyList() {
-        long before = c.num("timestamp", 0) * 1000L;
+        long before = call.num("timestamp", 0) * 1000L;
         List<Daily> list = new ArrayList<Daily>();
         for (Daily d : newestFirst(store.dailies)) {
-            if ((!c.has("uid") || String.valueOf(d.uid).equals(c.get("uid"))) && (before == 0 || d.created <= before + 999)
+            if ((!call.has("uid") || String.valueOf(d.uid).equals(call.get("uid"))) && (before == 0 || d.created <= before + 999)
                     && !blocked(me, store.user(d.uid))) {
                 list.add(d);
             }
@@ -1435,20 +1435,20 @@ class Api {
 
     private JsonElement addDaily() {
         User u = need();
-        String type = c.get("type").isEmpty() ? "0" : c.get("type");
+        String type = call.get("type").isEmpty() ? "0" : call.get("type");
         if (type.equals("2") && redAllowanceOf(u) <= 0) {
             throw new Fail("1", "发布三条动态才能发一条红包照片");
         }
-        if (c.get("content").trim().isEmpty() && c.get("url").trim().isEmpty()) {
+        if (call.get("content").trim().isEmpty() && call.get("url").trim().isEmpty()) {
             throw new Fail("1", "内容不能为空");
         }
-        store.addDaily(u.uid, c.get("content"), c.get("position"), type, c.get("url").replaceAll(",+$", ""), c.get("filename"));
+        store.addDaily(u.uid, call.get("content"), call.get("position"), type, call.get("url").replaceAll(",+$", ""), call.get("filename"));
         return new JsonObject();
     }
 
     private JsonElement deleteDaily() {
         User u = need();
-        Daily d = daily(c.get("did"));
+        Daily d = daily(call.get("did"));
         if (d.uid != u.uid) {
             throw new Fail("1", "只能删除自己的动态");
         }
@@ -1458,7 +1458,7 @@ class Api {
 
     private JsonElement praise(boolean on) {
         User u = need();
-        Daily d = daily(c.get("did"));
+        Daily d = daily(call.get("did"));
         if (on) {
             if (d.praise.contains(u.uid)) {
                 throw new Fail("1", "已经赞过了");
@@ -1480,15 +1480,15 @@ class Api {
 
     private JsonElement addReply() {
         User u = need();
-        Daily d = daily(c.get("did"));
-        if (c.get("content").trim().isEmpty()) {
+        Daily d = daily(call.get("did"));
+        if (call.get("content").trim().isEmpty()) {
             throw new Fail("1", "评论不能为空");
         }
         Reply r = new Reply();
         r.id = store.id();
         r.uid = u.uid;
-        r.toUid = c.num("to_uid", 0);
-        r.content = c.get("content");
+        r.toUid = call.num("to_uid", 0);
+        r.content = call.get("content");
         // others' comments are private to the commenter and the author until she makes them public
         r.open = u.uid == d.uid;
         r.created = System.currentTimeMillis();
@@ -1499,7 +1499,7 @@ class Api {
 
     private Reply reply(Daily d) {
         for (Reply r : d.replies) {
-            if (String.valueOf(r.id).equals(c.get("id"))) {
+            if (String.valueOf(r.id).equals(call.get("id"))) {
                 return r;
             }
         }
@@ -1508,7 +1508,7 @@ class Api {
 
     private JsonElement deleteReply() {
         User u = need();
-        Daily d = daily(c.get("did"));
+        Daily d = daily(call.get("did"));
         Reply r = reply(d);
         if (r.uid != u.uid && d.uid != u.uid) {
             throw new Fail("1", "不能删除别人的评论");
@@ -1519,7 +1519,7 @@ class Api {
 
     private JsonElement openReply(boolean open) {
         User u = need();
-        Daily d = daily(c.get("did"));
+        Daily d = daily(call.get("did"));
         if (d.uid != u.uid) {
             throw new Fail("1", "只有作者可以设置");
         }
@@ -1596,7 +1596,7 @@ class Api {
 
     private JsonElement redPrice() {
         User u = need();
-        Daily d = daily(c.get("did"));
+        Daily d = daily(call.get("did"));
         if (!d.type.equals("2")) {
             throw new Fail("1", "这不是红包照片");
         }
@@ -1605,7 +1605,7 @@ class Api {
 
     private JsonElement redUnlock() {
         User u = need();
-        Daily d = daily(c.get("did"));
+        Daily d = daily(call.get("did"));
         if (!d.type.equals("2")) {
             throw new Fail("1", "这不是红包照片");
         }
@@ -1675,25 +1675,25 @@ class Api {
 
     private JsonElement ask() {
         User u = need();
-        int money = c.num("money", 0);
-        int cid = c.num("cid", 2);
-        if (c.get("content").trim().isEmpty()) {
+        int money = call.num("money", 0);
+        int cid = call.num("cid", 2);
+        if (call.get("content").trim().isEmpty()) {
             throw new Fail("1", "问题不能为空");
         }
         int toUid = 0;
         if (cid != 1) {
-            User o = other(c.get("uid"));
+            User o = other(call.get("uid"));
             toUid = o.uid;
             money = Math.max(money, o.qaMoney);
         }
-        Question q = store.addQuestion(cid, u.uid, toUid, c.get("content"), money, c.get("position"), c.flag("anonymity"));
+        Question q = store.addQuestion(cid, u.uid, toUid, call.get("content"), money, call.get("position"), call.flag("anonymity"));
         JsonObject order = new JsonObject();
-        if (c.flag("use_money") && u.money >= money) {
+        if (call.flag("use_money") && u.money >= money) {
             u.money -= money;
             store.record(u, "提问 -" + money + "元");
             q.status = "1";
         } else {
-            order = charge(order("question", money, c.get("channel"), q.id), "提问");
+            order = charge(order("question", money, call.get("channel"), q.id), "提问");
         }
         return new JsonBuilder().e("Order", order).e("Questions", new JsonBuilder().s("Status", q.status).s("Cid", q.cid).s("Id", q.id).json).json;
     }
@@ -1721,13 +1721,13 @@ class Api {
     }
 
     private JsonElement answerPrice() {
-        User u = c.has("uid") ? other(c.get("uid")) : need();
+        User u = call.has("uid") ? other(call.get("uid")) : need();
         return new JsonPrimitive(String.valueOf(u.qaMoney));
     }
 
     private JsonElement setAnswerPrice() {
         User u = need();
-        int money = c.num("money", -1);
+        int money = call.num("money", -1);
         if (money < 0) {
             throw new Fail("1", "价格不正确");
         }
@@ -1743,7 +1743,7 @@ class Api {
         User u = need();
         Question q = null;
         for (Question x : store.questions) {
-            if (String.valueOf(x.id).equals(c.get("qid"))) {
+            if (String.valueOf(x.id).equals(call.get("qid"))) {
                 q = x;
             }
         }
@@ -1751,7 +1751,7 @@ class Api {
             throw new Fail("1", "还没有回答");
         }
         double price = store.settings.get("AnswerPrice").getAsDouble();
-        if (!mayHear(q) && c.flag("use_money") && u.money >= price) {
+        if (!mayHear(q) && call.flag("use_money") && u.money >= price) {
             u.money -= price;
             store.record(u, "偷听回答 -" + yuan(price) + "元");
             User answerer = store.user(q.answer.uid);
@@ -1763,13 +1763,13 @@ class Api {
             return new JsonBuilder().e("Order", new JsonObject()).e("Answer", new JsonBuilder().s("Url", q.answer.url)
                     .s("Duration", q.answer.duration).json).s("OrderNo", "").json;
         }
-        Order o = order("hear", price, c.get("channel"), q.id);
+        Order o = order("hear", price, call.get("channel"), q.id);
         return new JsonBuilder().e("Order", charge(o, "偷听回答")).e("Answer", new JsonObject()).s("OrderNo", o.no).json;
     }
 
     private JsonElement voice() {
         User u = need();
-        Order o = store.orders.get(c.get("order_no"));
+        Order o = store.orders.get(call.get("order_no"));
         if (o == null || o.uid != u.uid || !o.kind.equals("hear")) {
             throw new Fail("1", "订单不存在");
         }
