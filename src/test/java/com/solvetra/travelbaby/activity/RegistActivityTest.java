@@ -43,7 +43,7 @@ public class RegistActivityTest extends AppTestBase {
     private static final String NEW_PHONE = "13900000011";
 
     @After
-    public void clearLocation() {
+    public void clearSettings() {
         System.clearProperty("travelbaby.location");
         System.clearProperty("travelbaby.signin");
     }
