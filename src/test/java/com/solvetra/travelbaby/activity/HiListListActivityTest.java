@@ -44,8 +44,8 @@ public class HiListListActivityTest extends MessageListTestBase {
         MainActivity main = openMessages(MEMBER_MAN);
         // settings.json SystemUser.Hi
         openConversation(main, "9001");
-        HiListListActivity his = next(main, HiListListActivity.class);
-        final ListView list = (ListView) his.findViewById(R.id.travel_recyclerview);
+        HiListListActivity hiList = next(main, HiListListActivity.class);
+        final ListView list = (ListView) hiList.findViewById(R.id.travel_recyclerview);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -54,6 +54,6 @@ public class HiListListActivityTest extends MessageListTestBase {
         });
         assertEquals("小雨", ((HiModel) list.getAdapter().getItem(0)).getName());
         list.performItemClick(null, 0, 0);
-        assertEquals("1002", next(his, GirlPersonalActivity.class).getIntent().getStringExtra("uid"));
+        assertEquals("1002", next(hiList, GirlPersonalActivity.class).getIntent().getStringExtra("uid"));
     }
 }

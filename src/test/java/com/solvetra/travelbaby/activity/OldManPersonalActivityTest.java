@@ -59,8 +59,8 @@ public class OldManPersonalActivityTest extends MessageListTestBase {
             }
         });
         main.findViewById(R.id.my_hi).performClick();
-        HiListManActivity his = next(main, HiListManActivity.class);
-        final ListView list = ((PullToRefreshListView) his.findViewById(R.id.str_recyclerview)).getRefreshableView();
+        HiListManActivity hiList = next(main, HiListManActivity.class);
+        final ListView list = ((PullToRefreshListView) hiList.findViewById(R.id.str_recyclerview)).getRefreshableView();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -69,7 +69,7 @@ public class OldManPersonalActivityTest extends MessageListTestBase {
         });
         assertEquals("老周", ((HiModel) list.getAdapter().getItem(0)).getName());
         list.performItemClick(null, 0, 0);
-        assertEquals("1001", next(his, OldManPersonalActivity.class).getIntent().getStringExtra("uid"));
+        assertEquals("1001", next(hiList, OldManPersonalActivity.class).getIntent().getStringExtra("uid"));
     }
 
     @Test
