@@ -60,7 +60,7 @@ public class StartApp {
                 public void rigistFailed(String msg) {
                     result[0] = msg;
                 }
-            }, app).setMapPramas(phone, "123456", null, null, null, null,
+            }, app).setMapPramas(phone, AppTestBase.PASSWORD, null, null, null, null,
                     null, null, null, null, null, null, null).fire();
             while (result[0] == null) {
                 idle(20);
