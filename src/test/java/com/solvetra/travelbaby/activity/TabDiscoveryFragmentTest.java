@@ -155,9 +155,8 @@ public class TabDiscoveryFragmentTest extends AppTestBase {
 
     private ListView list(Activity main) {
         // The home tab has a list with the same id; the shown tab's is the discovery list.
-        PullToRefreshListView pull = (PullToRefreshListView) ((MainActivity) main).getSupportFragmentManager()
-                .findFragmentById(R.id.main_content).getView().findViewById(R.id.str_recyclerview);
-        return pull.getRefreshableView();
+        return ((PullToRefreshListView) ((MainActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.main_content).getView().findViewById(R.id.str_recyclerview)).getRefreshableView();
     }
 
     private View firstCard(Activity main) throws Exception {

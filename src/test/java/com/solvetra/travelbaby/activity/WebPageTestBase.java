@@ -89,8 +89,8 @@ public abstract class WebPageTestBase extends AppTestBase {
     /** The page the screen asked for, as the server stand-in serves it. */
     protected String page(String url) throws Exception {
         // as a browser sends it: non-ASCII characters percent-encoded
-        URL page = new URL(new URI(url.replaceFirst("^[^/]*//[^/]*", server.url())).toASCIIString());
-        return new Scanner(page.openStream(), "UTF-8").useDelimiter("\\A").next();
+        return new Scanner(new URL(new URI(url.replaceFirst("^[^/]*//[^/]*", server.url())).toASCIIString()).openStream(), "UTF-8")
+                .useDelimiter("\\A").next();
     }
 
     /** The question id the first answer's listen button of the shown page passes to payment(). */
