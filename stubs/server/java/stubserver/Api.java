@@ -664,7 +664,8 @@ class Api {
         JsonArray open = picArray(u, true);
         JsonArray closed = picArray(u, false);
         b.n("UnOpenPicCount", closed.size()).n("OpenPicCount", open.size()).n("PicCount", open.size() + closed.size());
-        b.e("PicList", picArray(u, null)).e("OpenPicture", open).e("UnOpenPicture", closed);
+        // an empty private album is answered as null, as the app's parser allows
+        b.e("PicList", picArray(u, null)).e("OpenPicture", open).e("UnOpenPicture", closed.size() == 0 ? JsonNull.INSTANCE : closed);
         int travels = 0;
         JsonArray travel = new JsonArray();
         JsonArray maleTravel = new JsonArray();

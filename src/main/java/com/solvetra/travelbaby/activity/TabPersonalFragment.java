@@ -373,7 +373,7 @@ public class TabPersonalFragment extends Fragment implements ImagePicker.OnImage
                             startActivity(intent);
                         }
                     });
-                } else if (info.getOpenPic().size() == 0 && info.getOpenNum() == 0) {
+                } else if ((info.getOpenPic() == null || info.getOpenPic().size() == 0) && info.getOpenNum() == 0) {
                     gongGongImage.setVisibility(View.INVISIBLE);
                     gongGongImageSec.setVisibility(View.INVISIBLE);
                 }
@@ -455,7 +455,7 @@ public class TabPersonalFragment extends Fragment implements ImagePicker.OnImage
                             startActivity(intent);
                         }
                     });
-                } else if (info.getUnOpenPic().size() == 0 && info.getUnOpenNum() == 0) {
+                } else if ((info.getUnOpenPic() == null || info.getUnOpenPic().size() == 0) && info.getUnOpenNum() == 0) {
                     secretPhoto.setVisibility(View.INVISIBLE);
                     secretPhotoSec.setVisibility(View.INVISIBLE);
                 }
