@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.solvetra.travelbaby.network.UserRigistRequest;
+import com.squareup.okhttp.mockwebserver.Dispatcher;
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -34,6 +42,7 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "123456";
 
     protected StubServer server;
+    private List<MockWebServer> otherServers = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -42,9 +51,34 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.clearProperty("travelbaby.server");
         server.stop();
+        for (MockWebServer other : otherServers) {
+            other.shutdown();
+        }
+    }
+
+    /** Sends the app's requests from now on to an address where nothing answers, as with the network down. */
+    protected void networkDown() throws Exception {
+        MockWebServer gone = new MockWebServer();
+        gone.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("travelbaby.server", "http://127.0.0.1:" + gone.getPort());
+        gone.shutdown();
+    }
+
+    /** Sends the app's requests from now on to a server that answers each with this body. */
+    protected void serverAnswers(final String body) throws Exception {
+        MockWebServer other = new MockWebServer();
+        other.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(body);
+            }
+        });
+        other.start(InetAddress.getByName("127.0.0.1"), 0);
+        otherServers.add(other);
+        System.setProperty("travelbaby.server", "http://127.0.0.1:" + other.getPort());
     }
 
     /** Logs in through the app's own login request, which stores the login as the app keeps it. */
@@ -82,6 +116,16 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Holds once the latest toast says this. */
+    protected Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
     }
 
     /** Lets replies arrive for a while, for checks that something did not happen. */

@@ -490,7 +490,12 @@ public class DataFillActivity extends BaseXmlActivity implements ImagePicker.OnI
                     @Override
                     public void onFailure(Request request, IOException e) {
                         Log.e("TAG", "error ", e);
-                        ToastUtil.show(DataFillActivity.this,"上传失败,请稍后再试",Toast.LENGTH_SHORT);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.show(DataFillActivity.this,"上传失败,请稍后再试",Toast.LENGTH_SHORT);
+                            }
+                        });
                     }
                     @Override
                     public void onResponse(Response response) throws IOException {

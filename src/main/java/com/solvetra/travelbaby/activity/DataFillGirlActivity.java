@@ -24,6 +24,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solvetra.travelbaby.BabyApplication;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.activity.base.BaseXmlActivity;
@@ -403,7 +404,12 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
                     @Override
                     public void onFailure(Request request, IOException e) {
                         Log.e("TAG", "error ", e);
-                        ToastUtil.show(DataFillGirlActivity.this, "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.show(DataFillGirlActivity.this, "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+                            }
+                        });
 
                     }
 
@@ -415,7 +421,11 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
                         }
                         String responseString = response.body().string();
                         Gson mGson = new Gson();
-                        model = mGson.fromJson(responseString, UploadResponseModel.class);
+                        try {
+                            model = mGson.fromJson(responseString, UploadResponseModel.class);
+                        } catch (JsonParseException e) {
+                            model = null;
+                        }
                         Message message = new Message();
                         message.what = 2;
                         handler.sendMessage(message);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.activity.base.BaseActivity;
 import com.solvetra.travelbaby.custom.ExpandGridView;
@@ -120,19 +121,25 @@ public class FeedBackActivity extends BaseActivity implements ImagePicker.OnImag
                             .url("http://img2.example/upload/picture")
                             .post(requestBody)
                             .build();
-                    // Both callbacks run on OkHttp's worker thread, not the UI thread. onResponse
-                    // therefore passes work to the main thread through handler.
+                    // Both callbacks run on OkHttp's worker thread, not the UI thread, so both
+                    // pass their work to the main thread through handler.
                     NetWorkAgent.getInstance().newCall(request).enqueue(new Callback() {
                         @Override public void onFailure(Request request, IOException e) {
-                            // This touches the views and shows a toast from the network thread.
-                            progressWheel.stopSpinning();
-                            ToastUtil.show(FeedBackActivity.this,"提交失败,请稍后再试",0);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressWheel.stopSpinning();
+                                    ToastUtil.show(FeedBackActivity.this,"提交失败,请稍后再试",0);
+                                }
+                            });
                         }
 
                         @Override
                         public void onResponse(Response response) throws IOException {
                             if (!response.isSuccessful()) {
                                 response.body().close();
+                                model = null;
+                                handler.sendEmptyMessage(2);
                                 return;
                             }
                             String responseString = response.body().string();
@@ -140,7 +147,11 @@ public class FeedBackActivity extends BaseActivity implements ImagePicker.OnImag
                             Gson mGson = new Gson();
                             // The parsed model is stored in a field and read later by handler.
                             // Starting a new upload before the message is handled replaces it.
-                            model = mGson.fromJson(responseString,UploadResponseModel.class);
+                            try {
+                                model = mGson.fromJson(responseString,UploadResponseModel.class);
+                            } catch (JsonParseException e) {
+                                model = null;
+                            }
                             Message message = new Message();
                             message.what = 2;
                             // what = 2 is the only value handleMessage acts on.
@@ -241,8 +252,8 @@ public class FeedBackActivity extends BaseActivity implements ImagePicker.OnImag
         @Override
         public boolean handleMessage(Message msg) {
             if(msg.what == 2) {
-                // If parsing failed, nothing is sent and the spinner keeps turning. If the
-                // server returned no items, the spinner stops and a toast is shown.
+                // If the upload failed, could not be parsed or returned no items, the spinner
+                // stops and a toast is shown.
                 if (null != model) {
                     if (model.getItems() != null && model.getItems().size() > 0) {
                         ArrayList<String> pics = model.getItems();
@@ -263,6 +274,9 @@ public class FeedBackActivity extends BaseActivity implements ImagePicker.OnImag
                         progressWheel.stopSpinning();
                         ToastUtil.show(FeedBackActivity.this,"提交失败,请稍后再试",0);
                     }
+                } else {
+                    progressWheel.stopSpinning();
+                    ToastUtil.show(FeedBackActivity.this,"提交失败,请稍后再试",0);
                 }
             }
             return false;

@@ -20,6 +20,7 @@ import cn.edu.zafu.coreprogress.helper.ProgressHelper;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.activity.base.BaseXmlActivity;
 import com.solvetra.travelbaby.custom.RoundedImageView;
@@ -604,10 +605,14 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                 NetWorkAgent.getInstance().newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        // Runs on a background thread, and ToastUtil is called directly from it
-                        // here.
+                        // Runs on a background thread, so the toast is passed to the handler.
                         Log.e("TAG", "error ", e);
-                        ToastUtil.show(ModifyDataActivity.this, "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.show(ModifyDataActivity.this, "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+                            }
+                        });
                     }
                     @Override
                     public void onResponse(Response response) throws IOException {
@@ -619,7 +624,11 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
                         // handler reads it on the main thread, and a later upload overwrites it.
                         String responseString = response.body().string();
                         Gson mGson = new Gson();
-                        model = mGson.fromJson(responseString, UploadResponseModel.class);
+                        try {
+                            model = mGson.fromJson(responseString, UploadResponseModel.class);
+                        } catch (JsonParseException e) {
+                            model = null;
+                        }
                         Message message = new Message();
                         message.what = 2;
                         handler.sendMessage(message);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.activity.base.BaseActivity;
 import com.solvetra.travelbaby.custom.HeaderGridView;
@@ -282,7 +283,12 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
                                         NetWorkAgent.getInstance().newCall(request).enqueue(new com.squareup.okhttp.Callback() {
                                             @Override
                                             public void onFailure(Request request, IOException e) {
-                                                ToastUtil.show(MorePicActivity.this, "上传失败,请稍后再试", 0);
+                                                handler.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        ToastUtil.show(MorePicActivity.this, "上传失败,请稍后再试", 0);
+                                                    }
+                                                });
                                             }
 
                                             @Override
@@ -294,7 +300,11 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
                                                 String responseString = response.body().string();
                                                 LogUtil.v("responseString:" + responseString);
                                                 Gson mGson = new Gson();
-                                                model = mGson.fromJson(responseString, UploadResponseModel.class);
+                                                try {
+                                                    model = mGson.fromJson(responseString, UploadResponseModel.class);
+                                                } catch (JsonParseException e) {
+                                                    model = null;
+                                                }
                                                 Message message = new Message();
                                                 if (title.equals("公开相册") || title.equals("个人相册")) {
                                                     // The message code carries the album type chosen by
@@ -304,7 +314,12 @@ public class MorePicActivity extends BaseActivity implements ImagePicker.OnImage
                                                     message.what = 3;
                                                 }
                                                 handler.sendMessage(message);
-                                                ToastUtil.show(MorePicActivity.this, "正在上传中...", 0);
+                                                handler.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        ToastUtil.show(MorePicActivity.this, "正在上传中...", 0);
+                                                    }
+                                                });
                                             }
 
                                         });

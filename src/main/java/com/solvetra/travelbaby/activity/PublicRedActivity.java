@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.activity.base.BaseActivity;
 import com.solvetra.travelbaby.custom.CustonRedTipDialog;
@@ -243,8 +244,13 @@ public class PublicRedActivity extends BaseActivity implements  AdapterView.OnIt
 						public void onFailure(Request request, IOException e) {
 							Log.e("TAG", "error ", e);
 
-							progressWheel.stopSpinning();
-							ToastUtil.show(PublicRedActivity.this, "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									progressWheel.stopSpinning();
+									ToastUtil.show(PublicRedActivity.this, "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+								}
+							});
 						}
 
 						@Override
@@ -258,7 +264,11 @@ public class PublicRedActivity extends BaseActivity implements  AdapterView.OnIt
 							String responseString = response.body().string();
 							LogUtil.v("responseString:"+responseString);
 							Gson mGson = new Gson();
-							model = mGson.fromJson(responseString, UploadResponseModel.class);
+							try {
+								model = mGson.fromJson(responseString, UploadResponseModel.class);
+							} catch (JsonParseException e) {
+								model = null;
+							}
 							Message message = new Message();
 							message.what = 2;
 							handler.sendMessage(message);

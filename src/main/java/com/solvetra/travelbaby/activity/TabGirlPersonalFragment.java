@@ -26,6 +26,7 @@ import com.duanqu.qupai.engine.session.MovieExportOptions;
 import com.duanqu.qupai.engine.session.VideoSessionCreateInfo;
 import com.duanqu.qupai.recorder.EditorCreateInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.custom.CustonTipDialog;
 import com.solvetra.travelbaby.custom.ProgressWheel;
@@ -863,19 +864,23 @@ public class TabGirlPersonalFragment extends Fragment implements ImagePicker.OnI
                                                 .post(requestBody)
                                                 .build();
 
-                                        // OkHttp calls back on a background thread. onFailure
-                                        // touches views directly, while onResponse passes the
-                                        // result to the handler.
+                                        // OkHttp calls back on a background thread, so both
+                                        // callbacks pass their work to the handler.
                                         NetWorkAgent.getInstance().newCall(request).
                                                 enqueue(new com.squareup.okhttp.Callback() {
 
                                                     @Override
                                                     public void onFailure(Request request, IOException e) {
-                                                        gongGongadd.setClickable(true);
-                                                        secretAdd.setClickable(true);
+                                                        handler.post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                gongGongadd.setClickable(true);
+                                                                secretAdd.setClickable(true);
 
-                                                        ToastUtil.show(getActivity(), "上传失败,请稍后再试", Toast.LENGTH_SHORT);
-                                                        progressWheel.stopSpinning();
+                                                                ToastUtil.show(getActivity(), "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+                                                                progressWheel.stopSpinning();
+                                                            }
+                                                        });
                                                     }
 
                                                     @Override
@@ -891,7 +896,11 @@ public class TabGirlPersonalFragment extends Fragment implements ImagePicker.OnI
                                                         // message carries only which album was targeted.
                                                         String responseString = response.body().string();
                                                         Gson mGson = new Gson();
-                                                        model = mGson.fromJson(responseString, UploadResponseModel.class);
+                                                        try {
+                                                            model = mGson.fromJson(responseString, UploadResponseModel.class);
+                                                        } catch (JsonParseException e) {
+                                                            model = null;
+                                                        }
                                                         Message message=new Message();
                                                         // picTag is true for the secret album (message 3)
                                                         // and false for the public album (message 2). It is

@@ -26,6 +26,7 @@ import com.duanqu.qupai.engine.session.MovieExportOptions;
 import com.duanqu.qupai.engine.session.VideoSessionCreateInfo;
 import com.duanqu.qupai.recorder.EditorCreateInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.custom.CustonTipDialog;
 import com.solvetra.travelbaby.custom.ProgressWheel;
@@ -847,10 +848,15 @@ public class TabPersonalFragment extends Fragment implements ImagePicker.OnImage
                                                 .enqueue(new Callback() {
                                                     @Override
                                                     public void onFailure(Request request, IOException e) {
-                                                        gongGongadd.setClickable(true);
-                                                        secretAdd.setClickable(true);
-                                                        ToastUtil.show(getActivity(), "上传失败,请稍后再试", Toast.LENGTH_SHORT);
-                                                        progressWheel.stopSpinning();
+                                                        handler.post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                gongGongadd.setClickable(true);
+                                                                secretAdd.setClickable(true);
+                                                                ToastUtil.show(getActivity(), "上传失败,请稍后再试", Toast.LENGTH_SHORT);
+                                                                progressWheel.stopSpinning();
+                                                            }
+                                                        });
                                                     }
 
                                                     @Override
@@ -866,7 +872,11 @@ public class TabPersonalFragment extends Fragment implements ImagePicker.OnImage
                                                         // the main-thread handler.
                                                         String responseString = response.body().string();
                                                         Gson mGson = new Gson();
-                                                        model = mGson.fromJson(responseString, UploadResponseModel.class);
+                                                        try {
+                                                            model = mGson.fromJson(responseString, UploadResponseModel.class);
+                                                        } catch (JsonParseException e) {
+                                                            model = null;
+                                                        }
                                                         Message message = new Message();
                                                         if(picTag){
                                                             message.what = 3;
@@ -885,6 +895,8 @@ public class TabPersonalFragment extends Fragment implements ImagePicker.OnImage
                                 @Override
                                 public void onError(Throwable e) {
                                     progressWheel.stopSpinning();
+                                    gongGongadd.setClickable(true);
+                                    secretAdd.setClickable(true);
                                     // One failed compression resets the counter. Later successes
                                     // from the same batch then start counting from zero again.
                                     files.clear();

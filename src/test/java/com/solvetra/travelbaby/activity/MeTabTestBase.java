@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,6 +35,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -141,6 +143,19 @@ public abstract class MeTabTestBase extends AppTestBase {
             }
         });
         return select;
+    }
+
+    /** Adds the device's first picture to the album from the Me tab: the failure is told, and both add buttons work again. */
+    protected void addingPictureFails(MainActivity main) throws Exception {
+        View me = meTab(main);
+        ShadowToast.reset();
+        me.findViewById(R.id.gonghong_add_photo).performClick();
+        SelectPictureActivity select = picker(main);
+        tick(select, 1);
+        select.doNext(null);
+        waitFor(toast("上传失败,请稍后再试"));
+        assertTrue(me.findViewById(R.id.gonghong_add_photo).isClickable());
+        assertTrue(me.findViewById(R.id.secret_add_photo).isClickable());
     }
 
     /** Taps the check box of a grid cell as a finger would: down, up, then the click it makes. */

@@ -33,11 +33,13 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A red-packet photo post, from the publish menu, behind the post count rule.
+ * A red-packet photo post, from the publish menu, behind the post count rule; a failed upload is
+ * told.
  */
 public class PublicRedActivityTest extends AppTestBase {
 
@@ -46,34 +48,7 @@ public class PublicRedActivityTest extends AppTestBase {
 
     @Test
     public void redPhotoIsPublishedAndListed() throws Exception {
-        // her three plain posts allow one red-packet photo
-        server.stop();
-        server = StubServer.start("public-red-data.json");
-        System.setProperty("travelbaby.server", server.url());
-        login(VERIFIED_WOMAN);
-        final PublicMainActivity menu = menu();
-        menu.findViewById(R.id.public_red).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(menu).peekNextStartedActivity() != null;
-            }
-        });
-        final PublicRedActivity publish = next(menu, PublicRedActivity.class);
-
-        publish.findViewById(R.id.commit_btn).performClick();
-        assertEquals("请选择你要发布的红包照片", ShadowToast.getTextOfLatestToast());
-
-        GridView grid = (GridView) publish.findViewById(R.id.pic_grid);
-        grid.performItemClick(null, 0, 0);
-        assertEquals(ImagePicker.IMAGE_PICKER_ACTION, shadowOf(publish).getNextStartedActivity().getAction());
-        // the picture the picking screen hands back
-        File photo = folder.newFile("red.png");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getAbsolutePath());
-        ImagePicker.getInstance().getOnImagePickerListener().onImagePicked(picked, null);
-        ((TextView) publish.findViewById(R.id.public_text_edittext)).setText("给你们看看");
+        final PublicRedActivity publish = publishWithPhoto();
         publish.findViewById(R.id.commit_btn).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -101,6 +76,20 @@ public class PublicRedActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedUploadIsTold() throws Exception {
+        PublicRedActivity publish = publishWithPhoto();
+        networkDown();
+        publish.findViewById(R.id.commit_btn).performClick();
+        waitFor(toast("上传失败,请稍后再试"));
+        // an answer that is no JSON
+        ShadowToast.reset();
+        serverAnswers("<html>busy</html>");
+        publish.findViewById(R.id.commit_btn).performClick();
+        waitFor(toast("上传失败,请稍后再试"));
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
     public void tooFewPlainPostsAreTold() throws Exception {
         login(VERIFIED_WOMAN);
         final PublicMainActivity menu = menu();
@@ -113,6 +102,39 @@ public class PublicRedActivityTest extends AppTestBase {
             }
         });
         assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    /** Her red-packet screen from the publish menu, with a photo picked and a text written. */
+    private PublicRedActivity publishWithPhoto() throws Exception {
+        // her three plain posts allow one red-packet photo
+        server.stop();
+        server = StubServer.start("public-red-data.json");
+        System.setProperty("travelbaby.server", server.url());
+        login(VERIFIED_WOMAN);
+        final PublicMainActivity menu = menu();
+        menu.findViewById(R.id.public_red).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(menu).peekNextStartedActivity() != null;
+            }
+        });
+        PublicRedActivity publish = next(menu, PublicRedActivity.class);
+
+        publish.findViewById(R.id.commit_btn).performClick();
+        assertEquals("请选择你要发布的红包照片", ShadowToast.getTextOfLatestToast());
+
+        GridView grid = (GridView) publish.findViewById(R.id.pic_grid);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(ImagePicker.IMAGE_PICKER_ACTION, shadowOf(publish).getNextStartedActivity().getAction());
+        // the picture the picking screen hands back
+        File photo = folder.newFile("red.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        ImagePicker.getInstance().getOnImagePickerListener().onImagePicked(picked, null);
+        ((TextView) publish.findViewById(R.id.public_text_edittext)).setText("给你们看看");
+        return publish;
     }
 
     /** The publish menu as the woman's home tab opens it. */

@@ -220,15 +220,6 @@ public class TabHomeFragmentTest extends AppTestBase {
         list.layout(0, 0, 480, 8000);
     }
 
-    private Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
     /** The latest dialog is a tip with this text. */
     private Callable<Boolean> tip(final String text) {
         return new Callable<Boolean>() {

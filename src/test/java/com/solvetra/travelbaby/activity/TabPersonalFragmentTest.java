@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The man's Me tab: album photos picked on the device, compressed, uploaded and
- * listed; the verification video picked from the device's files, uploaded and then in review.
+ * listed, a failed upload told; the verification video picked from the device's files, uploaded
+ * and then in review.
  */
 public class TabPersonalFragmentTest extends MeTabTestBase {
 
@@ -76,6 +77,30 @@ public class TabPersonalFragmentTest extends MeTabTestBase {
                 return grid.getAdapter() != null && grid.getAdapter().getCount() == 3;
             }
         });
+
+        // one more from the album screen
+        more.findViewById(R.id.add_photo).performClick();
+        select = picker(more);
+        tick(select, 1);
+        select.doNext(null);
+        waitFor(toast("正在上传中..."));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 4;
+            }
+        });
+    }
+
+    @Test
+    public void failedUploadsLeaveTheAddButtonsWorking() throws Exception {
+        pictures(1);
+        MainActivity main = openMe(MEMBER_MAN);
+        networkDown();
+        addingPictureFails(main);
+        // an answer that is no JSON
+        serverAnswers("<html>busy</html>");
+        addingPictureFails(main);
     }
 
     @Test
