@@ -167,13 +167,17 @@ public class TabGirlPersonalFragment extends Fragment implements ImagePicker.OnI
             @Override
             public void getCodeSuccess(final PersonalInfo info) {
                 personalInfo=info;
-                // An empty gift list hides the gift section. Otherwise it reveals one badge per
-                // gift type: type 1 and type 2 have their own badges, and every other type shares
-                // the third.
+                // An empty gift list hides the gift section. Otherwise it shows the section and
+                // one badge per gift type: type 1 and type 2 have their own badges, and every
+                // other type shares the third.
                 if(personalInfo.getGiftArr().size()==0){
                     giftLayout.setVisibility(View.GONE);
 
                 }else {
+                    giftLayout.setVisibility(View.VISIBLE);
+                    huaLayout.setVisibility(View.GONE);
+                    xieLayout.setVisibility(View.GONE);
+                    cheLayout.setVisibility(View.GONE);
                     for (int i=0;i<personalInfo.getGiftArr().size();i++){
                         if(personalInfo.getGiftArr().get(i).getType()==1){
                             huaLayout.setVisibility(View.VISIBLE);

@@ -1,26 +1,33 @@
 package com.solvetra.travelbaby.activity;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.custom.SwitchView;
+import com.solvetra.travelbaby.model.eventbus.PersonPageFresh;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The woman's Me tab: her profile, and the switch that lets men see her phone.
+ * The woman's Me tab: her profile, the gifts she gets, a failed album upload, and the switch that
+ * lets men see her phone.
  */
 public class TabGirlPersonalFragmentTest extends MeTabTestBase {
 
@@ -30,6 +37,57 @@ public class TabGirlPersonalFragmentTest extends MeTabTestBase {
         assertEquals("小雨", text(me, R.id.person_name));
         assertEquals("UID:1002", text(me, R.id.person_uid));
         assertEquals("1", text(me, R.id.travel_num));
+    }
+
+    @Test
+    public void giftsShowOnceTheyCome() throws Exception {
+        final View me = meTab(openMe(VERIFIED_WOMAN));
+        assertEquals(View.GONE, me.findViewById(R.id.my_gift).getVisibility());
+
+        // he signs up for her trip with the 58 gold gift
+        openMe(MEMBER_MAN);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherTravelListActivity.class)
+                .putExtra("uid", "1002").putExtra("name", "小雨");
+        Activity trips = Robolectric.buildActivity(OtherTravelListActivity.class, intent).setup().get();
+        final TextView button = (TextView) trips.findViewById(R.id.look_her_phone);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.hasOnClickListeners();
+            }
+        });
+        button.performClick();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        ((EditText) gift.findViewById(R.id.happy_edit)).setText("一起去看海吧");
+        gift.findViewById(R.id.question_send_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.getText().toString().equals("发消息");
+            }
+        });
+
+        login(VERIFIED_WOMAN);
+        EventBus.getDefault().post(new PersonPageFresh());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return me.findViewById(R.id.my_gift).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.VISIBLE, me.findViewById(R.id.hua_layout).getVisibility());
+        assertEquals("x1", text(me, R.id.hua_num));
+    }
+
+    @Test
+    public void failedUploadsLeaveTheAddButtonsWorking() throws Exception {
+        pictures(1);
+        MainActivity main = openMe(VERIFIED_WOMAN);
+        networkDown();
+        addingPictureFails(main);
+        // an answer that is no JSON
+        serverAnswers("<html>busy</html>");
+        addingPictureFails(main);
     }
 
     @Test
