@@ -536,7 +536,7 @@ public class DataFillActivity extends BaseXmlActivity implements ImagePicker.OnI
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 2: {
-                    if (model != null && model.getItems() != null && model.getItems().size() > 0) {
+                    if (!isFinishing() && model != null && model.getItems() != null && model.getItems().size() > 0) {
                         headUrl = model.getItems().get(0);
                         Glide.with(DataFillActivity.this).load(headUrl).into(headPicTrue);
                         tipImage.setVisibility(View.GONE);

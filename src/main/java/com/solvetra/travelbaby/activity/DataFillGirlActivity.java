@@ -442,7 +442,7 @@ public class DataFillGirlActivity extends BaseXmlActivity implements
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    if (model != null && model.getItems() != null && model.getItems().size() > 0) {
+                    if (!isFinishing() && model != null && model.getItems() != null && model.getItems().size() > 0) {
                         headUrl = model.getItems().get(0);
                         Glide.with(DataFillGirlActivity.this).load(headUrl).into(headPicTrue);
                         tipImage.setVisibility(View.GONE);

@@ -89,9 +89,10 @@ public class ModifyDataActivity extends BaseXmlActivity implements ImagePicker.O
             switch (msg.what) {
                 // Sent by the upload callback once the response has been parsed into model. Only
                 // the first returned item becomes the avatar URL. An empty list or a null model
-                // leaves headUrl as it was.
+                // leaves headUrl as it was, and so does a reply that arrives after the screen was
+                // closed.
                 case 2:
-                    if (model != null && model.getItems() != null && model.getItems().size() > 0) {
+                    if (!isFinishing() && model != null && model.getItems() != null && model.getItems().size() > 0) {
                         headUrl = model.getItems().get(0);
                         Glide.with(ModifyDataActivity.this).load(headUrl).into(headImg);
                     }
