@@ -1,8 +1,13 @@
 package com.solvetra.travelbaby;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solvetra.travelbaby.activity.OtherTravelListActivity;
 
 import com.solvetra.travelbaby.network.UserRigistRequest;
 import com.squareup.okhttp.mockwebserver.Dispatcher;
@@ -16,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -126,6 +133,43 @@ public abstract class AppTestBase {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         };
+    }
+
+    /** Like waitFor, with the main looper's clock running too: the lists start their refresh delayed. */
+    protected void await(final Callable<Boolean> condition) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return condition.call();
+            }
+        });
+    }
+
+    /** He, started already, signs up for her trip with the 58 gold gift from her trip list. */
+    protected void signUpForHerTrip() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherTravelListActivity.class);
+        intent.putExtra("uid", "1002");
+        intent.putExtra("name", "小雨");
+        Activity trips = Robolectric.buildActivity(OtherTravelListActivity.class, intent).setup().get();
+        final TextView button = (TextView) trips.findViewById(R.id.look_her_phone);
+        // "报名赴约" is there from the start; it works once her trips have come.
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.hasOnClickListeners();
+            }
+        });
+        button.performClick();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        ((EditText) gift.findViewById(R.id.happy_edit)).setText("一起去看海吧");
+        gift.findViewById(R.id.question_send_btn).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.getText().toString().equals("发消息");
+            }
+        });
     }
 
     /** Lets replies arrive for a while, for checks that something did not happen. */

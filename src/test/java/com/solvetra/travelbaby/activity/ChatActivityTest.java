@@ -2,7 +2,6 @@ package com.solvetra.travelbaby.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -20,15 +19,12 @@ import com.solvetra.travelbaby.utils.MyVoiceRecorder;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -117,23 +113,7 @@ public class ChatActivityTest extends MessageListTestBase {
     private void signUp() throws Exception {
         // the start logs him in, to chat too
         openMessages(MEMBER_MAN);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherTravelListActivity.class);
-        intent.putExtra("uid", "1002");
-        intent.putExtra("name", "小雨");
-        Activity trips = Robolectric.buildActivity(OtherTravelListActivity.class, intent).setup().get();
-        final TextView button = (TextView) trips.findViewById(R.id.look_her_phone);
-        // "报名赴约" is there from the start; it works once her trips have come.
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return button.hasOnClickListeners();
-            }
-        });
-        button.performClick();
-        Dialog gift = ShadowDialog.getLatestDialog();
-        ((EditText) gift.findViewById(R.id.happy_edit)).setText("一起去看海吧");
-        gift.findViewById(R.id.question_send_btn).performClick();
-        waitForText(trips.findViewById(android.R.id.content), R.id.look_her_phone, "发消息");
+        signUpForHerTrip();
     }
 
     /** She opens her sign-ups from the "joined" conversation (settings.json SystemUser.Joined) that his sign-up sent. */
@@ -199,17 +179,6 @@ public class ChatActivityTest extends MessageListTestBase {
             @Override
             public Boolean call() {
                 return expected.equals(text(parent, id));
-            }
-        });
-    }
-
-    /** Like waitFor, with the main looper's clock running too: the lists start their refresh delayed. */
-    private void await(final Callable<Boolean> condition) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return condition.call();
             }
         });
     }

@@ -3,7 +3,6 @@ package com.solvetra.travelbaby.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,11 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My sign-ups. He signs up for her trip from the home list, finds it waiting in his
@@ -102,17 +99,6 @@ public class MyJoinTravelActivityTest extends AppTestBase {
             @Override
             public Boolean call() {
                 return expected.equals(text(parent.findViewById(id)));
-            }
-        });
-    }
-
-    /** Like waitFor, with the main looper's clock running: the lists load after a delay. */
-    private void await(final Callable<Boolean> condition) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return condition.call();
             }
         });
     }

@@ -1,10 +1,7 @@
 package com.solvetra.travelbaby.activity;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvetra.travelbaby.R;
@@ -14,7 +11,6 @@ import com.solvetra.travelbaby.model.eventbus.PersonPageFresh;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -46,26 +42,7 @@ public class TabGirlPersonalFragmentTest extends MeTabTestBase {
 
         // he signs up for her trip with the 58 gold gift
         openMe(MEMBER_MAN);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherTravelListActivity.class)
-                .putExtra("uid", "1002").putExtra("name", "小雨");
-        Activity trips = Robolectric.buildActivity(OtherTravelListActivity.class, intent).setup().get();
-        final TextView button = (TextView) trips.findViewById(R.id.look_her_phone);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return button.hasOnClickListeners();
-            }
-        });
-        button.performClick();
-        Dialog gift = ShadowDialog.getLatestDialog();
-        ((EditText) gift.findViewById(R.id.happy_edit)).setText("一起去看海吧");
-        gift.findViewById(R.id.question_send_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return button.getText().toString().equals("发消息");
-            }
-        });
+        signUpForHerTrip();
 
         login(VERIFIED_WOMAN);
         EventBus.getDefault().post(new PersonPageFresh());

@@ -2,7 +2,6 @@ package com.solvetra.travelbaby.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -229,17 +227,6 @@ public class TabHomeFragmentTest extends AppTestBase {
                 return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tip) != null && text.equals(text(dialog, R.id.tip));
             }
         };
-    }
-
-    /** Like waitFor, with the main looper's clock running: the list loads after a delay. */
-    private void await(final Callable<Boolean> condition) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return condition.call();
-            }
-        });
     }
 
     private static String text(Activity activity, int id) {
