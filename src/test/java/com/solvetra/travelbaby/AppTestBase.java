@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solvetra.travelbaby.activity.OtherTravelListActivity;
 
+import com.solvetra.travelbaby.network.NetWorkAgent;
 import com.solvetra.travelbaby.network.UserRigistRequest;
 import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
@@ -59,6 +60,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // requests still under way end against this test's server, not as failures in the next test
+        for (int i = 0; i < 250 && NetWorkAgent.getInstance().getDispatcher().getRunningCallCount() > 0; i++) {
+            Thread.sleep(20);
+        }
         System.clearProperty("travelbaby.server");
         server.stop();
         for (MockWebServer other : otherServers) {
