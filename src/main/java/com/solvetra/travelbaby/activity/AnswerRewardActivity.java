@@ -80,7 +80,7 @@ import de.greenrobot.event.EventBus;
             }
             @Override
             public void getCodeFailed(String msg) {
-
+                ToastUtil.show(AnswerRewardActivity.this, msg, Toast.LENGTH_SHORT);
             }
         });
         mWebView.getSettings().setAllowFileAccessFromFileURLs(false);

@@ -84,6 +84,7 @@ public class WebChanelListActivity extends BaseActivity {
 			
 			@Override
 			public void getCodeFailed(String errorMessage) {
+				ToastUtil.show(WebChanelListActivity.this, errorMessage, Toast.LENGTH_SHORT);
 			}
 		});
 		mWebView.getSettings().setAllowFileAccessFromFileURLs(false);

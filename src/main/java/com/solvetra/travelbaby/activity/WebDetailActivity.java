@@ -93,7 +93,7 @@ import de.greenrobot.event.EventBus;
             }
             @Override
             public void getCodeFailed(String msg) {
-
+                ToastUtil.show(WebDetailActivity.this, msg, Toast.LENGTH_SHORT);
             }
         });
         mWebView.getSettings().setAllowFileAccessFromFileURLs(false);

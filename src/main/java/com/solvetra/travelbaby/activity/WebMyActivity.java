@@ -74,7 +74,7 @@ import de.greenrobot.event.EventBus;
             }
             @Override
             public void getCodeFailed(String msg) {
-
+                ToastUtil.show(WebMyActivity.this, msg, Toast.LENGTH_SHORT);
             }
         });
         mWebView.getSettings().setAllowFileAccessFromFileURLs(false);

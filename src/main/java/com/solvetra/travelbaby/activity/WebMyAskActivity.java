@@ -71,7 +71,7 @@ import de.greenrobot.event.EventBus;
             }
             @Override
             public void getCodeFailed(String msg) {
-
+                ToastUtil.show(WebMyAskActivity.this, msg, Toast.LENGTH_SHORT);
             }
         });
         mWebView.getSettings().setAllowFileAccessFromFileURLs(false);

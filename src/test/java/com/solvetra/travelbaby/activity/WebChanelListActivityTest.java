@@ -1,6 +1,8 @@
 package com.solvetra.travelbaby.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.solvetra.travelbaby.R;
@@ -17,6 +19,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * In a question channel, the member man pays 1 yuan from his balance to hear an answer.
@@ -50,5 +53,15 @@ public class WebChanelListActivityTest extends WebPageTestBase {
         URLConnection money = new URL(server.url() + "/v1/user/money").openConnection();
         money.setRequestProperty("token", Account.getToken());
         assertTrue(new Scanner(money.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"Money\":19"));
+    }
+
+    @Test
+    public void answerThatCantBeFetchedAfterPaymentIsTold() throws Exception {
+        login(VERIFIED_WOMAN);
+        WebChanelListActivity channel = travelChannel(false);
+        Intent request = chargeForThePaymentApp(channel, firstQid(channel));
+        // the payment app says paid, but the server has no payment for the order (yet)
+        shadowOf(channel).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        waitFor(toast("订单未支付"));
     }
 }

@@ -1,20 +1,13 @@
 package com.solvetra.travelbaby.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.pingplusplus.android.PaymentActivity;
-import com.solvetra.travelbaby.R;
 import com.solvetra.travelbaby.model.Account;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,27 +28,7 @@ public class WebDetailActivityTest extends WebPageTestBase {
         assertEquals("http://m.webapp.example/App/showDetail?cid=3&qid=" + qid + "&token=" + Account.getToken() + "&uid=1002", url);
         assertTrue(page(url).contains("大理几月去最好？"));
 
-        bridge(detail).payment(qid, qid);
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog().findViewById(R.id.pay_money) != null;
-            }
-        });
-        Dialog pay = ShadowDialog.getLatestDialog();
-        assertEquals("(帐户余额：0.0元)", ((TextView) pay.findViewById(R.id.count_yu_e)).getText().toString());
-        assertEquals("1.00元", ((TextView) pay.findViewById(R.id.pay_money)).getText().toString());
-        pay.findViewById(R.id.sure_btn).performClick();
-        final ShadowActivity.IntentForResult[] charge = new ShadowActivity.IntentForResult[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                charge[0] = payment(detail);
-                return charge[0] != null;
-            }
-        });
-        Intent request = charge[0].intent;
+        Intent request = chargeForThePaymentApp(detail, qid);
         assertTrue(request.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("alipay"));
         Activity payment = Robolectric.buildActivity(PaymentActivity.class, request).setup().get();
         shadowOf(detail).receiveResult(request, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());

@@ -1,8 +1,10 @@
 package com.solvetra.travelbaby.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.pingplusplus.android.PaymentActivity;
 import com.solvetra.travelbaby.AppTestBase;
@@ -14,15 +16,18 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +89,31 @@ public abstract class WebPageTestBase extends AppTestBase {
             }
         }
         return pay;
+    }
+
+    /** With no balance to pay from: the listen button's payment, by Alipay, up to the charge handed to the payment app. */
+    protected Intent chargeForThePaymentApp(final Activity screen, String qid) throws Exception {
+        bridge(screen).payment(qid, qid);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.pay_money) != null;
+            }
+        });
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("(帐户余额：0.0元)", ((TextView) pay.findViewById(R.id.count_yu_e)).getText().toString());
+        assertEquals("1.00元", ((TextView) pay.findViewById(R.id.pay_money)).getText().toString());
+        pay.findViewById(R.id.sure_btn).performClick();
+        final ShadowActivity.IntentForResult[] charge = new ShadowActivity.IntentForResult[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                charge[0] = payment(screen);
+                return charge[0] != null;
+            }
+        });
+        return charge[0].intent;
     }
 
     /** The page the screen asked for, as the server stand-in serves it. */
